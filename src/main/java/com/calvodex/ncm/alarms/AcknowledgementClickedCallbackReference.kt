@@ -1,0 +1,20 @@
+package com.calvodex.ncm.alarms
+
+import kotlin.jvm.functions.Function3
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Bound reference to acknowledgementClickedCallback(Boolean, String, Int); arity 3 and the
+ * signature string must match it.
+ */
+internal class AcknowledgementClickedCallbackReference(receiver: Any?) :
+    FunctionReferenceImpl(
+        3, receiver, AlarmCategoryViewpagerFragment::class.java,
+        "acknowledgementClickedCallback",
+        "acknowledgementClickedCallback(ZLjava/lang/String;I)V", 0
+    ),
+    Function3<Boolean, String, Int, Unit> {
+    override fun invoke(p1: Boolean, p2: String, p3: Int) {
+        (this.receiver as AlarmCategoryViewpagerFragment).acknowledgementClickedCallback(p1, p2, p3)
+    }
+}

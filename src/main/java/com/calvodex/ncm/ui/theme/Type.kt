@@ -1,0 +1,20 @@
+package com.calvodex.ncm.ui.theme
+
+import androidx.compose.material.Typography
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import module.login.R
+
+/**
+ * Only body1 is overridden; all other styles keep the Material defaults.
+ */
+val Typography = Typography(
+    body1 = TextStyle(
+        fontFamily = FontFamily(Font(R.font.roboto_regular)),
+        fontWeight = FontWeight.Normal,
+        fontSize = 15.sp
+    )
+)
