@@ -45,7 +45,7 @@ class MainActivity : AppCompatActivity() {
         supportActionBar?.hide()
         // API is initialized only for an existing session; on a first launch the Login composable
         // below is shown while the service stays uninitialized.
-        if (NCMDelegate.ncmDelegateInstance.isLoggedIn()) {
+        if (NCMDelegate.ncmDelegateInstance.isLoggedIn) {
             API.initialize()
         }
         // This is checked apart from the login state, so the fetch runs only once API is ready.
@@ -156,9 +156,9 @@ class MainActivity : AppCompatActivity() {
         }
         // Login tracking runs only for a session that already exists at launch. A fresh login does
         // not pass through here.
-        if (NCMDelegate.ncmDelegateInstance.isLoggedIn()) {
+        if (NCMDelegate.ncmDelegateInstance.isLoggedIn) {
             autoLoginTacker()
-            LoginEventsTracker(NCMDelegate.ncmDelegateInstance.isDemoSelected())
+            LoginEventsTracker(NCMDelegate.ncmDelegateInstance.isDemoSelected)
         }
         settingUtil.initAppLockInstance(application, R.mipmap.ic_launcher_new)
         settingUtil.isPersonaliseViewEnabled = true
@@ -170,7 +170,7 @@ class MainActivity : AppCompatActivity() {
                 NCMUtil.setDark(isSystemInDarkTheme())
                 Navigation(supportFragmentManager, this, controller)
                 // Login is drawn after Navigation, on top of it, for as long as no session exists.
-                if (!NCMDelegate.ncmDelegateInstance.isLoggedIn()) {
+                if (!NCMDelegate.ncmDelegateInstance.isLoggedIn) {
                     Login(supportFragmentManager = supportFragmentManager)
                 }
             }

@@ -77,7 +77,7 @@ class NCMDelegate : Application() {
                 loadPreference()
             }
 
-            override fun addEvent(event: String, map: HashMap<String, Any?>?) {
+            override fun addEvent(event: String, map: HashMap<String, Any>?) {
                 if(map == null)
                     AppticsEvents.addEvent(event)
                 else
@@ -263,7 +263,7 @@ class NCMDelegate : Application() {
 
     // Stores the current login state.
     fun writeIsLoggedInPref(isLogedIn: Boolean) {
-        preferences.writeEncryptedValue("is_loggedIn", if(isLoggedIn) "true" else "false")
+        preferences.writeEncryptedValue("is_loggedIn", if(isLogedIn) "true" else "false")
     }
 
     // To remove duplicate values (by id) from a list and return as such.

@@ -31,6 +31,9 @@ import module.login.ui.utilities.LoginModuleUtil
 import org.json.JSONObject
 import utils.CredUtil
 
+// Fragment manager of the login screens, set by Login()
+private var loginFragmentManager: FragmentManager? = null
+
 /**
  * Login-module callback that copies the successful login into app preferences and marks the user
  * logged in.
@@ -116,9 +119,14 @@ private val successfulLoginCallback = object : SuccessfulLoginInterface {
 
             API.initialize()
 
+            // The login screens leave with the login; their back stack would pop into a container
+            // that is gone.
+            loginFragmentManager?.takeIf { !it.isStateSaved }
+                ?.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+
             // The logged-in flags are set last, after preferences are written and the API is
             // initialized.
-            nCMDelegate.loggedIn = true
+            nCMDelegate.isLoggedIn = true
             nCMDelegate.writeIsLoggedInPref(true)
 
         }
@@ -432,13 +440,14 @@ private val failureLoginCallback = object : EventsMonitoring {
  */
 @Composable
 fun Login(supportFragmentManager: FragmentManager) {
+    loginFragmentManager = supportFragmentManager
     LoginModuleUtil.callback = successfulLoginCallback
     LoginModuleUtil.eventcallback = failureLoginCallback
     val nCMDelegate = NCMDelegate.ncmDelegateInstance
 
 
     if (NCMUtil.apiKey.isNotEmpty()) {
-        nCMDelegate.loggedIn = true
+        nCMDelegate.isLoggedIn = true
     } else {
         LoginModuleUtil.logoutClicked = true
         NavigateToLogin(supportFragmentManager, LoginModuleWelcomeScreenFragment())

@@ -1,7 +1,7 @@
 package com.calvodex.ncm.Navigation
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import com.calvodex.ncmlib.NavigationLib.currentScreen
@@ -13,13 +13,11 @@ import com.calvodex.ncmlib.inventory.changes.changeDetails.ChangeDetailsConfigsS
  * Reads the view model that ChangeDetailsDestination stored, so change details must have been
  * composed before this screen.
  */
-class ChangeDetailsConfigsDestination(private val navController: NavController) :
-    Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+class ChangeDetailsConfigsDestination(private val navController: NavController) {
 
-    override fun invoke(
+    @Composable
+    operator fun invoke(
         scope: AnimatedContentScope, it: NavBackStackEntry,
-        composer: Composer,
-        changed: Int,
     ) {
         // hideTopBar is not touched here, so the previous screen's setting carries over.
         prevScreen = currentScreen
@@ -27,8 +25,8 @@ class ChangeDetailsConfigsDestination(private val navController: NavController) 
         currentScreen = Screen.ChangeDetailsConfigs
         ChangeDetailsConfigsScreen(
             navController = navController,
-            model = changeDetailsViewModel,
-            config = it.arguments?.getString("change")
+            viewModel = changeDetailsViewModel,
+            changeJson = it.arguments?.getString("change")
         )
     }
 }

@@ -2,7 +2,7 @@ package com.calvodex.ncm.Navigation
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.material.ScaffoldState
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import com.calvodex.ncmlib.NavigationLib.currentScreen
@@ -15,13 +15,11 @@ import com.calvodex.ncmlib.inventory.changes.changeDetails.ChangeDetailsScreen
  * Content for the change details route, in the (scope, back-stack entry, composer, changed) shape
  * a navigation destination takes.
  */
-class ChangeDetailsDestination(private val navController: NavController,private val scaffoldState: ScaffoldState) :
-    Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+class ChangeDetailsDestination(private val navController: NavController,private val scaffoldState: ScaffoldState) {
 
-    override fun invoke(
+    @Composable
+    operator fun invoke(
         scope: AnimatedContentScope, it: NavBackStackEntry,
-        composer: Composer,
-        changed: Int,
     ) {
         hideTopBar = true
         // Copied before currentScreen is overwritten; in the reverse order prevScreen would equal
@@ -35,8 +33,8 @@ class ChangeDetailsDestination(private val navController: NavController,private 
         val change = it.arguments?.getString("change")
         ChangeDetailsScreen(
             navController = navController,
-            changeId = change,
-            isFromDevDetails = fromDevDetails,
+            cData = change,
+            isBackup = fromDevDetails,
             scaffoldState = scaffoldState
         ) { viewModel ->
             // Kept so the configs screen can reuse the same view model

@@ -21,9 +21,9 @@ internal class ChangesRoute(
     private val navController: NavController,
     private val padding: PaddingValues,
     private val scaffoldState: ScaffoldState
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         animationScope: AnimatedContentScope,
         navBackStackEntry: NavBackStackEntry
     ) {

@@ -18,7 +18,7 @@ import com.calvodex.ncmlib.inventory.devices.deviceDetails.configChange.ConfigCh
 internal class ConfigChangesRoute(
     private val navController: NavController,
     private val scaffoldState: ScaffoldState
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(
         animationScope: AnimatedContentScope,

@@ -17,7 +17,7 @@ import com.calvodex.ncmlib.inventory.devices.deviceDetails.firmware.DevFirmwareV
 internal class DevFirmwareVulRoute(
     private val navController: NavController,
     private val scaffoldState: ScaffoldState
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(
         animationScope: AnimatedContentScope,

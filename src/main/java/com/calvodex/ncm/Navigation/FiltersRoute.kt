@@ -21,7 +21,7 @@ import com.calvodex.ncmlib.inventory.devices.filters.FilterViewModel
 internal class FiltersRoute(
     private val navController: NavController,
     private val scaffoldState: ScaffoldState
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(
         animationScope: AnimatedContentScope,

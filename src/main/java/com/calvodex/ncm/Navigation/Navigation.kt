@@ -141,8 +141,8 @@ fun Navigation(supportFragmentManager: FragmentManager, activity: MainActivity,n
             extradata: String?
         ) {
             try {
-                Util.setDashBoardNavData(toString)
-                Util.setDashBoardNavExtraData(extradata)
+                Util.dashBoardNavData = toString
+                Util.dashBoardNavExtraData = extradata
                 // Navigation runs before the payload is parsed, so a malformed payload still opens
                 // the widget details screen. The parse or analytics exception then propagates to
                 // the caller of this callback.
@@ -249,65 +249,65 @@ fun Navigation(supportFragmentManager: FragmentManager, activity: MainActivity,n
         }
     }
     // When not logged in, nothing is composed here: no drawer and no NavHost.
-    if (NCMDelegate.ncmDelegateInstance.isLoggedIn()) {
+    if (NCMDelegate.ncmDelegateInstance.isLoggedIn) {
         Scaffold(scaffoldState = scaffoldState,
             topBar = {},
             drawerContent = {
                 NavigationComponents.StandardNavigation(appName = "Network Configuration Manager",
-                    subTitle = NCMUtil.getServerBaseURL(),
-                    footerText = "2.5.5",
-                    navItems = listOf(
+                    serverAddress = NCMUtil.getServerBaseURL(),
+                    appVersion = "2.5.5",
+                    navConf = listOf(
                         MESNavItem(
                             id = NavIds.DASHBOARD,
                             icon = R.drawable.ic_home,
-                            label = "Dashboard",
+                            title = "Dashboard",
                             screen = Screen.Dashboard
                         ),
                         MESNavGroup(
                             id = NavIds.INVENTORY,
-                            label = "Inventory",
+                            title = "Inventory",
                             icon = R.drawable.ic_inventory,
-                            subItems = listOf(
+                            itemsList = listOf(
                                 MESNavItem(
                                     id = NavIds.DEVICES,
-                                    label = "Devices",
+                                    title = "Devices",
                                     screen = Screen.Devices
                                 ),
                                 MESNavItem(
                                     id = NavIds.GROUPS,
-                                    label = "Groups",
+                                    title = "Groups",
                                     screen = Screen.Groups
                                 ),
                                 MESNavItem(
                                     id = NavIds.CHANGES,
-                                    label = "Changes",
+                                    title = "Changes",
                                     screen = Screen.Changes
                                 ),
                                 MESNavItem(
                                     id = NavIds.UNMANAGED_DEVICES,
-                                    label = "Unmanaged Devices",
+                                    title = "Unmanaged Devices",
                                     screen = Screen.UnmanagedDevices
                                 )
                             )
                         ),
                         MESNavGroup(
                             id = NavIds.FIRMWARE_VUL,
-                            label = "Firmware Vulnerabilities",
+                            title = "Firmware Vulnerabilities",
                             icon = R.drawable.ic_firmware_vulnerabilities,
-                            subItems = listOf(
+                            itemsList = listOf(
                                 MESNavItem(
                                     id = NavIds.ALL_VULNERABILITIES,
-                                    label = "All Vulnerabilities",
+                                    title = "All Vulnerabilities",
                                     screen = Screen.AllVulnerabilities
                                 ),
                                 MESNavItem(
                                     id = NavIds.EXPOSED_DEVICES,
-                                    label = "Exposed Devices",
+                                    title = "Exposed Devices",
                                     screen = Screen.ExposedDevices
                                 ),
                                 MESNavItem(
                                     id = NavIds.VERSION_DISTRIBUTION,
-                                    label = "Version Distribution",
+                                    title = "Version Distribution",
                                     screen = Screen.VersionDistribution
                                 )
                             )
@@ -315,51 +315,51 @@ fun Navigation(supportFragmentManager: FragmentManager, activity: MainActivity,n
                         MESNavItem(
                             id = NavIds.CONFIG_DIFF_VIEW,
                             icon = R.drawable.ic_config_diff,
-                            label = "Config Diff View",
+                            title = "Config Diff View",
                             screen = Screen.CompareDevice
                         ),
                         MESNavItem(
                             id = NavIds.SCHEDULE,
                             icon = R.drawable.schedule,
-                            label = "Schedule",
+                            title = "Schedule",
                             screen = Screen.ScheduleScreen
                         ),
                         MESNavItem(
                             id = NavIds.ALARMS,
                             icon = R.drawable.ic_alarms,
-                            label = "Alarms",
+                            title = "Alarms",
                             showDivider = true,
                             screen = Screen.Alarms
                         ),
                         MESNavSection(
                             id = NavIds.OTHERS,
-                            label = "Others",
-                            subItems = listOf(
+                            title = "Others",
+                            itemsList = listOf(
                                 MESNavItem(
                                     id = NavIds.SETTINGS,
                                     icon = R.drawable.settings,
-                                    label = "Settings",
+                                    title = "Settings",
                                     showDivider = true,
                                     screen = Screen.Settings
                                 ), MESNavItem(
                                     id = NavIds.FEEDBACK,
                                     icon = R.drawable.ic_feedback,
-                                    label = "Feedback",
+                                    title = "Feedback",
                                     showDivider = false,
                                     screen = Screen.Feedback
                                 ), MESNavItem(
                                     id = NavIds.RATEUS,
                                     icon = R.drawable.ic_rate_us,
-                                    label = "RateUs",
+                                    title = "RateUs",
                                     showDivider = false,
                                     screen = Screen.RateUs
                                 )
                             )
                         )
                     ),
-                    sharedPref = NCMDelegate.ncmDelegateInstance.getSharedPref(),
-                    selectedNav = selectedNavItem,
-                    onNavigateDetails = {
+                    preferences = NCMDelegate.ncmDelegateInstance.sharedPref,
+                    selected = selectedNavItem,
+                    openServerDetails = {
                         coroutineScope.launch {
                             // close() suspends for the drawer animation, so it is launched
                             // separately. Navigation below does not wait for the drawer to finish
@@ -368,7 +368,7 @@ fun Navigation(supportFragmentManager: FragmentManager, activity: MainActivity,n
                         }
                         navController.navigate(route = Screen.ServerDetailsScreen.route)
                     },
-                    onItemClicked = {
+                    onItemSelected = {
                         coroutineScope.launch {
                             scaffoldState.drawerState.close()
                         }
@@ -430,7 +430,7 @@ fun Navigation(supportFragmentManager: FragmentManager, activity: MainActivity,n
  * FIRMWARE_VUL and OTHERS, record nothing.
  */
 fun addDrawerEvents(it: MESNavItem) {
-    var isDemoSelected = NCMDelegate.ncmDelegateInstance.isDemoSelected()
+    var isDemoSelected = NCMDelegate.ncmDelegateInstance.isDemoSelected
     if (!isDemoSelected) {
         when (it.id) {
             NavIds.DASHBOARD -> {
@@ -527,7 +527,7 @@ fun NavItemContent(
             ) { onItemClicked(navItem.id) }
         ) {
             Text(
-                text = navItem.label,
+                text = navItem.title,
                 color = if (selected) selectedTextColor else textColor
             )
         }

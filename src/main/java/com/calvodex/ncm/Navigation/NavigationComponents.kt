@@ -24,6 +24,7 @@ import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Divider
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
@@ -107,7 +108,7 @@ object NavigationComponents {
                         state = rememberScrollableState { delta -> delta }
                     )
             ) {
-                StandardNavigationBody(
+                StandardNavigationColumnContent(
                     appName = appName,
                     serverAddress = serverAddress,
                     openServerDetails = openServerDetails,
@@ -115,8 +116,8 @@ object NavigationComponents {
                     selected = selected,
                     preferences = preferences,
                     onItemSelected = onItemSelected,
-                    versionName = appVersion
-                )
+                    appVersion = appVersion
+                ).invoke()
             }
         }
     }
@@ -308,6 +309,7 @@ object NavigationComponents {
                             ),
                             selected = (selectedId == it.id)
                         )
+                        if (it.showDivider) Divider()
                     }
                     is MESNavSection -> {
                         MESNavSectionComponent(
@@ -440,11 +442,11 @@ object NavigationComponents {
             )
             // The children leave the composition once the exit animation finishes.
             AnimatedVisibility ( visible = expanded ) {
-                MESNavGroupChildren(
+                NavGroupItemsContent(
                     itemsList = itemsList,
                     onChildItemSelected = onChildItemSelected,
-                    selectedItemId = selectedId
-                )
+                    selectedId = selectedId
+                )(this)
             }
         }
     }
@@ -498,11 +500,11 @@ object NavigationComponents {
                 )
             }
             AnimatedVisibility ( visible = expanded ) {
-                MESNavSectionChildren(
+                NavSectionItemsContent(
                     itemsList = itemsList,
                     selectedId = selectedId,
                     onChildItemSelected = onChildItemSelected
-                )
+                )(this)
             }
         }
     }

@@ -34,7 +34,7 @@ internal class StandardNavigationColumnContent(
                     navConf.filter { localMenuItem -> localMenuItem.id != NavIds.SCHEDULE }
                 },
                 modifier = Modifier.weight(1f),
-                selected = selected,
+                selectedId = selected,
                 preferences = preferences,
                 onItemSelected = onItemSelected
             )

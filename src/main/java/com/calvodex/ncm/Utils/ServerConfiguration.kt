@@ -23,7 +23,7 @@ object ServerConfiguration {
                 errorMessage = null
         }
     var errorMessage: String? = null
-    private val appIns = NCMDelegate.getNcmDelegateInstance()
+    private val appIns = NCMDelegate.ncmDelegateInstance
 
     var timeZone: String = ""
     var timeFormat: String = ""
@@ -76,7 +76,7 @@ object ServerConfiguration {
                     // Without faultSeverityColors the previously held colors stay in use.
                     if (severityConfig != null) {
                         severityColors = severityConfig
-                        CredUtil.setSeverityColors(severityColors)
+                        CredUtil.severityColors = severityColors
                         appIns.prefWriteSeverityColors(severityColors.toString())
                     }
 

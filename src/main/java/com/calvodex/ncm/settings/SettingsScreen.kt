@@ -102,6 +102,7 @@ fun SettingsScreen(
 // --------------------------------------------------------
 
 var logoutClicked by mutableStateOf(false)
+@JvmName("logoutClickedAssign") fun setLogoutClicked(value: Boolean) { logoutClicked = value }
 
 @Composable
 fun LogoutDialog(onLogout: () -> Unit, onCancel: () -> Unit) {

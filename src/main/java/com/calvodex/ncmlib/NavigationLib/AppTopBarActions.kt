@@ -42,7 +42,7 @@ fun AppTopBarActions(
             tint = colorResource(id = R.color.top_bar_text),
             modifier = Modifier
                 .padding(10.dp)
-                .clickable(interactionSource = interactionSource,
+                .clickable(interactionSource = interactionSource, indication = null,
                     onClick = remember(curScreen, currentActivity, navController) {
                         {
                             // An open bottom sheet takes priority: this tap only requests its
@@ -90,7 +90,7 @@ fun AppTopBarActions(
             Icons.Default.Menu, contentDescription = null,
             modifier = Modifier
                 .padding(10.dp)
-                .clickable(interactionSource = interactionSource,
+                .clickable(interactionSource = interactionSource, indication = null,
                     onClick = remember(scope, scaffoldState) {
                         {
                             if (isBottomSheetOpen) {

@@ -48,7 +48,7 @@ fun NavItemRow(
         verticalAlignment = Alignment.CenterVertically,
         modifier = modifier
             .fillMaxWidth()
-            .clickable(interactionSource = interactionSource,
+            .clickable(interactionSource = interactionSource, indication = null,
                 onClick = remember(onItemClicked, navItem, navController) {
                     {
                         // Fires for every row, including rows without a screen. Only rows with a

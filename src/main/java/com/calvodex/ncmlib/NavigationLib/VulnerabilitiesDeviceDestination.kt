@@ -20,12 +20,11 @@ internal class VulnerabilitiesDeviceDestination(
         shouldCloseDrawer = false
         prevScreen = currentScreen
         currentScreen = Screen.VulnerabilitiesDevice
-        // Both arguments are null when absent from the entry, and the screen receives them as
-        // null.
+        // Both arguments are empty when absent from the entry.
         VulnerabilitiesDeviceScreen(
             navController,
-            entry.arguments?.getString("cveId"),
-            entry.arguments?.getString("vulnerability"),
+            entry.arguments?.getString("cveId").orEmpty(),
+            entry.arguments?.getString("vulnerability").orEmpty(),
             scaffoldState
         )
     }

@@ -9,7 +9,7 @@ import java.net.UnknownHostException
  * Known network exceptions map to fixed text. Anything else gets the class and message appended,
  * e.g. "An unknown error has occurred\n(IllegalStateException : x)".
  */
-fun getCustomExceptionMessage(exception: Exception): String {
+fun Exception.getCustomExceptionMessage(exception: Exception = this): String {
     return try {
                 // Anonymous classes have an empty simpleName, so only the message is shown.
                 val exceptionClass = exception::class.java.simpleName.run { ifEmpty { "" } }

@@ -217,20 +217,20 @@ class MakeSnackBarContent(
         // afterwards.
         val lastOperation = lastOperation
         if (lastOperation != null) {
-            // SnackBarRetry runs on Main and SnackBarSync on Default, each in its own new scope,
+            // The loading snackbar runs on Main and the retry on Default, each in its own new scope,
             // so they run concurrently with no ordering between them.
             CoroutineScope(Dispatchers.Main).launch {
-                SnackBarRetry(
-                    snackBarHostState = snackBarHostState,
-                    snackbarText = snackbarTextState
+                showLoadingSnackbar(
+                    snackbarHostState = snackBarHostState,
+                    snackbarTextState = snackbarTextState
                 )
             }
             CoroutineScope(Dispatchers.Default).launch {
-                SnackBarSync(
-                    lastOperation = lastOperation,
+                runOperationAfterDelay(
+                    pair = lastOperation,
                     scope = scope,
-                    snackBarHostState = snackBarHostState,
-                    isVisible = isVisible
+                    snackbarHostState = snackBarHostState,
+                    snackbarVisibilityState = isVisible
                 )
             }
         }

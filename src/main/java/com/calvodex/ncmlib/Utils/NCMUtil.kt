@@ -13,6 +13,8 @@ import javax.net.ssl.SSLContext
  */
 object NCMUtil {
     var isDark = false
+    @JvmName("isDarkValue") fun isDark() = isDark
+    @JvmName("darkAssign") fun setDark(value: Boolean) { isDark = value }
     lateinit var application: Application
 
     /**
@@ -24,6 +26,9 @@ object NCMUtil {
      * Demo mode flag.
      */
     var isDemo: Boolean = true
+    var demo: Boolean
+        @JvmName("demoValue") get() = isDemo
+        @JvmName("demoAssign") set(value) { isDemo = value }
 
     /**
      * String that represent a protocol.
@@ -55,6 +60,7 @@ object NCMUtil {
      * SSLContext for server connections, if set.
      */
     var SSLContext: SSLContext? = null
+    val sslContext: SSLContext? get() = SSLContext
 
     /**
      * The application specific timeout.
@@ -135,6 +141,7 @@ object NCMUtil {
      *
      * @return [String] resolved url to server
      */
+    val serverBaseURL: String @JvmName("serverBaseURLValue") get() = getServerBaseURL()
     fun getServerBaseURL(): String {
         // The check short-circuits, so toInt runs only on a non-empty port. A port of 0 counts as
         // unset and also triggers loadPreferences.

@@ -20,7 +20,7 @@ import kotlinx.coroutines.delay
 
 // Animates trailing dots after the snackbar text for as long as the snackbar is shown.
 suspend fun showTextWithLoading(snackbar: Snackbar, text: String) {
-    val textView = snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
+    val textView = snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!
     while (true) {
         // Checked only once per 1200 ms cycle (four 300 ms steps), so the text can keep changing
         // for up to 1.2 s after dismissal. If the snackbar is not shown yet, this returns at once.

@@ -105,7 +105,7 @@ fun Searchbar(
                 val keyboardActions = remember(focusManager, searchText, onSearch, keyboardController) {
                     KeyboardActions(onSearch = {
                         focusManager.clearFocus()
-                        if (searchText == "" || searchText.isValidString()) {
+                        if (searchText == "" || isValidString(searchText)) {
                             onSearch(searchText)
                             keyboardController?.hide()
                         }
@@ -122,8 +122,8 @@ fun Searchbar(
                     }
                 }
                 Input(
-                    searchText = searchText,
-                    onValueChange = onValueChange,
+                    text = searchText,
+                    onValueChanged = onValueChange,
                     keyboardOptions = keyboardOptions,
                     keyboardActions = keyboardActions,
                     modifier = Modifier
@@ -139,7 +139,7 @@ fun Searchbar(
                             onFocusChange(isBorder.value)
                             isBorder.value = it.hasFocus
                         },
-                    isFocused = isBorder.value
+                    hasFocus = isBorder.value
                 )
                 if (showClearButton) {
                     Icon(

@@ -133,10 +133,10 @@ fun MakeSnackBar(
                         snackbarData = snackbarData,
                         interactionSource = interactionSource,
                         snackbarHostState = snackbarHostState,
-                        snackbarText = snackbarTextState,
-                        visible = snackbarVisibilityState,
-                        coroutineScope = coroutineScope
-                    )
+                        snackbarTextState = snackbarTextState,
+                        snackbarVisibilityState = snackbarVisibilityState,
+                        scope = coroutineScope
+                    )()
                 }
             )
         }
@@ -173,7 +173,7 @@ fun MeasureUnconstrainedViewWidth(
         // Composed in a separate slot only after the width is known, then measured under the
         // parent's real constraints.
         val contentPlaceable = subcompose("content") {
-            ContentPlaceable(content, viewWidth)
+            widthContentPlaceable(content, viewWidth)
         }[0].measure(constraints)
         // Size the layout to the measured content and place it at the origin
         layout(contentPlaceable.width, contentPlaceable.height) {

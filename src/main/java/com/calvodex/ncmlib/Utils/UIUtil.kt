@@ -102,7 +102,7 @@ fun ShowAppliedFilters(selectedFilters: List<Pair<String,Pair<String,String>>>, 
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 items(selectedFilters.size) { index ->
-                    ShowAppliedFiltersItem(selectedFilters, interactionSource , clear, index)
+                    AppliedFilterItem(selectedFilters, interactionSource , clear).Item(index)
                 }
             }
         }

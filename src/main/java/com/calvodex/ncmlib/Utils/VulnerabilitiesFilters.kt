@@ -105,7 +105,7 @@ data class VulnerabilitiesFilters(
             // This is a case-insensitive substring test, so a label can match part of a longer
             // severity value.
             severity.value.contains(str, true) -> {
-                severity.value = severity.value.removeElement(str.lowercase())
+                severity.value = removeElement(severity.value, str.lowercase())
                 return true
             }
             // Checked last, so a group named like an earlier label clears that filter instead.

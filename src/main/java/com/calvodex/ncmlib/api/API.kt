@@ -41,6 +41,12 @@ enum class API {
 
         val apiKey: String
             get() = NCMUtil.apiKey
+
+        // Callers reach the single instance through the type: API.initialize(), API.service.
+        fun initialize() = INSTANCE.initialize()
+        fun isServiceInitialized() = INSTANCE.isServiceInitialized()
+        val service: ApiTemplate get() = INSTANCE.service
+        @JvmName("serviceOfInstance") fun getService() = INSTANCE.service
     }
 
 

@@ -44,7 +44,7 @@ fun getUnsafeOkHttpClient(timeout: Long, apiKey: String): OkHttpClient {
                 @Throws(IOException::class)
                 override fun intercept(chain: Interceptor.Chain): Response {
                     val original = chain.request()
-                    val originalHttpUrl = original.url
+                    val originalHttpUrl = original.url()
                     // Read on every request, so a changed build number applies without rebuilding
                     // the client. A non-numeric value throws NumberFormatException here.
                     val buildNo = NCMUtil.buildNoStr.toInt()

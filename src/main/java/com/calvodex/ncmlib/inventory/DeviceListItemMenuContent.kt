@@ -15,7 +15,7 @@ import com.calvodex.ncmlib.inventory.devices.deviceDetails.Operations
  * runs.
  */
 @Composable
-private fun ColumnScope.DropdownMenuItemContent(
+internal fun ColumnScope.deviceListItemDropdownContent(
     performAction: (operation: Operations, deviceId: Int, operationToDisplay: String) -> Unit,
     device: Device,
     optionsVisibleState: MutableState<Boolean>

@@ -45,6 +45,7 @@ import com.calvodex.ncmlib.R
 import com.calvodex.ncmlib.inventory.devices.deviceDetails.DeviceViewModel
 import com.calvodex.ncmlib.inventory.devices.deviceDetails.Operations
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.launch
 
 @Composable
 fun UpdateHostNameContent(
@@ -147,7 +148,7 @@ fun UpdateHostNameContent(
                     modifier = Modifier
                         .clickable(
                             indication = null,
-                            onClick = { hideSheet(coroutineScope, sheetState) },
+                            onClick = { coroutineScope.launch { hideUpdateHostNameBottomSheet(sheetState) } },
                             interactionSource = interactionSource
                         ),
                     tint = colorResource(id = R.color.hint_color)

@@ -17,6 +17,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.Text
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -75,7 +76,7 @@ private fun launchHostNameUpdate(scope: CoroutineScope, state: ModalBottomSheetS
 
 @OptIn(ExperimentalMaterialApi::class)
 private fun notifyHostNameUpdate(
-    function: (id: Int, key: String, value: String) -> Unit,
+    function: (id: Int, key: Operations, value: String) -> Unit,
     id: Int,
     authKey: Ref.ObjectRef<String>,
     hostNameOnClick: MutableState<Int>
@@ -91,6 +92,14 @@ private fun notifyHostNameUpdate(
         )
     }
 }
+
+/** Runs the host name update that the sheet's choice (0 DNS, 1 SNMP) names. */
+internal fun performSelected(
+    performOperation: (Int, Operations, String) -> Unit,
+    id: Int,
+    selectedProfile: Ref.ObjectRef<String>,
+    indexSelected: Int
+) = notifyHostNameUpdate(performOperation, id, selectedProfile, mutableStateOf(indexSelected))
 
 @Composable
 fun RecentlyViewedItems(navController: NavController): Boolean {

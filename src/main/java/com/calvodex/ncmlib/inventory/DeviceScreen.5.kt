@@ -45,6 +45,7 @@ fun performOperation(
                 showMessage(response.message, false)
 
             }
+            else -> {}
         }
     }
 

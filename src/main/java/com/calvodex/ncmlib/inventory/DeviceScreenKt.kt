@@ -107,7 +107,7 @@ fun DevicesScreen(
     // Seeded from the view model so a query already applied survives recomposition and returning
     // to this screen.
     val searchQuery = remember{
-        mutableStateOf(viewModel.getCurrentSearchQuery())
+        mutableStateOf(viewModel.currentSearchQuery)
     }
     // Each entry is a pair whose second item is itself a pair of strings. This is the shape passed
     // to generateFilterQueryURL and stored under "selected_filters".
@@ -147,9 +147,9 @@ fun DevicesScreen(
                     generateFilterQueryURL(filters)
                 searchQuery.value = ""
                 viewModel.fetchDeviceList(
-                    shouldRefresh = true,
-                    search = "",
-                    queryFilter = url
+                    reset = true,
+                    searchQuery = "",
+                    currentAppliedFilter = url
                 )
                 // Reset to "" so the next "clear_search" is a change of key and fires this effect
                 // again.
@@ -165,9 +165,9 @@ fun DevicesScreen(
                     generateFilterQueryURL(filters)
 
                 viewModel.fetchDeviceList(
-                    shouldRefresh = true,
-                    search = onSearch,
-                    queryFilter = url
+                    reset = true,
+                    searchQuery = onSearch,
+                    currentAppliedFilter = url
                 )
             }
         }
@@ -188,11 +188,11 @@ fun DevicesScreen(
             val url =
                 generateFilterQueryURL(selectedFilters.value)
             viewModel.fetchDeviceList(
-                shouldRefresh = true, queryFilter = url
+                reset = true, currentAppliedFilter = url
             )
 
         }else {
-            selectedFilters.value = NCMUtil.getSelectedFilters()
+            selectedFilters.value = NCMUtil.selectedFilters
         }
         if(isFilterAndDeviceDetailsScreen){
             // A search held while away is shown again with its text, but the field is not focused.
@@ -217,7 +217,7 @@ fun DevicesScreen(
         setFilterEnabled(true)
         searchHint = "Search Hostname"
         // Based on the filters stored in NCMUtil, not on selectedFilters.
-        isFilterApplied = NCMUtil.getSelectedFilters().isNotEmpty()
+        isFilterApplied = NCMUtil.selectedFilters.isNotEmpty()
         setHideTopBar(false)
     }
 
@@ -369,8 +369,8 @@ fun DevicesScreen(
                             if (selectedFilters.value.isEmpty()) {
                                 // Stored filters are cleared only when the last chip is removed
                                 // and something is still stored.
-                                if (NCMUtil.getSelectedFilters().isNotEmpty()) {
-                                    NCMUtil.setSelectedFilters(emptyList())
+                                if (NCMUtil.selectedFilters.isNotEmpty()) {
+                                    NCMUtil.selectedFilters = mutableListOf()
                                 }
                             }
                             drillDownFrom = "chip"
@@ -389,7 +389,7 @@ fun DevicesScreen(
                             isDrillDown = true
                             setSearchEnable(false)
                             setFilterEnabled(false)
-                            navController.navigate(route = Screen.Filters.route)
+                            navController.navigate(route = Screen.Filters.route + "/true")
                         },
                         searchFocused = searchFocused.value,
                         isFromDrillDown = navController.currentBackStackEntry?.savedStateHandle?.get<Boolean>(
@@ -471,7 +471,7 @@ fun DevicesScreen(
                             }
                         },onBottomSheetOpen = {open ->
                             setBottomSheetOpen(open)
-                        }
+                        }, scaffoldState = scaffoldState
                     )
 
                 }

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
 
 @ExperimentalMaterialApi
 @Composable
-private fun ColumnScope.DevicesScreenSheetContent(
+internal fun ColumnScope.DevicesScreenSheetContent(
     showUpdateHostNameBottomSheet: ModalBottomSheetState,
     viewModel: DeviceViewModel,
     snackbarHostState: SnackbarHostState,

@@ -20,7 +20,7 @@ import com.calvodex.ncmlib.inventory.devices.deviceDetails.DeviceViewModel
 
 @OptIn(ExperimentalFoundationApi::class, ExperimentalMaterialApi::class)
 @Composable
-private fun LazyItemScope.DevicesScreenTotalRecordsItem(
+internal fun LazyItemScope.DevicesEmptyHint(
     navController: NavHostController,
     viewModel: DeviceViewModel
 ) {

@@ -44,10 +44,10 @@ internal class DevicesScreenVisibilityContent (
     private val scope: CoroutineScope,
     private val snackbarVisibilityState: Ref.ObjectRef<MutableState<Boolean>>,
     private val snackbarTextState: Ref.ObjectRef<MutableState<String>>,
-    private val selectedDeviceForSNMPOperation: MutableState<Device>,
+    private val selectedDeviceForSNMPOperation: MutableState<Device?>,
     private val showUpdateHostNameBottomSheet: ModalBottomSheetState,
     private val snackbarHostState: SnackbarHostState
-) :  @Composable() (AnimatedVisibilityScope.() -> Unit) {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     /**
      * Gets the visibility scope as an ordinary parameter, because the function type's receiver
      * becomes the first argument of invoke. The body does not use it.
@@ -73,20 +73,20 @@ internal class DevicesScreenVisibilityContent (
                         // its size.
                         ShowAppliedFilters(
                             selectedFilters = selectedFilters.value.toMutableList(),
-                            clearAllOnClick = {
+                            clearAll = {
                                 selectedFilters.value = emptyList()
                                 viewModel.fetchDeviceList(true)
                                 NCMUtil.selectedFilters = selectedFilters.value.toMutableList()
                                 setFilterApplied(NCMUtil.selectedFilters.size != 0)
                             },
-                            removeFilterOnClick = { pairToBeRemoved ->
+                            clear = { pairToBeRemoved ->
                                 NCMUtil.callbacks.addEvent(ZAEvents.DEVICES.ZA_REMOVE_APPLIED_FILTER)
                                 val list = selectedFilters.value.toMutableList()
                                 list.remove(pairToBeRemoved)
                                 selectedFilters.value = list
                                 viewModel.fetchDeviceList(
                                     true,
-                                    filterQuery = selectedFilters.value.generateFilterQueryURL()
+                                    currentAppliedFilter = generateFilterQueryURL(selectedFilters.value)
                                 )
                                 NCMUtil.selectedFilters = list
                                 setFilterApplied(NCMUtil.selectedFilters.size != 0)
@@ -106,8 +106,8 @@ internal class DevicesScreenVisibilityContent (
                     LazyColumnWithGoToTopFABAndCollapseOnScroll(
                         modifier = Modifier.fillMaxSize(),
                         state = scrollStateLandscape,
-                        goToTopFABShown = !showSearchField
-                            , onScroll = {
+                        showGoToTop = !showSearchField
+                            , gotoTopClicked = {
                             NCMUtil.callbacks.addEvent(ZAEvents.DEVICES.ZA_GO_TO_TOP_CLICKED)
                         }) {
                         // The branch was picked from devList, but the rows come from deviceList,
@@ -185,20 +185,20 @@ internal class DevicesScreenVisibilityContent (
                         // mirror, then flag.
                         ShowAppliedFilters(
                             selectedFilters = selectedFilters.value.toMutableList(),
-                            clearAllOnClick = {
+                            clearAll = {
                                 selectedFilters.value = emptyList()
                                 viewModel.fetchDeviceList(true)
                                 NCMUtil.selectedFilters = selectedFilters.value.toMutableList()
                                 setFilterApplied(NCMUtil.selectedFilters.size != 0)
                             },
-                            removeFilterOnClick = { pairToBeRemoved ->
+                            clear = { pairToBeRemoved ->
                                 NCMUtil.callbacks.addEvent(ZAEvents.DEVICES.ZA_REMOVE_APPLIED_FILTER)
                                 val list = selectedFilters.value.toMutableList()
                                 list.remove(pairToBeRemoved)
                                 selectedFilters.value = list
                                 viewModel.fetchDeviceList(
                                     true,
-                                    filterQuery = selectedFilters.value.generateFilterQueryURL()
+                                    currentAppliedFilter = generateFilterQueryURL(selectedFilters.value)
                                 )
                                 NCMUtil.selectedFilters = list
                                 setFilterApplied(NCMUtil.selectedFilters.size != 0)
@@ -206,9 +206,9 @@ internal class DevicesScreenVisibilityContent (
                         )
 
                     // Error screen
-                    devList.ErrorView(
-                        shouldDisplaySnackBar = true,
-                        retryCallBack = {
+                    ErrorView(
+                        devList, true,
+                        onRetry = {
                             viewModel.refresh(searchString.value)
                         }
                     )

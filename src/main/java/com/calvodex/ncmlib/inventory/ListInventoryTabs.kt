@@ -31,7 +31,7 @@ suspend fun listInventoryTabs() {
                             val tab = tabs.optJSONObject(t)
                             if (tab.getString("Name").equals("Changes", true)) {
                                 // optString gives "" when "count" is absent.
-                                NCMUtil.setChangesCount(tab.optString("count"))
+                                NCMUtil.changesCount = tab.optString("count")
                             }
                         }
                     }
@@ -62,7 +62,7 @@ suspend fun getDeviceGroups() {
                         for (t in 0 until tabs.length()) {
                             val tab = tabs.optJSONObject(t)
                             if (tab.getString("Name").equals("Changes", true)) {
-                                NCMUtil.setChangesCount(tab.optString("count"))
+                                NCMUtil.changesCount = tab.optString("count")
                             }
                         }
                     }

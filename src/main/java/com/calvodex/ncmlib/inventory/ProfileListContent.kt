@@ -49,7 +49,7 @@ internal fun ProfileListContent(
         is APIResultWrapper.Error -> {
             // Remembered per viewModel so ErrorView gets the same retry lambda across
             // recompositions.
-            ErrorView(profiles, errorhandling = true, onRetry = remember(viewModel) { { viewModel.getSnmpProfiles() } })
+            ErrorView(profiles, true, onRetry = remember(viewModel) { { viewModel.getSnmpProfiles() } })
         }
         is APIResultWrapper.Success -> {
             // The first profile is preselected and mirrored into the back-up reference
@@ -80,14 +80,14 @@ internal fun ProfileListContent(
                 val onCancel = remember { {} }
 
                 Searchbar(
-                    searchTxt = searchedText,
-                    enable = true,
+                    searchText = searchedText,
+                    enabled = true,
                     modifier = Modifier
                         .height(70.dp)
                         .padding(vertical = 10.dp),
-                    callback = onTextChange,
-                    search = onProfileFilter,
-                    cancel = onCancel
+                    onValueChanged = onTextChange,
+                    onSearch = onProfileFilter,
+                    onClearClicked = onCancel, onFilterClicked = {}
                 )
                 Column(
                     modifier = Modifier
@@ -127,5 +127,6 @@ internal fun ProfileListContent(
                 }
             }
         }
+        else -> {}
     }
 }

@@ -102,9 +102,9 @@ class RecentSearchesSection(
                                 // clear = true starts a new list instead of appending, and the
                                 // active filters are kept in the query.
                                 viewModel.fetchDeviceList(
-                                    clear = true,
-                                    filter = item,
-                                    selectedFilter = generateFilterQueryURL(selectedFilters.value)
+                                    reset = true,
+                                    searchQuery = item,
+                                    currentAppliedFilter = generateFilterQueryURL(selectedFilters.value)
                                 )
                                 // Focus is cleared last, and this is skipped when the ref holds no
                                 // focus manager.

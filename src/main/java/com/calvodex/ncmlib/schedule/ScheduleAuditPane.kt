@@ -34,7 +34,7 @@ internal fun auditPane(
     searchString: MutableState<String>,
     scope: CoroutineScope,
     bottomSheetState: ModalBottomSheetState,
-    selectedAudit: MutableState<ScheduleAudit>
+    selectedAudit: MutableState<ScheduleAudit?>
 ): @Composable (Modifier) -> Unit = {
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter) {
         // The state is read once so the Paginate check and every branch below see the same result,
@@ -51,7 +51,7 @@ internal fun auditPane(
                 // fetch starts, so it records where the user was when paging began.
                 viewModel.apply {
                     auditListPosition = auditListState.firstVisibleItemIndex
-                    fetchScheduleAudit(false, searchString.value, isPagination = true)
+                    fetchScheduleAudit(false, searchString.value, paginate = true)
                 }
             }
         }
@@ -71,8 +71,8 @@ internal fun auditPane(
                 is APIResultWrapper.Success ->
                     LazyColumnWithGoToTopFABAndCollapseOnScroll(
                         modifier = Modifier.fillMaxSize(),
-                        listState = auditListState,
-                        onRefresh = {},
+                        state = auditListState,
+                        gotoTopClicked = {},
                         content = {
                             if (viewModel.auditTotalRecords != "-1") {
                                 // When auditTotalRecords is "-1", the Success branch adds no
@@ -108,7 +108,7 @@ internal fun auditPane(
                                         // Pagination fetch fails
                                         ErrorView(
                                             error = auditList.paginationError,
-                                            paginationError = true,
+                                            showRetry = true,
                                             modifier = Modifier.padding(
                                                 horizontal = 15.dp,
                                                 vertical = 20.dp
@@ -120,7 +120,7 @@ internal fun auditPane(
                                                     auditListPosition = auditListState.firstVisibleItemIndex
                                                     fetchScheduleAudit(
                                                         false,
-                                                        searchString.value, isPagination = true
+                                                        searchString.value, paginate = true
                                                     )
                                                 }
                                             }

@@ -49,7 +49,7 @@ internal class ScheduleScreenContent(
     private val scope: CoroutineScope,
     private val searchedOnAnotherPage: MutableState<Boolean>,
     private val viewModel: SchedulesViewmodel,
-    private val schedulesList: State<APIResultWrapper<List<Schedule>?>>,
+    private val schedulesList: State<APIResultWrapper<List<Schedule>>>,
     private val searchString: MutableState<String>,
     private val bottomSheetState: ModalBottomSheetState,
     private val selectedSchedule: MutableState<Schedule?>,
@@ -79,7 +79,7 @@ internal class ScheduleScreenContent(
                         )
                     },
                     tabs = {
-                        ScheduleScreenTabs(this, scope, pagerState, searchedOnAnotherPage, selectedTabIndex)
+                        ScheduleScreenTabs(scope, pagerState, searchedOnAnotherPage, selectedTabIndex)
                     }
                 )
 
@@ -122,7 +122,7 @@ internal class ScheduleScreenContent(
                                 snackbarTextState,
                                 snackbarHostState,
                                 selectedSchedule = selectedSchedule
-                            )
+                            )(it)
                         }
                     else
                         SwipeDown2Refresh(onRefresh = {
@@ -131,7 +131,7 @@ internal class ScheduleScreenContent(
                                 searchString.value
                             )
                         }) {
-                            AuditListContent(
+                            auditPane(
                                 auditListState,
                                 viewModel,
                                 auditList,
@@ -139,7 +139,7 @@ internal class ScheduleScreenContent(
                                 scope,
                                 bottomSheetState,
                                 selectedAudit = selectedAudit
-                            )
+                            )(it)
                         }
                 }
 

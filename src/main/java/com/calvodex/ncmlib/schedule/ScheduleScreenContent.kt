@@ -28,17 +28,17 @@ import kotlinx.coroutines.CoroutineScope
  * Holds the screen's shared state so the list can be drawn by calling the instance like a
  * composable.
  */
-class ScheduleScreenContent(
+class ScheduleListContent(
     private val allScheduleListState: LazyListState,
     private val viewModel: SchedulesViewmodel,
     private val schedulesList: State<APIResultWrapper<List<Schedule>>>,
     private val searchString: MutableState<String>,
     private val scope: CoroutineScope,
     private val bottomSheetState: ModalBottomSheetState,
-    private val snackbarVisibilityState: Ref.ObjectRef<MutableState<Boolean>>,
-    private val snackbarTextState: Ref.ObjectRef<MutableState<String>>,
+    private val snackbarVisibilityState: MutableState<Boolean>,
+    private val snackbarTextState: MutableState<String>,
     private val snackbarHostState: SnackbarHostState,
-    private val selectedSchedule: MutableState<Schedule>
+    private val selectedSchedule: MutableState<Schedule?>
 ) {
 
     @Composable
@@ -58,18 +58,17 @@ class ScheduleScreenContent(
             contentAlignment = Alignment.BottomCenter
         ) {
 
-            Paginate(
-                allScheduleListState,
-                data = schedulesResultWrapper,
-                onEnd = {
+            allScheduleListState.Paginate(
+                schedulesResultWrapper,
+                callback = {
 
                     // Load the next page only on servers that support paging and when more records exist
                     if (NCMUtil.buildNoStr.toInt() >= 127132 && maxItemsPerPage < viewModel.totalRecords.toInt()) {
 
                         // Stores the first visible index before the fetch starts, so the value
                         // reflects the list before more rows arrive.
-                        viewModel.setCurrentListPosition(allScheduleListState.firstVisibleItemIndex)
-                        viewModel.fetchScheduleList(false, isLoadMore = true)
+                        viewModel.currentListPosition = allScheduleListState.firstVisibleItemIndex
+                        viewModel.fetchScheduleList(false, paginate = true)
 
                     }
 
@@ -92,13 +91,13 @@ class ScheduleScreenContent(
                     is APIResultWrapper.Error -> {
 
                         ErrorView(
-                            errorData = schedulesResultWrapper,
-                            emptyView = true
+                            error = schedulesResultWrapper,
+                            showRetry = true
                         ) {
 
                             // Retry asks for a fresh list (first argument true) and keeps the
                             // current search text.
-                            viewModel.fetchScheduleList(true, searchText = searchString.value)
+                            viewModel.fetchScheduleList(true, searchQuery = searchString.value)
 
                         }
                     }
@@ -108,8 +107,8 @@ class ScheduleScreenContent(
                         LazyColumnWithGoToTopFABAndCollapseOnScroll(
                             Modifier
                                 .fillMaxSize(),
-                            listState = allScheduleListState,
-                            optimize = {
+                            state = allScheduleListState,
+                            gotoTopClicked = {
 
                             }
                         ) {

@@ -51,7 +51,7 @@ fun ColumnScope.ScheduleScreenTabs(
                 // the coroutine and would otherwise see only the emptied value.
                 onSearch = ""
                 scope.launch {
-                    loadAllSchedules(pagerState, searchedOnAnotherPage, currentQuery)
+                    pagerState.scrollToFirstPageAndSyncSearch(searchedOnAnotherPage, currentQuery)
                 }
             }
     ) {
@@ -86,10 +86,10 @@ fun ColumnScope.ScheduleScreenTabs(
                 onSearch = ""
                 // Analytics are skipped in demo mode. Only the audit tab logs a click event; the
                 // All Schedules tab does not.
-                if (!NCMUtil.isDemo())
+                if (!NCMUtil.isDemo)
                     NCMUtil.callbacks.addEvent(ZAEvents.SCHEDULES.ZA_SCHEDULE_AUDIT_TAB_CLICKED)
                 scope.launch {
-                    loadScheduleAudit(pagerState, searchedOnAnotherPage, currentQuery)
+                    pagerState.scrollToSecondPageAndSyncSearch(searchedOnAnotherPage, currentQuery)
                 }
             }
     ) {

@@ -54,7 +54,7 @@ class ToolsActivity : AppCompatActivity() {
         setContentView(R.layout.activity_tools)
         setSupportActionBar(findViewById(R.id.toolbar))
 
-        val fab: FloatingActionButton = findViewById(R.id.fab)
+        val fab: FloatingActionButton = findViewById<FloatingActionButton>(R.id.fab)!!
         fab.setOnClickListener { view ->
             Snackbar.make(view, "Replace with your own action", Snackbar.LENGTH_LONG)
                 .setAction("Action", null).show()
@@ -69,7 +69,7 @@ class ToolsActivity : AppCompatActivity() {
             LayoutParams.WRAP_CONTENT,
             Gravity.START
         )
-        toolbar = findViewById(R.id.toolbar)
+        toolbar = findViewById<Toolbar>(R.id.toolbar)!!
         // Zeroed insets and padding let the custom title view span the full toolbar width from the
         // start edge.
         toolbar.setContentInsetsAbsolute(0, 0)

@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.browser.customtabs.CustomTabColorSchemeParams
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.fragment.app.FragmentActivity
+import com.calvodex.mes_utils.common.utils.preferences.PreferencesUtil
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 import module.login.R
@@ -23,8 +24,7 @@ import module.login.R
  * Single-instance holder for the three encrypted login stores. initSharedPreferences must run
  * before any read or write, because the stores are lateinit.
  */
-enum class LoginHelper {
-    INSTANCE;
+object LoginHelper {
 
     fun initSharedPreferences(applicationContext: Context) {
         loginConfigurationPreference = PreferencesUtil(applicationContext, "login_configuration_preference")
@@ -67,8 +67,6 @@ enum class LoginHelper {
         }
     }
 
-    companion object {
-
         /**
          * Any product name not listed keeps the OpManager agent. For example, "apm" gives
          * "APMMobileAppAndroid".
@@ -85,7 +83,6 @@ enum class LoginHelper {
             }
             return userAgent
         }
-    }
 
     lateinit var loginConfigurationPreference: PreferencesUtil
      lateinit var loginCurrentServerPreference: PreferencesUtil

@@ -139,7 +139,7 @@ fun AllVulnerabilitiesScreen(
         if (onSearch == "clear_search") {
             searchString.value = ""
             searchText = "CVE-"
-            viewModel.getFirmwareList(search = null)
+            viewModel.getFirmwareList(searchString = null)
 
             onSearch = ""
         } else {
@@ -155,7 +155,7 @@ fun AllVulnerabilitiesScreen(
             // filtered locally. buildNoStr must be numeric, because toInt() throws
             // NumberFormatException otherwise.
             if (NCMUtil.buildNoStr.toInt() >= 127132) {
-                viewModel.getFirmwareList(search = searchString.value)
+                viewModel.getFirmwareList(searchString = searchString.value)
             } else {
                 viewModel.localSearch(searchString.value)
             }
@@ -185,8 +185,8 @@ fun AllVulnerabilitiesScreen(
             // A changed filter hides the summary row and an unchanged one shows it.
             // summaryViewVisibility is the negation of isFilterChanged, so one of the two checks
             // below always fires. The selection therefore always ends as ALL alone on this path.
-            summaryViewVisibility.value = !NCMUtil.vulnerabilitiesFilters.isFilterChanged
-            if (!NCMUtil.vulnerabilitiesFilters.isFilterChanged) {
+            summaryViewVisibility.value = !NCMUtil.vulnerabilitiesFilters.isFilterChanged()
+            if (!NCMUtil.vulnerabilitiesFilters.isFilterChanged()) {
                 viewModel.topLevelSelection.value.clear()
                 viewModel.topLevelSelection.value.add(SummaryTop.ALL)
             }
@@ -194,7 +194,7 @@ fun AllVulnerabilitiesScreen(
                 viewModel.topLevelSelection.value.clear()
                 viewModel.topLevelSelection.value.add(SummaryTop.ALL)
             }
-            viewModel.getFirmwareList(states = NCMUtil.vulnerabilitiesFilters.removeStates())
+            viewModel.getFirmwareList(filter = NCMUtil.vulnerabilitiesFilters.removeStates())
         }
         if (isFromDeviceScreen) {
             // With a search held over from the device screen, the search field reopens with focus
@@ -209,7 +209,7 @@ fun AllVulnerabilitiesScreen(
         }
         navController.currentBackStackEntry?.savedStateHandle?.set("is_from_drill_down", false)
         searchHint = "Search CVE"
-        filterApplied = NCMUtil.vulnerabilitiesFilters.isFilterChanged
+        filterApplied = NCMUtil.vulnerabilitiesFilters.isFilterChanged()
         filterEnabled = true
         // In module mode drillDown is left as it is.
         if (!isModule()) {
@@ -277,7 +277,7 @@ fun ShowAppliedVulFilters(
     }
     val tempList = selectedFilters.makeAList()
     // Nothing is drawn when the filters are unchanged or yield no entries.
-    if (!selectedFilters.isFilterChanged || tempList.isEmpty()) {
+    if (!selectedFilters.isFilterChanged() || tempList.isEmpty()) {
         return
     }
     Column(modifier = Modifier
@@ -311,7 +311,7 @@ fun ShowAppliedVulFilters(
             // Every item gets the same source and the whole list, and picks its own entry by
             // index.
             items(tempList.size) { index ->
-                AppliedFilterItem(source, clear, tempList, index)
+                ShowAppliedVulFiltersItem(index, source, clear, tempList)
             }
         }
         Spacer(modifier = Modifier.height(15.dp))

@@ -46,7 +46,7 @@ internal class AllVulnerabilitiesScreenBoxContent(
     private val vulnerabilitiesList: State<APIResultWrapper<List<AllVulnerabilityItem>>>,
     private val topLevelSelection: State<List<SummaryTop>>,
     private val vulnerabilitiesCounts: State<APIResultWrapper<VulnerabilityCounts>>,
-    private val discoveredVulnerabilitiesCounts: State<APIResultWrapper<Int?>>,
+    private val discoveredVulnerabilitiesCounts: State<APIResultWrapper<Int>>,
     private val searchString: MutableState<String>
 ) : @Composable ((Modifier) -> Unit) {
 
@@ -90,8 +90,8 @@ internal class AllVulnerabilitiesScreenBoxContent(
                 }
 
                 ShowAppliedVulFilters(
-                    vulnerabilitiesFilters = NCMUtil.vulnerabilitiesFilters,
-                    onAllSelectedListener = {
+                    selectedFilters = NCMUtil.vulnerabilitiesFilters,
+                    clearAll = {
                         if (summaryViewVisibility.value) {
                             viewModel.topSelectionChanged(SummaryTop.ALL)
                         } else {
@@ -103,8 +103,7 @@ internal class AllVulnerabilitiesScreenBoxContent(
                                 mutableStateOf("")
                             )
                             viewModel.getFirmwareList(
-                                isRefreshing = true,
-                                removeKeys = NCMUtil.vulnerabilitiesFilters.removeStates()
+                                filter = NCMUtil.vulnerabilitiesFilters.removeStates()
                             )
                             isFilterApplied = false
 
@@ -146,8 +145,7 @@ internal class AllVulnerabilitiesScreenBoxContent(
                     // recomputed, so both see the reduced filter set.
                     NCMUtil.vulnerabilitiesFilters.removeFilter(it)
                     viewModel.getFirmwareList(
-                        isRefreshing = true,
-                        removeKeys = NCMUtil.vulnerabilitiesFilters.removeStates()
+                        filter = NCMUtil.vulnerabilitiesFilters.removeStates()
                     )
                     isFilterApplied = NCMUtil.vulnerabilitiesFilters.isFilterChanged()
 
@@ -167,20 +165,20 @@ internal class AllVulnerabilitiesScreenBoxContent(
                         }
                     }
                     is APIResultWrapper.Success -> {
-                        Paginate(listState = listState, wrapper) {
+                        listState.Paginate(wrapper) {
                             // More pages are requested only when both numeric checks pass, and
                             // only then is the first visible index saved. toInt throws if either
                             // string is not a plain integer.
                             if (NCMUtil.buildNoStr.toInt() >= 127132 &&
                                 100 < viewModel.totalRecords.toInt()
                             ) {
-                                viewModel.setCurrentListPosition(listState.firstVisibleItemIndex)
-                                viewModel.getFirmwareList(isRefreshing = false, loadMore = true)
+                                viewModel.currentListPosition = listState.firstVisibleItemIndex
+                                viewModel.getFirmwareList(reset = false, paginate = true)
                             }
                         }
                         LazyColumnWithGoToTopFABAndCollapseOnScroll(
-                            listState = listState,
-                            onGoToTopClick = {}
+                            state = listState,
+                            gotoTopClicked = {}
                         ) {
                             // The search header is skipped while totalRecords is "-1" or the
                             // summary is visible.
@@ -198,6 +196,7 @@ internal class AllVulnerabilitiesScreenBoxContent(
                             }
                         }
                     }
+                    else -> {}
                 }
             }
         }

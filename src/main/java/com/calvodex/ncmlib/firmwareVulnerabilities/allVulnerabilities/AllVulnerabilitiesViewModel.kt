@@ -79,7 +79,7 @@ class AllVulnerabilitiesViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 _discoveredVulnerabilitiesCounts.value = APIResultWrapper.makeAPICall {
-                    val response = apiService.getFirmVulDiscoverDashWidgetCount(time_duration = time_duration)
+                    val response = apiService.getFirmVulDiscoverDashWidgetCount(timeDuration = time_duration)
                     val model = VulnerabilitiesDiscoveredCountModel(JSONObject(response))
                     val message = model.message
                     if (message.isEmpty()) {
@@ -145,7 +145,7 @@ class AllVulnerabilitiesViewModel : ViewModel() {
                     val response = if (NCMUtil.buildNoStr.toInt() >= 127132){
                         // An empty severity is sent as "all"; an empty search or time is sent as
                         // null.
-                        apiService.getFirmVulnDetails(exploit =  filter.exploits, severity = filter.severity.ifEmpty { "all" }, page = currentPaginationPage, search = searchString?.ifEmpty { null }, timeDuration = filter.time.ifEmpty { null })
+                        apiService.getFirmVulnDetails(exploit =  filter.exploits, severity = filter.severity.ifEmpty { "all" }, page = currentPaginationPage, searchKey = searchString?.ifEmpty { null }, time = filter.time.ifEmpty { null })
                     }else{
                         apiService.getFirmVulnDetails()
                     }
@@ -173,7 +173,7 @@ class AllVulnerabilitiesViewModel : ViewModel() {
                                     backUpList = totalList
                                     previousList.successType = APIResultWrapper.SuccessType.NORMAL
                                 }
-                                APIResultWrapper.Success(backUpList, type = APIResultWrapper.SuccessType.NORMAL)
+                                APIResultWrapper.Success(backUpList, successType = APIResultWrapper.SuccessType.NORMAL)
                             } else {
                                 backUpList = list
                                 APIResultWrapper.Success(list)
@@ -187,14 +187,14 @@ class AllVulnerabilitiesViewModel : ViewModel() {
                             } else {
                                 // An empty later page keeps the list already loaded instead of
                                 // showing "No data available".
-                                APIResultWrapper.Success(backUpList, type = APIResultWrapper.SuccessType.NORMAL)
+                                APIResultWrapper.Success(backUpList, successType = APIResultWrapper.SuccessType.NORMAL)
                             }
                         }
                     } else {
                         // A server message during load-more keeps the loaded list rather than
                         // replacing it with an error.
                         if (paginate){
-                            APIResultWrapper.Success(backUpList, type = APIResultWrapper.SuccessType.NORMAL)
+                            APIResultWrapper.Success(backUpList, successType = APIResultWrapper.SuccessType.NORMAL)
                         } else {
                             APIResultWrapper.Error(APIResultWrapper.ErrorType.API_ERROR, message)
                         }

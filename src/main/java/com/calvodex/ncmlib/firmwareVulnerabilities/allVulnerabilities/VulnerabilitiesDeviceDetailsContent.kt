@@ -89,7 +89,7 @@ internal class VulnerabilitiesDeviceDetailsContent(
             is APIResultWrapper.Error -> {
                 ErrorView(
                     details,
-                    isRetrySupported = true,
+                    true,
                     onRetry = remember(cveId, viewModel) {
                         {
                             // With a null cveId the retry does nothing and the error view stays.

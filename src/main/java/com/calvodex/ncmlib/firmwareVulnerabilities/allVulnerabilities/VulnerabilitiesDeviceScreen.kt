@@ -46,6 +46,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
+import androidx.compose.animation.AnimatedContent
 import com.google.gson.Gson
 import com.calvodex.ncmlib.NavigationLib.AppTopBar
 import com.calvodex.ncmlib.NavigationLib.setDrillDown
@@ -116,7 +117,7 @@ fun VulnerabilitiesDeviceScreen(navController: NavController, cveId : String,vul
 
                         is APIResultWrapper.Error -> {
                             // popBackStack is a no-op, so an error leaves the user on this screen.
-                            ErrorView(deviceListResult, fromMultiCommand = true, popBackStack = {})
+                            ErrorView(deviceListResult, false) {}
                         }
 
                         is APIResultWrapper.Success -> {
@@ -178,39 +179,9 @@ fun VulnerabilitiesDeviceScreen(navController: NavController, cveId : String,vul
                                     ),
                                     pageContent = { page ->
                                         if (page == 0) {
-                                            // This copy is local for the same smart-cast reason.
-                                            // The details state loads on its own, so this page can
-                                            // still be loading after the device list has
-                                            // succeeded.
-                                            val detailResult = detailState
-                                            when (detailResult) {
-                                                is APIResultWrapper.Loading -> {
-                                                    LoadingView()
-                                                }
-
-                                                is APIResultWrapper.Error -> {
-                                                    ErrorView(detailResult, fromMultiCommand = true, popBackStack = {})
-                                                }
-
-                                                is APIResultWrapper.Success -> {
-                                                    Column(modifier = Modifier.fillMaxSize()) {
-                                                        // This row shows the cveId passed to the screen,
-                                                        // while the header above shows the cveId from the
-                                                        // parsed JSON.
-                                                        KeyValueView(
-                                                            key = "CVE ID",
-                                                            value = cveId,
-                                                            modifier = Modifier.padding(top = 10.dp)
-                                                        )
-                                                        KeyValueView(
-                                                            key = "Severity",
-                                                            value = vulnerability.severity,
-                                                            modifier = Modifier.padding(top = 10.dp)
-                                                        )
-                                                    }
-                                                }
-
-                                                else -> {}
+                                            // The details tab: type, score, dates, summary and the reference links.
+                                            AnimatedContent(targetState = detailState, label = "") {
+                                                VulnerabilitiesDeviceDetailsContent(cveId, viewModel, rememberScrollState(), vulnerability, source, navController)(this, it)
                                             }
                                         } else {
                                             // This unchecked cast holds only because the pager is

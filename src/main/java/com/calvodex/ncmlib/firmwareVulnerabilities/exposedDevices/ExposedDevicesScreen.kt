@@ -125,8 +125,8 @@ fun ExposedDevicesScreen(
             // the view model last used.
             if (!viewModel.curFilter.isSame(NCMUtil.exposedDeviceFilters)) {
                 // A changed filter hides the summary.
-                summaryViewVisibility.value = !NCMUtil.exposedDeviceFilters.isFilterChanged
-                if (!NCMUtil.exposedDeviceFilters.isFilterChanged) {
+                summaryViewVisibility.value = !NCMUtil.exposedDeviceFilters.isFilterChanged()
+                if (!NCMUtil.exposedDeviceFilters.isFilterChanged()) {
                     // When the filter is no longer changed, the summary selection goes back to
                     // ALL.
                     viewModel.topLevelSelection.value.apply {
@@ -157,7 +157,7 @@ fun ExposedDevicesScreen(
         navController.currentBackStackEntry?.savedStateHandle?.set("is_from_drill_down", false)
         if (!isModule()) drillDown = false
         searchHint = "Search Hostname"
-        filterApplied = NCMUtil.exposedDeviceFilters.isFilterChanged
+        filterApplied = NCMUtil.exposedDeviceFilters.isFilterChanged()
         filterEnabled = true
         hideTopBar = true
         searchEnable = true
@@ -244,7 +244,7 @@ fun ExposedDevicesItemView(
         )
         // The weights add up to 1, so the label takes 47% of the row and the value 53%.
         KeyValueView(
-            label = "Version",
+            key = "Version",
             value = item.version,
             keyWeight = 0.47f,
             valueWeight = 0.53f,
@@ -252,14 +252,14 @@ fun ExposedDevicesItemView(
         )
         // When both fields are empty, the value still shows " / ".
         KeyValueView(
-            label = "Series / Model",
+            key = "Series / Model",
             value = item.series + " / " + item.model,
             keyWeight = 0.47f,
             valueWeight = 0.53f,
             modifier = Modifier.padding(top = 10.dp)
         )
         KeyValueView(
-            label = "Vulnerabilities Count",
+            key = "Vulnerabilities Count",
             value = item.vulnerabilityCount.toString(),
             keyWeight = 0.47f,
             valueWeight = 0.53f,

@@ -108,8 +108,7 @@ internal class ExposedDevicesScreenContent(
                             mutableStateOf("")
                         )
                         viewModel.getExposedDevicesList(
-                            isRefresh = true,
-                            filterMap = NCMUtil.exposedDeviceFilters.removeStates()
+                            filter = NCMUtil.exposedDeviceFilters.removeStates()
                         )
                         isFilterApplied = false
                         // The summary view comes back only when the search field is hidden as
@@ -153,8 +152,7 @@ internal class ExposedDevicesScreenContent(
                     }
                     NCMUtil.exposedDeviceFilters.removeFilter(it)
                     viewModel.getExposedDevicesList(
-                        isRefresh = true,
-                        filterMap = NCMUtil.exposedDeviceFilters.removeStates()
+                        filter = NCMUtil.exposedDeviceFilters.removeStates()
                     )
                     isFilterApplied = NCMUtil.exposedDeviceFilters.isFilterChanged()
                     // Show the summary view again once no filter and no search is active
@@ -176,8 +174,8 @@ internal class ExposedDevicesScreenContent(
 
                     is APIResultWrapper.Error -> {
                         ErrorView(
-                            resultWrapper = exposedDeviceList,
-                            backEnabled = true
+                            exposedDeviceList,
+                            true
                         ) {
                             viewModel.refresh()
                         }
@@ -187,23 +185,21 @@ internal class ExposedDevicesScreenContent(
                         // The toolbar collapses on scroll only while the search field is hidden.
                         val enableCollapsableToolBar: Boolean = showSearchField.not()
 
-                        Paginate(
-                            state = listState,
-                            apiWrapper = exposedDeviceList,
-                            onLoadMore = {
+                        listState.Paginate(
+                            exposedDeviceList,
+                            callback = {
                                 if (100 < viewModel.totalRecords.toInt()) {
                                     viewModel.getExposedDevicesList(
-                                        searchString = searchString.value,
-                                        isRefresh = false,
-                                        isPaginate = true
+                                        searchQuery = searchString.value,
+                                        reset = false,
+                                        paginate = true
                                     )
                                 }
                             })
 
                         LazyColumnWithGoToTopFABAndCollapseOnScroll(
-                            listState = listState,
-                            enableCollapsableToolBar = enableCollapsableToolBar,
-                            onFabClick = {}
+                            state = listState,
+                            gotoTopClicked = {}
                         ) {
                             // && binds tighter than ||, so this reads (totalRecords non-empty &&
                             // summary hidden) || (totalRecords non-empty && EXPLOITS selected).
@@ -239,6 +235,7 @@ internal class ExposedDevicesScreenContent(
                             }
                         }
                     }
+                    else -> {}
                 }
             }
         }

@@ -82,11 +82,11 @@ class ExposedDevicesViewModel : ViewModel() {
                         apiService.getFirmVulnExposedDeviceDashCount() as String
                     val vulnDevCountModel =
                         VersionDistributionAndExposedDevicesCountModel(JSONObject(response), true)
-                    if (vulnDevCountModel.message.isEmpty()) {
+                    if (vulnDevCountModel.getMessage().isEmpty()) {
                         // The groups are shared through NCMUtil.deviceGroups. Reading the lateinit
                         // groups before the first successful count response throws.
-                        groups = vulnDevCountModel.groups
-                        NCMUtil.deviceGroups = groups
+                        groups = vulnDevCountModel.getGroups()
+                        NCMUtil.deviceGroups = groups.toMutableList()
                         APIResultWrapper.Success(
                             VulnerabilityCounts(
                                 vulnDevCountModel.totalCount,
@@ -97,7 +97,7 @@ class ExposedDevicesViewModel : ViewModel() {
                     } else {
                         APIResultWrapper.Error(
                             APIResultWrapper.ErrorType.API_ERROR,
-                            vulnDevCountModel.message
+                            vulnDevCountModel.getMessage()
                         )
                     }
                 }
@@ -112,7 +112,7 @@ class ExposedDevicesViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 _discoveredVulnerabilitiesCounts.value = APIResultWrapper.makeAPICall {
-                    val response = apiService.getFirmVulDiscoverDashWidgetCount(time_duration = time_duration)
+                    val response = apiService.getFirmVulDiscoverDashWidgetCount(timeDuration = time_duration)
 
                     val vulnDevCountModel =
                         VulnerabilitiesDiscoveredCountModel(JSONObject(response as String))
@@ -189,17 +189,17 @@ class ExposedDevicesViewModel : ViewModel() {
                         apiService.getFirmVulnExposedDevicesList(
                             exploit = filter.exploits,
                             severity = filter.severity.ifEmpty { "all" },
-                            group = filter.deviceGroup?.first ?: "1",
-                            time_duration = if (filter.time.isNotEmpty()) filter.time else null,
+                            dgId = filter.deviceGroup?.first ?: "1",
+                            time = if (filter.time.isNotEmpty()) filter.time else null,
                             page = currentPaginationPage,
-                            searchInput = isSearch,
-                            search = searchFilter,
+                            _search = isSearch,
+                            filters = searchFilter,
                         )
                     val vulnDevModel =
                         VersionDistributionAndExposedDeviceModel(JSONObject(response as String))
-                    if (vulnDevModel.message.isEmpty()) {
-                        totalNoOfPage = vulnDevModel.totalNoOfPages
-                        val exposedDevices = vulnDevModel.expDeviceList
+                    if (vulnDevModel.getMessage().isEmpty()) {
+                        totalNoOfPage = vulnDevModel.getTotalNoOfPages()
+                        val exposedDevices = vulnDevModel.getExpDeviceList()
                         // Holds the size of the page just fetched, not the total across pages.
                         // Check 143 compares the loaded count against it.
                         totalRecords = exposedDevices.size.toString()
@@ -237,7 +237,7 @@ class ExposedDevicesViewModel : ViewModel() {
                     } else {
                         APIResultWrapper.Error(
                             APIResultWrapper.ErrorType.API_ERROR,
-                            vulnDevModel.message
+                            vulnDevModel.getMessage()
                         )
                     }
 

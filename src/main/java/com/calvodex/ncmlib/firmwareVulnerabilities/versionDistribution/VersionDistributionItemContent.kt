@@ -26,7 +26,7 @@ internal class VersionDistributionItemContent(
         // The list must already be a Success and index must be within data; any other state throws
         // on the cast.
         val item = (versionDistList as APIResultWrapper.Success).data[index]
-        VersionDistributionItemView(vendor = item, navController = navController) {
+        VersionDistributionItemView(item = item, navController = navController) {
             openDetails(navController, item)
         }
         Divider(

@@ -61,12 +61,14 @@ import com.calvodex.ncmlib.NavigationLib.searchEnable
 import com.calvodex.ncmlib.NavigationLib.searchFocused
 import com.calvodex.ncmlib.NavigationLib.searchHint
 import com.calvodex.ncmlib.NavigationLib.showSearchField
+import com.calvodex.ncmlib.Utils.ErrorView
 import com.calvodex.ncmlib.Utils.LoadingView
 import com.calvodex.ncmlib.Utils.NCMUtil
 import com.calvodex.ncmlib.Utils.SwipeDown2Refresh
 import com.calvodex.ncmlib.Utils.VulnerabilitiesFilters
 import com.calvodex.ncmlib.api.APIResultWrapper
 import com.calvodex.ncmlib.firmwareVulnerabilities.allVulnerabilities.SummaryTop
+import com.calvodex.ncmlib.firmwareVulnerabilities.allVulnerabilities.filter.StringConstants
 import com.calvodex.ncmlib.firmwareVulnerabilities.allVulnerabilities.summaryViewVisibility
 import com.calvodex.ncmlib.inventory.devices.deviceDetails.KeyValueView
 import com.zoho.apptics.ncm.ZAEvents
@@ -244,7 +246,7 @@ fun VersionDistributionScreen(
                                     // affected, 2 is exploits.
                                     CountItemView(
                                         StringConstants.DEVICE_AND_CONFIG,
-                                        APIResultWrapper.Success(counts.data.deviceAndConfig),
+                                        APIResultWrapper.Success(VersionDistributionCountItem(counts.data.total, counts.data.critical, counts.data.exploits)),
                                         0,
                                         modifier = Modifier.fillParentMaxWidth(0.5f)
                                     )
@@ -252,15 +254,15 @@ fun VersionDistributionScreen(
                                 item {
                                     CountItemView(
                                         StringConstants.SOFTWARE_INSTALLED,
-                                        APIResultWrapper.Success(counts.data.softwareInstalled),
-                                        0,
+                                        APIResultWrapper.Success(VersionDistributionCountItem(counts.data.total, counts.data.critical, counts.data.exploits)),
+                                        1,
                                         modifier = Modifier.fillParentMaxWidth(0.5f)
                                     )
                                 }
                                 item {
                                     CountItemView(
                                         StringConstants.EXPLOITS,
-                                        APIResultWrapper.Success(counts.data.exploits),
+                                        APIResultWrapper.Success(VersionDistributionCountItem(counts.data.total, counts.data.critical, counts.data.exploits)),
                                         2,
                                         modifier = Modifier.fillParentMaxWidth(0.5f)
                                     )
@@ -298,15 +300,7 @@ fun VersionDistributionScreen(
                 }
                 when (val list = versionDistributionList) {
                     is APIResultWrapper.Error -> {
-                        // The full error view is shown only when no list data came back. The toast
-                        // is shown for every error.
-                        if (list.data.isNullOrEmpty()) errorsView(
-                            modifier = Modifier,
-                            searchString = searchString,
-                            searchName = "Version Distribution",
-                            retry = { viewModel.refresh() }
-                        )
-                        list.dataError.errorToast()
+                        ErrorView(list, true) { viewModel.refresh() }
                     }
 
                     is APIResultWrapper.Loading -> {
@@ -318,12 +312,7 @@ fun VersionDistributionScreen(
 
                     is APIResultWrapper.Success -> {
                         if (list.data.isEmpty()) {
-                            emptyView(
-                                modifier = Modifier,
-                                searchString = searchString,
-                                searchName = "Version Distribution",
-                                retry = { viewModel.refresh() }
-                            )
+                            ErrorView(APIResultWrapper.Error(APIResultWrapper.ErrorType.NO_DATA_AVAILABLE, "No data available"), true) { viewModel.refresh() }
                         } else {
                             refreshingState = false
                             val scrollThreshold = remember {
@@ -350,12 +339,7 @@ fun VersionDistributionScreen(
                                             item.hashCode()
                                         }
                                     ) { index, item ->
-                                        VersionDistributionItemView(
-                                            item,
-                                            navController
-                                        ) {
-
-                                        }
+                                        with(VersionDistributionItemContent(list, navController)) { Content(index) }
                                         // Composing the last row asks the view model for the next
                                         // page. Because this runs during composition, it can run
                                         // again whenever that row recomposes.
@@ -370,9 +354,7 @@ fun VersionDistributionScreen(
                         }
                     }
 
-                    is APIResultWrapper.Initial -> {
-
-                    }
+                    else -> {}
                 }
             }
         }

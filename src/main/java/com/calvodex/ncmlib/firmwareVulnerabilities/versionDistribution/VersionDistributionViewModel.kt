@@ -28,7 +28,7 @@ class VersionDistributionViewModel: ViewModel() {
      */
     private val viewModelScope = CoroutineScope(Dispatchers.IO)
 
-    val apiService: ApiTemplate = API.getService()
+    val apiService: ApiTemplate = API.service
     /**
      * This is only assigned when the count call succeeds. Reading it earlier throws
      * UninitializedPropertyAccessException.
@@ -84,11 +84,11 @@ class VersionDistributionViewModel: ViewModel() {
                             // The groups are also stored in NCMUtil, so other screens can read
                             // them.
                             groups = model.getGroups()
-                            NCMUtil.setDeviceGroups(groups)
+                            NCMUtil.deviceGroups = groups.toMutableList()
                             val data = VulnerabilityCounts(model.totalCount, model.affectedCount, model.exploitCount)
                             APIResultWrapper.Success(data)
                         }else ->{
-                        APIResultWrapper.Error(type = APIResultWrapper.ErrorType.API_ERROR, message = message)
+                        APIResultWrapper.Error(errorType = APIResultWrapper.ErrorType.API_ERROR, message = message)
                     }
                     }
                 }
@@ -167,7 +167,7 @@ class VersionDistributionViewModel: ViewModel() {
 
                             // A page with no rows yields a NO_DATA_AVAILABLE error instead of an
                             // empty Success.
-                            if(list.isEmpty()) return@makeAPICall APIResultWrapper.Error(type = APIResultWrapper.ErrorType.NO_DATA_AVAILABLE, message = "No data available")
+                            if(list.isEmpty()) return@makeAPICall APIResultWrapper.Error(errorType = APIResultWrapper.ErrorType.NO_DATA_AVAILABLE, message = "No data available")
 
                             // Only a paging request whose page is within the reported page count
                             // appends to the loaded rows. Every other load replaces the list with
@@ -191,7 +191,7 @@ class VersionDistributionViewModel: ViewModel() {
                             }
 
                         }else ->{
-                        APIResultWrapper.Error(type = APIResultWrapper.ErrorType.API_ERROR, message = message)
+                        APIResultWrapper.Error(errorType = APIResultWrapper.ErrorType.API_ERROR, message = message)
                     }
                     }
                 }
@@ -209,15 +209,15 @@ class VersionDistributionViewModel: ViewModel() {
             SummaryTop.ALL -> {
                 topLevelSelection.value.clear()
                 topLevelSelection.value.add(SummaryTop.ALL)
-                NCMUtil.setVersionDistributionFilters(VulFiltersForViewModel(false, "", "").toVulnerabilityFilters())
+                NCMUtil.versionDistributionFilters = VulFiltersForViewModel(false, "", "").toVulnerabilityFilters()
                 getVersionDistributionList(filter = VulFiltersForViewModel(false, "", ""))
                 setFilterApplied(false)
             }
             SummaryTop.CRITICAL -> {
                 topLevelSelection.value.clear()
                 topLevelSelection.value.add(SummaryTop.CRITICAL)
-                NCMUtil.setVersionDistributionFilters(VulFiltersForViewModel(false, "", "").toVulnerabilityFilters())
-                getVersionDistributionList(filter = NCMUtil.getVersionDistributionFilters().removeStates())
+                NCMUtil.versionDistributionFilters = VulFiltersForViewModel(false, "", "").toVulnerabilityFilters()
+                getVersionDistributionList(filter = NCMUtil.versionDistributionFilters.removeStates())
                 setFilterApplied(false)
             }
             SummaryTop.EXPLOITS -> {
@@ -227,19 +227,31 @@ class VersionDistributionViewModel: ViewModel() {
                     topLevelSelection.value.add(SummaryTop.ALL)
                 }
 
-                NCMUtil.setVersionDistributionFilters(VulFiltersForViewModel(true, "", "").toVulnerabilityFilters())
-                getVersionDistributionList(filter = NCMUtil.getVersionDistributionFilters().removeStates())
-                setFilterApplied(NCMUtil.getVersionDistributionFilters().isFilterChanged())
+                NCMUtil.versionDistributionFilters = VulFiltersForViewModel(true, "", "").toVulnerabilityFilters()
+                getVersionDistributionList(filter = NCMUtil.versionDistributionFilters.removeStates())
+                setFilterApplied(NCMUtil.versionDistributionFilters.isFilterChanged())
             }
             SummaryTop.DISCOVERED -> {
                 topLevelSelection.value.clear()
                 topLevelSelection.value.add(SummaryTop.DISCOVERED)
-                NCMUtil.setVersionDistributionFilters(VulFiltersForViewModel(false, "last_7_days", "").toVulnerabilityFilters())
-                getVersionDistributionList(filter = NCMUtil.getVersionDistributionFilters().removeStates())
-                setFilterApplied(NCMUtil.getVersionDistributionFilters().isFilterChanged())
+                NCMUtil.versionDistributionFilters = VulFiltersForViewModel(false, "last_7_days", "").toVulnerabilityFilters()
+                getVersionDistributionList(filter = NCMUtil.versionDistributionFilters.removeStates())
+                setFilterApplied(NCMUtil.versionDistributionFilters.isFilterChanged())
             }
         }
     }
+    /** Reloads the summary counts after they failed. */
+    fun retrySummaryData() {
+        getVulnerabilitiesCount()
+        getDiscoveredCount("last_7_days")
+    }
+
+    /** Asks for the next page once the last row of a complete page shows. */
+    fun scrollListener(searchQuery: String, list: APIResultWrapper<List<VersionDistributionItem>>) {
+        if (list is APIResultWrapper.Success && list.successType == APIResultWrapper.SuccessType.NORMAL && totalNoOfPage > currentPaginationPage)
+            getVersionDistributionList(searchQuery.ifEmpty { currentSearchQuery ?: "" }, reset = false, paginate = true)
+    }
+
     fun getDiscoveredCount(time_duration:String){
         _discoveredVulnerabilitiesCounts.value = APIResultWrapper.Loading
         viewModelScope.launch {
@@ -251,7 +263,7 @@ class VersionDistributionViewModel: ViewModel() {
                     if(message.isEmpty()){
                         APIResultWrapper.Success(model.getCount())
                     }else{
-                        APIResultWrapper.Error(type = APIResultWrapper.ErrorType.API_ERROR, message = message)
+                        APIResultWrapper.Error(errorType = APIResultWrapper.ErrorType.API_ERROR, message = message)
                     }
                 }
             }catch (e:Exception){

@@ -12,4 +12,7 @@ data class Change(
     val configType: String,
     val changeBy: String,
     var isAuthorized: Boolean
-)
+) {
+    @JvmName("authorized")
+    fun isAuthorized(): Boolean = isAuthorized
+}

@@ -331,9 +331,10 @@ fun AuthorizeBottomSheet(
             MutableInteractionSource()
         }
         val keyboard = LocalSoftwareKeyboardController.current
-        var text by remember {
+        val textState = remember {
             mutableStateOf("")
         }
+        var text by textState
         // Opening the sheet focuses the message field and raises the keyboard. Hiding it lowers
         // the keyboard. The controller may be null, so both calls are skipped then.
         LaunchedEffect(sheetState.isVisible) {
@@ -449,13 +450,10 @@ fun AuthorizeBottomSheet(
                                         snackbarTextState.value = authorizeMessage
                                         snackbarHostState.showSnackbar(snackbarTextState.value)
                                     }
-                                    // Dismisses whatever snackbar is current and clears the field.
-                                    // Then it reports success when a change is set and failure
-                                    // when it is null.
+                                    // Sends the change with the message, then reports success
+                                    // or failure.
                                     CoroutineScope(Dispatchers.Main).launch {
-                                        snackbarHostState.currentSnackbarData?.dismiss()
-                                        text = ""
-                                        if (change != null) onSuccess(change.isAuthorized()) else onFailure(false)
+                                        authorizeChange(change, snackbarHostState, onSuccess, onFailure, textState)
                                     }
                                 }
                             },

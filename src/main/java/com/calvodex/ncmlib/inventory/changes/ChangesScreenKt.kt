@@ -28,3 +28,9 @@ private suspend fun showAuthorizeSnackbar(
         else -> Unit
     }
 }
+
+/**
+ * Sends the change again after a failed authorize, with the message last entered.
+ */
+suspend fun submitChange(change: Change, snackbarHostState: SnackbarHostState) =
+    showAuthorizeSnackbar(change, snackbarHostState)

@@ -86,18 +86,18 @@ class ChangesViewModel : ViewModel() {
         // Stored so later calls that omit searchQuery reuse it through the default argument.
         this@ChangesViewModel.currentSearchQuery = searchQuery
         val isSearchCalled = searchQuery.isNotEmpty()
-        val searchQueryFilter = if (isSearchCalled) searchQuery.generateFilter(searchBy) else null
+        val searchQueryFilter = if (isSearchCalled) generateFilter(searchQuery, searchBy) else null
 
         viewModelScope.launch {
 
             try {
                 _changesList.value = APIResultWrapper.makeAPICall {
                     val response = apiService.listChanges(
-                        moduleName = "Changes",
-                        filterBy = currentAppliedFilter,
-                        isSearch = isSearchCalled,
+                        jqgrid_id = "Changes",
+                        advancedFilters = currentAppliedFilter,
+                        _search = isSearchCalled,
                         page = currentPaginationPage,
-                        jsonFilter = searchQueryFilter
+                        filters = searchQueryFilter ?: ""
                     )
                     // Create an object to pass the data to the presentation layer
                     val changeListModel = ChangesModel(JSONObject(response))

@@ -17,3 +17,9 @@ class ShowLoadingSnackbar(
         )
     }
 }
+
+/**
+ * Shows the given text as the loading snackbar until it is dismissed.
+ */
+suspend fun showSnackbarMessage(snackbarHostState: SnackbarHostState, snackbarText: String) =
+    ShowLoadingSnackbar(snackbarHostState, snackbarText)()

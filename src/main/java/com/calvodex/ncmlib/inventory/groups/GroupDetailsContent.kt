@@ -432,3 +432,16 @@ internal class GroupDetailsContent(
         }
     }
 }
+
+/**
+ * The summary of an expanded group: GroupDetailsContent drawn for these details.
+ */
+@Composable
+fun APIResultWrapper<GroupDetails>.groupItemDetails(
+    group: Group,
+    viewModel: GroupsViewModel,
+    expanded: MutableState<Boolean>,
+    interactionSource: MutableInteractionSource,
+    navController: NavController,
+    scope: AnimatedContentScope
+) = GroupDetailsContent(group, viewModel, expanded, interactionSource, navController)(scope, this)

@@ -149,7 +149,8 @@ fun GroupItem(group: Group, viewModel: GroupsViewModel, navController: NavContro
     val interactionSource = remember { MutableInteractionSource() }
     // remember has no key, so isMultItemExpanded sets only the initial state. Later changes to it
     // do not reset an item the user has toggled.
-    var expanded by remember { mutableStateOf(isMultItemExpanded) }
+    val expandedState = remember { mutableStateOf(isMultItemExpanded) }
+    var expanded by expandedState
     val rotationState by animateFloatAsState(
         targetValue = if (expanded) 180f else 0f,
         label = ""
@@ -214,7 +215,7 @@ fun GroupItem(group: Group, viewModel: GroupsViewModel, navController: NavContro
                 // whatever details were fetched last.
                 AnimatedContent(targetState = groupDetailsList, label = "") {
                     with(groupDetailsList) {
-                        groupItemDetails(group, viewModel, expanded, interactionSource, navController)
+                        groupItemDetails(group, viewModel, expandedState, interactionSource, navController, this@AnimatedContent)
                     }
                 }
             }

@@ -17,6 +17,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.material.Text
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.unit.sp
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
@@ -97,7 +101,7 @@ class GroupsScreenBoxContent(
                                         group,
                                         viewModel,
                                         navController,
-                                        isExpanded = group.id == currentlyExpandedGroup
+                                        isMultItemExpanded = group.id == currentlyExpandedGroup
                                     )
                                 }
                             }
@@ -106,7 +110,7 @@ class GroupsScreenBoxContent(
                         is APIResultWrapper.Error -> {
                             ErrorView(
                                 error = grplist,
-                                isRetryButtonAvailable = true
+                                showRetry = true
                             ) {
                                 // Retry reloads the group list using the current search text.
                                 viewModel.fetchDeviceGroupList(
@@ -126,4 +130,34 @@ class GroupsScreenBoxContent(
         }
     }
 
+}
+
+/**
+ * The group list under the toolbar: GroupsScreenBoxContent drawn for the current list and search.
+ */
+@Composable
+fun groupsScreenContent(
+    refreshingState: Boolean,
+    state: ScrollState,
+    groups: APIResultWrapper<List<Group>>,
+    viewModel: GroupsViewModel,
+    navController: NavController,
+    searchString: String
+) {
+    val groupsList = rememberUpdatedState(groups)
+    val search = remember(searchString) { mutableStateOf(searchString) }
+    GroupsScreenBoxContent(Ref.BooleanRef().apply { element = refreshingState }, state, groupsList, viewModel, navController, search)(Modifier)
+}
+
+/**
+ * First row of the group list.
+ */
+@Composable
+fun GroupsConfigListHeader() {
+    Text(
+        text = "Device Groups",
+        modifier = Modifier.padding(horizontal = 15.dp, vertical = 10.dp),
+        color = colorResource(id = R.color.lt_font_black_light),
+        fontSize = 14.sp
+    )
 }

@@ -72,7 +72,7 @@ class GroupsViewModel : ViewModel() {
             try {
                 _groupList.value = APIResultWrapper.makeAPICall {
                     val response : String = apiService.listDeviecGroup(
-                        module = "Devices", isFilterApplicable = currentAppliedFilter, isSearch = isSearch, pageNo = currentPaginationPage, searchValue = filter
+                        jqgrid_id = "Devices", advancedFilters = currentAppliedFilter, _search = isSearch, page = currentPaginationPage, filters = filter
                     )
                     val responseJSON = JSONObject(response)
                     val groupsModel = GroupsModel(responseJSON)
@@ -114,7 +114,7 @@ class GroupsViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 _groupDetails.value = APIResultWrapper.makeAPICall {
-                    val groupDetails : String = apiService.listDeviceGroupDetails(groupId = id)
+                    val groupDetails : String = apiService.listDeviceGroupDetails(id = id)
                     val groupDetailsJSON  = JSONObject(groupDetails)
                     val groupsDetailsModel = GroupsDetailsModel(groupDetailsJSON)
                     if(groupsDetailsModel.message.isEmpty()){

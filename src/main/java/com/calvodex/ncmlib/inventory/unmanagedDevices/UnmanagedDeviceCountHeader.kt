@@ -16,10 +16,9 @@ import com.calvodex.ncmlib.R
  * Implements the composable item-content function type, so an instance can be passed straight to a
  * LazyList item; the receiver arrives as parentScope.
  */
-internal class UnmanagedDeviceCountHeader(private val viewModel: UnmanagedDeviceViewModel) :
-    @Composable LazyItemScope.() -> Unit {
+internal class UnmanagedDeviceCountHeader(private val viewModel: UnmanagedDeviceViewModel) {
     @Composable
-    override fun invoke(parentScope: LazyItemScope) {
+    operator fun invoke(parentScope: LazyItemScope) {
         // The count is shown as-is, so 1 reads "1 Devices".
         Text(
             "${viewModel.totalRecords} Devices",

@@ -30,9 +30,9 @@ internal class UnmanagedDeviceItems(
     private val snackbarHostState: SnackbarHostState,
     private val scope: CoroutineScope,
     private val viewModel: UnmanagedDeviceViewModel
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) {
     @Composable
-    override fun invoke(parentScope: LazyItemScope, index: Int) {
+    operator fun invoke(parentScope: LazyItemScope, index: Int) {
         // Only valid when devList is Success. Any other state throws ClassCastException here.
         val device = (devList as APIResultWrapper.Success).data[index]
 

@@ -15,6 +15,7 @@ import androidx.compose.material.ScaffoldState
 import androidx.compose.material.SnackbarHostState
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
@@ -56,6 +57,7 @@ import com.calvodex.ncmlib.Utils.NCMUtil
 import com.calvodex.ncmlib.Utils.SwipeDown2Refresh
 import com.calvodex.ncmlib.ui.theme.NCMTypography
 import com.zoho.apptics.ncm.ZAEvents
+import kotlin.jvm.internal.Ref
 
 @Composable
 fun UnmanagedDeviceScreen(navController: NavHostController,viewModel:UnmanagedDeviceViewModel,scaffoldState: ScaffoldState)
@@ -159,8 +161,8 @@ fun UnmanagedDeviceScreen(navController: NavHostController,viewModel:UnmanagedDe
             onRefresh = { viewModel.refresh() }
         ) {
 
-            UnmanagedDeviceScreenContent(refreshingState,scrollState,snackbarHostState
-                ,snackbarTextState,snackbarVisibilityState,viewModel,deviceList,searchString,navController
+            UnmanagedDeviceScreenContent(Ref.BooleanRef().apply { element = refreshingState },scrollState,snackbarHostState
+                ,Ref.ObjectRef<MutableState<String>>().apply { element = snackbarTextState },Ref.ObjectRef<MutableState<Boolean>>().apply { element = snackbarVisibilityState },viewModel,deviceList,searchString,navController
                 ,coroutineScope)
 
         }

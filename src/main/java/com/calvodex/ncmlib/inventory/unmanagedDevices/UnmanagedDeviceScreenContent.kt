@@ -54,14 +54,14 @@ internal fun UnmanagedDeviceScreenContent(
     {
         val listState = rememberLazyListState()
         Box(modifier = Modifier.fillMaxSize()) {
-            Paginate(listState, deviceListDelegate.value) {
+            listState.Paginate(deviceListDelegate.value) {
                 // Fetch further pages only when there are more than 100 records in total
                 if (100 < viewModel.totalRecords.toInt()) {
                     // Stores the first visible row before the next page is requested. The
                     // page-size check above calls totalRecords.toInt(), which throws if the value
                     // is not a whole number.
-                    viewModel.setCurrentListPosition(listState.firstVisibleItemIndex)
-                    viewModel.fetchDeviceList(pagination = true)
+                    viewModel.currentListPosition = listState.firstVisibleItemIndex
+                    viewModel.fetchDeviceList(paginate = true)
                 }
             }
             when (val apiResult = deviceListDelegate.value) {
@@ -69,7 +69,7 @@ internal fun UnmanagedDeviceScreenContent(
                     ErrorView(
                         apiResult,
                         true,
-                        refresh = { viewModel.refresh(searchStringDelegate.value) }
+                        onRetry = { viewModel.refresh(searchStringDelegate.value) }
                     )
                 }
 
@@ -81,19 +81,19 @@ internal fun UnmanagedDeviceScreenContent(
                     LazyColumnWithGoToTopFABAndCollapseOnScroll(
                         modifier = Modifier.fillMaxSize(),
                         state = listState,
-                        isSearchVisible = showSearchField.not(),
-                        topButtonCallback = {
+                        showGoToTop = showSearchField.not(),
+                        gotoTopClicked = {
                             NCMUtil.callbacks.addEvent(ZAEvents.DEVICES.ZA_GO_TO_TOP_CLICKED)
                         }
                     ) {
                         // A count of "0" draws neither the header nor any rows, so the list stays
                         // empty.
                         if (apiResult is APIResultWrapper.Success && viewModel.totalRecords != "0") {
-                            item(content = UnmanagedDeviceScreenHeader(viewModel))
+                            item { UnmanagedDeviceCountHeader(viewModel)(this) }
                             items(
                                 apiResult.data.size,
                                 key = null,
-                                itemContent = UnmanagedDeviceScreenItems(
+                                itemContent = { UnmanagedDeviceItems(
                                     apiResult,
                                     navController,
                                     snackbarVisibilityState,
@@ -101,19 +101,20 @@ internal fun UnmanagedDeviceScreenContent(
                                     snackbarHostState,
                                     scope,
                                     viewModel,
-                                )
+                                )(this, it) }
                             )
                         }
                     }
                 }
+                else -> {}
             }
         }
         // Placed outside the inner Box, so the outer Box's BottomCenter alignment puts the
         // snackbar over the list at the bottom.
         MakeSnackBar(
-            snackbarHostState = snackbarHostState,
-            snackbarText = snackbarTextState.element.value,
-            isVisible = snackbarVisibilityState.element
+            snackbarHostState,
+            snackbarTextState.element.value,
+            snackbarVisibilityState.element
         )
     }
 }

@@ -74,7 +74,7 @@ class UnmanagedDeviceViewModel : ViewModel() {
             }
             try {
                 _deviceList.value = APIResultWrapper.makeAPICall {
-                    val response = apiService.getUnManagedDevices(assetFilters = currentAppliedFilter, folderName = "Devices",  searchKeyword= hasKeyword, pageNo = currentPaginationPage, searchField = searchRequestInput)
+                    val response = apiService.getUnManagedDevices(advancedFilters = currentAppliedFilter, jqgrid_id = "Devices",  _search= hasKeyword, page = currentPaginationPage, filters = searchRequestInput ?: "")
 
                     val result = UnmanagedDeviceModel(JSONObject(response))
 
@@ -87,7 +87,7 @@ class UnmanagedDeviceViewModel : ViewModel() {
                         totalNoOfPage = result.totalNoOfPages
                         pageNo = result.curPage
 
-                        val devices = result.deviceList
+                        val devices = result.getDeviceList()
 
                         // An empty page becomes NO_DATA_AVAILABLE and replaces the current state,
                         // even while paginating.

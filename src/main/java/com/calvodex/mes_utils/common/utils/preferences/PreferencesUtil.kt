@@ -34,4 +34,11 @@ class PreferencesUtil(applicationContext: Context,
         editor.apply()
         return value
     }
+
+    companion object {
+        /** Reads every entry of a plain (unencrypted) preference file, each value as text through [transform]. */
+        fun <T> fetchSharedPreferencesDataUnEncrypted(context: Context, preferenceFileName: String, transform: (String) -> T): Map<String, T> =
+            context.getSharedPreferences(preferenceFileName, Context.MODE_PRIVATE).all
+                .filterValues { it != null }.mapValues { transform(it.value.toString()) }
+    }
 }

@@ -65,11 +65,11 @@ class VulnerabilitiesDeviceViewModel(cveId: String, val vulId: Int) : ViewModel(
                     // An empty message from the server means success; any other text becomes an
                     // API_ERROR.
                     if (errorMsg.isEmpty()) {
-                        APIResultWrapper.Success(modelList.details)
+                        APIResultWrapper.Success(modelList.getDetails())
                     } else {
                         APIResultWrapper.Error(
                             errorType = APIResultWrapper.ErrorType.API_ERROR,
-                            errorMessage = errorMsg
+                            message = errorMsg
                         )
                     }
                 }
@@ -119,11 +119,11 @@ class VulnerabilitiesDeviceViewModel(cveId: String, val vulId: Int) : ViewModel(
                 // value.
                 _deviceList.value = APIResultWrapper.makeAPICall {
                     val response = apiService.getCveAffectedDeviceDetails(
-                        strGridView = "Devices",
+                        jqgrid_id = "Devices",
                         cveId = cveId,
-                        hasSearch = hasSearch,
+                        _search = hasSearch,
                         page = currentPaginationPage,
-                        filter = filter
+                        filters = filter
                     )
 
                     val modelList =
@@ -142,7 +142,7 @@ class VulnerabilitiesDeviceViewModel(cveId: String, val vulId: Int) : ViewModel(
                         if (newData.isEmpty()) {
                             APIResultWrapper.Error(
                                 errorType = APIResultWrapper.ErrorType.NO_DATA_AVAILABLE,
-                                errorMessage = "No data available"
+                                message = "No data available"
                             )
                         } else {
                             APIResultWrapper.Success(newData)
@@ -150,7 +150,7 @@ class VulnerabilitiesDeviceViewModel(cveId: String, val vulId: Int) : ViewModel(
                     } else {
                         APIResultWrapper.Error(
                             errorType = APIResultWrapper.ErrorType.API_ERROR,
-                            errorMessage = error
+                            message = error
                         )
                     }
                 }

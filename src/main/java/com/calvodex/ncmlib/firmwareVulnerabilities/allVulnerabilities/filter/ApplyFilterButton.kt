@@ -14,8 +14,8 @@ internal class ApplyFilterButton(
     private val type: String,
     private val navController: NavController,
     private val disableApplyButtonState: MutableState<Boolean>,
-    private val selectedFromDateTimeState: MutableState<Pair<String, String>>,
-    private val selectedToDateTimeState: MutableState<Pair<String, String>>
+    private val selectedFromDateTimeState: MutableState<Pair<String?, String?>>,
+    private val selectedToDateTimeState: MutableState<Pair<String?, String?>>
 ) {
     @Composable
     fun Content() {

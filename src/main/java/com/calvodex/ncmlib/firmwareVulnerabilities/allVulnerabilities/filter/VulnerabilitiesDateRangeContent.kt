@@ -59,7 +59,7 @@ internal fun AnimatedVisibilityScope.VulnerabilitiesDateRangeContent(
                 // unchanged. Picking a From date also overwrites the shared filter's time value
                 // with ", ".
                 showDateChooser(selectedFromDateTime.value.first,
-                    onSelected = {
+                    onChosen = {
                         filterData.value.time.value = ", "
                         selectedFromDateTime.value = Pair(it, selectedFromDateTime.value.second)
 
@@ -103,7 +103,7 @@ internal fun AnimatedVisibilityScope.VulnerabilitiesDateRangeContent(
                 val minDate = stringToDateTimeObj(selectedFromDateTime.value.first, "yyyy-MM-dd")
                 // Writes " ," into the shared time value, the reverse of the From side's ", ", and
                 // keeps the pair's second element.
-                showDateChooser(selectedToDateTime.value.first, minDate = minDate, onSelected = {
+                showDateChooser(selectedToDateTime.value.first, minDate = minDate, onChosen = {
                     filterData.value.time.value = " ,"
                     selectedToDateTime.value = Pair(it, selectedToDateTime.value.second)
 

@@ -41,8 +41,8 @@ internal class VulnerabilitiesFilterActions(
     private val controller: NavController,
     private val showCustom: MutableState<Boolean>,
     private val disableApplyButton: MutableState<Boolean>,
-    private val selectedFromDateTime: MutableState<Pair<String, String>>,
-    private val selectedToDateTime: MutableState<Pair<String, String>>
+    private val selectedFromDateTime: MutableState<Pair<String?, String?>>,
+    private val selectedToDateTime: MutableState<Pair<String?, String?>>
 ) :
     @Composable
     () -> Unit {
@@ -53,12 +53,12 @@ internal class VulnerabilitiesFilterActions(
         val reset: () -> Unit = remember {
             {
                 showCustom.value = false
-                // Replaces the whole filter object with new state holders: custom date off, device
-                // type and vendor empty, other fields at their defaults.
+                // Replaces the whole filter object with new state holders: no exploit, time or
+                // severity filter, all device groups.
                 filterData.value = VulnerabilitiesFilters(
-                    selectCustomDateTime = mutableStateOf(value = false),
-                    selectedDeviceType = mutableStateOf(value = ""),
-                    selectedVendor = mutableStateOf(value = ""),
+                    exploits = mutableStateOf(value = false),
+                    time = mutableStateOf(value = ""),
+                    severity = mutableStateOf(value = ""),
                 )
             }
         }

@@ -73,7 +73,7 @@ import kotlinx.coroutines.launch
  * Held at file level, so every instance of this screen shares one filter; ON_CREATE reloads it
  * from the stored filter for the current type.
  */
-private var filterData = mutableStateOf(NCMUtil.vulnerabilitiesFilters)
+internal var filterData = mutableStateOf(NCMUtil.vulnerabilitiesFilters)
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -212,7 +212,7 @@ fun VulnerabilitiesFiltersScreen(
     })
 }
 
-private fun applyFilter(
+internal fun applyFilter(
     fromDate: MutableState<Pair<String?, String?>>,
     toDate: MutableState<Pair<String?, String?>>,
     filterData: VulnerabilitiesFilters,
@@ -250,7 +250,7 @@ private fun applyFilter(
 fun SelectDeviceGroupBottomSheet(sheetState: ModalBottomSheetState) {
     val interactionSource = remember { MutableInteractionSource() }
     val searchText = remember { mutableStateOf("") }
-    val deviceGroup = remember { mutableStateOf(NCMUtil.deviceGroups) }
+    val deviceGroup = remember { mutableStateOf<List<Pair<String, String>>>(NCMUtil.deviceGroups) }
     val keyBoardController = LocalSoftwareKeyboardController.current
     val focusManager = LocalFocusManager.current
     // Hides the keyboard and drops focus from the search field whenever the sheet is not fully
@@ -334,10 +334,7 @@ fun SelectDeviceGroupBottomSheet(sheetState: ModalBottomSheetState) {
 
 
             items(deviceGroup.value.size, itemContent = { index ->
-                val item = deviceGroup.value[index]
-                Text(
-                    text = item.first,
-                )
+                DeviceGroupItem(coroutineScope, sheetState, deviceGroup)(this, index)
             })
         }
         // Shown below the list when the query matches nothing.

@@ -29,8 +29,8 @@ internal class VulnerabilitiesFiltersScaffold(
     private val type: String,
     private val showCustomState: MutableState<Boolean>,
     private val disableApplyButtonState: MutableState<Boolean>,
-    private val selectedFromDateTimeState: MutableState<Pair<String, String>>,
-    private val selectedToDateTimeState: MutableState<Pair<String, String>>,
+    private val selectedFromDateTimeState: MutableState<Pair<String?, String?>>,
+    private val selectedToDateTimeState: MutableState<Pair<String?, String?>>,
     private val interactionSource: MutableInteractionSource,
     private val sheetState: ModalBottomSheetState,
     private val isDark: Boolean

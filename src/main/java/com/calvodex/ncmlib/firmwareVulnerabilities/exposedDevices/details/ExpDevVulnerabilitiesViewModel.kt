@@ -59,7 +59,7 @@ class ExpDevVulnerabilitiesViewModel(
                 _vulnerabilitiesList.value = APIResultWrapper.Loading
                 _vulnerabilitiesList.value = APIResultWrapper.makeAPICall {
                     // For a version distribution the rsId argument carries the version and is sent
-                    // as rsName, with vendor defaulting to an empty string.
+                    // as osVer, with vendor defaulting to an empty string.
                     val response = if (!isVersionDistribution) apiService.getFirmVulExposedDeviceVul(
                         exploit = exploit,
                         severity = severity.ifEmpty { "all" },
@@ -67,7 +67,7 @@ class ExpDevVulnerabilitiesViewModel(
                         rsId = rsId
                     )
                     else apiService.getFirmVulVersionSubTable(
-                        rsName = rsId,
+                        osVersion = rsId,
                         severity = severity.ifEmpty { "all" },
                         vendor = vendor ?: "",
                         exploit = exploit,
@@ -90,7 +90,7 @@ class ExpDevVulnerabilitiesViewModel(
                         else APIResultWrapper.Success(data = data)
 
                     } else APIResultWrapper.Error(
-                        errorType = APIResultWrapper.ErrorType.API_ERROR, displayMessage = message
+                        errorType = APIResultWrapper.ErrorType.API_ERROR, message = message
                     )
 
                 }
@@ -112,7 +112,7 @@ class ExpDevVulnerabilitiesViewModel(
                     val message = details.getMessage()
                     if (message.isEmpty()) APIResultWrapper.Success(details.getDetails())
                     else APIResultWrapper.Error(
-                        errorType = APIResultWrapper.ErrorType.API_ERROR, displayMessage = message
+                        errorType = APIResultWrapper.ErrorType.API_ERROR, message = message
                     )
                 }
             } catch (_: Exception) {

@@ -89,6 +89,7 @@ fun ChangeDetailsConfigsScreen(navController: NavController, viewModel: ChangeDe
                             ErrorView(cData, true) {
                             }
                         }
+                        else -> {}
                     }
                 }
             }

@@ -74,20 +74,11 @@ fun AnimatedContentScope.ChangeDetailsContent(
                     horizontalAlignment = Alignment.Start
                 ) {
                     LazyColumnWithGoToTopFABAndCollapseOnScroll(
-                        lazyListState = lazyListState
+                        state = lazyListState, gotoTopClicked = {}
                     ) {
                         item {
-                            ChangeDetailsHeader(
-                                cData = cData,
-                                change = change,
-                                screenHeightDp = screenHeightDp,
-                                navController = navController,
-                                interactionSource = interactionSource,
-                                isTextVisible = isTextVisible,
-                                isConfigurationVisible = isConfigurationVisible,
-                                isHeaderVisible = isHeaderVisible,
-                                rotation = degrees
-                            )
+                            with(ChangeDetailsItem(cData, change, screenHeightDp, navController, interactionSource,
+                                isTextVisible, isConfigurationVisible, isHeaderVisible, degrees)) { Content() }
                         }
                         if (isConfigurationVisible.value) {
                             // The content is only split while the configuration is visible; when
@@ -111,7 +102,7 @@ fun AnimatedContentScope.ChangeDetailsContent(
         is APIResultWrapper.Error -> {
             // Retry fetches the details again for the same change id; the new result arrives back
             // here as cData.
-            ErrorView(cData, true, onClick = {
+            ErrorView(cData, true, onRetry = {
                 viewModel.getConfigFileDetails(change.id)
             })
         }

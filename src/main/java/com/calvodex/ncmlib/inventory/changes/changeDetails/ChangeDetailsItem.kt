@@ -84,7 +84,7 @@ internal class ChangeDetailsItem(
 
             cData.data.diffWithPrev?.also { prev ->
                 DiffWithView(
-                    diffData = prev, isNextNextNotProcessed = true, navController = navController, onBlockSelected = {}
+                    diffData = prev, isPrev = true, navController = navController, function = {}
                 )
             }
 
@@ -95,7 +95,7 @@ internal class ChangeDetailsItem(
                     color = colorResource(R.color.blue_divider_color),
                     thickness = 2.dp
                 )
-                DiffWithView(diffData = prev, isNextNextNotProcessed = false, navController = navController, onBlockSelected = {})
+                DiffWithView(diffData = prev, isPrev = false, navController = navController, function = {})
             }
 
             Divider(

@@ -42,22 +42,22 @@ class ChangeDetailsViewModel(versionId: Int) : ViewModel() {
                     val responseString = service.getConfigFileDetails(versionId = versionId.toString())
                     val changeDetailsModel = ChangeDetailsModel(JSONObject(responseString))
                     // An empty message means success; any other message becomes the error text.
-                    if (changeDetailsModel.message.isEmpty()) {
+                    if (changeDetailsModel.getMessage().isEmpty()) {
                         // Runs on the IO dispatcher, before the new state is assigned to _data.
                         onSuccess()
                         APIResultWrapper.Success(ChangeDetailsData(
-                            summaryData = changeDetailsModel.summaryData,
-                            diffWithPrev = changeDetailsModel.diffWithPrev,
-                            diffWithBase = changeDetailsModel.diffWithBase,
-                            content = changeDetailsModel.content,
-                            baselineVer = changeDetailsModel.baselineVer,
+                            summaryData = changeDetailsModel.getSummaryData(),
+                            diffWithPrev = changeDetailsModel.getDiffWithPrev(),
+                            diffWithBase = changeDetailsModel.getDiffWithBase(),
+                            content = changeDetailsModel.getContent(),
+                            baseLineVersion = changeDetailsModel.baselineVer,
                             versionId = changeDetailsModel.versionId,
                             fileType = changeDetailsModel.fileType,
                             running = changeDetailsModel.running,
                             startup = changeDetailsModel.startup,
                             versionNo = changeDetailsModel.versionNo,
                         ))
-                    } else APIResultWrapper.Error(APIResultWrapper.ErrorType.API_ERROR, changeDetailsModel.message)
+                    } else APIResultWrapper.Error(APIResultWrapper.ErrorType.API_ERROR, changeDetailsModel.getMessage())
                 }
             } catch (e: Exception) {
                 // Failures are ignored; the state keeps its previous value.
@@ -71,7 +71,7 @@ class ChangeDetailsViewModel(versionId: Int) : ViewModel() {
  */
 suspend fun exeAuthorize(versionId: Int, isAuthorize: Boolean, msg: String) = APIResultWrapper.makeAPICall {
     val responseString = API.getService().exeAuthorize(
-        versionIds = JSONArray().put(versionId).toString(),
+        versionId = JSONArray().put(versionId).toString(),
         isAuthorize = isAuthorize,
         msg = msg
     )

@@ -60,46 +60,8 @@ fun CompareDevicesConfig(
         if (!viewModel.compareLoadedOnce) {
             // A resource name is passed only when opened from a change; otherwise the device list
             // is requested with empty filters.
-            viewModel.getCompareDevicesData(context, "", if(fromChange) compareResourceName?:"" else "",fromChange, object : DevicesDataCallback {
-                override fun onCompareDevicesRespond(device: ArrayList<CompareDevices>) {
-                    viewModel.dl.value = device
-                    if (fromChange) {
-                        // From a change, versions are fetched for the first returned device only.
-                        // An empty device list sends an empty resource name.
-                        viewModel.getCompareVersionsData(compareFileType,currentFileType,
-                            dl.value.firstOrNull()?.resourceName?:"",
-                            compareVersionNo?:"",
-                            fromChange, context, object : CompareVersionsDataCallback {
-                                override fun onCompareVersionsRespond(versions: ArrayList<CompareVersions>) {
-                                    // Both sides start from the same version list.
-                                    viewModel.vl1.value = versions
-                                    viewModel.vl2.value = versions
-                                }
-
-                                override fun onRespond2(data: String) {
-                                    viewModel.alertDialogMessage.value = data
-                                    viewModel.alertDialog.value = true
-                                }
-
-                                override fun onRespond3(data: String) {
-
-                                }
-
-                            })
-                    }
-                }
-
-                override fun onRespond2(data: String) {
-                    viewModel.alertDialogMessage.value = data
-                    viewModel.alertDialog.value = true
-                }
-
-                override fun onRespond3(data: String) {
-
-
-                }
-
-            })
+            viewModel.getCompareDevicesData(context, "", if(fromChange) compareResourceName?:"" else "",fromChange,
+                CompareDevicesDataCallback(viewModel, fromChange, compareFileType, currentFileType, context, compareVersionNo, dl))
             // Set after the request starts, not inside a callback, so a failed response is not
             // retried on return.
             viewModel.compareLoadedOnce = true
@@ -165,11 +127,11 @@ fun CompareDevicesConfig(
         // device list, but each keeps its own scroll position. An unknown field gets a new
         // LazyListState on each recomposition.
         CompareDevicesBottomSheet(
-            items = dl.value,
+            dl = dl.value,
             context = context,
-            model = viewModel,
-            modalSheetState = modalSheetState,
-            largeList = when (viewModel.selectedField) {
+            viewModel = viewModel,
+            sheetState = modalSheetState,
+            showHalfSheetOnly = when (viewModel.selectedField) {
                 "Device 1 IP" -> firstTypeManyItems
                 "Device 1 Version" -> secondTypeManyItems
                 "Device 2 IP" -> firstTypeManyItems
@@ -178,14 +140,14 @@ fun CompareDevicesConfig(
                     false
                 }
             },
-            flattenListOfArrays = when (viewModel.selectedField) {
+            data = when (viewModel.selectedField) {
                 "Device 1 IP" -> firstTypeDeviceNames.toList()
                 "Device 1 Version" -> secondTypeDeviceNames.toList()
                 "Device 2 IP" -> firstTypeDeviceNames.toList()
                 "Device 2 Version" -> thirdTypeDeviceNames.toList()
-                else -> { arrayListOf<String?>().toList() }
+                else -> { arrayListOf<String>().toList() }
             },
-            listState = when (viewModel.selectedField) {
+            lazyListState = when (viewModel.selectedField) {
                 "Device 1 IP" -> viewModel.device1IPListState
                 "Device 1 Version" -> viewModel.device1VersionListState
                 "Device 2 IP" -> viewModel.device2IPListState
@@ -194,7 +156,7 @@ fun CompareDevicesConfig(
             }
 
         ){
-            LandCompareDevicesView(interactionSource, navController, coroutineScope, scaffoldState, viewModel, context, modalSheetState, fromChange, currentState, dl, vl1, vl2)
+            CompareDevicesConfigContent(interactionSource, navController, coroutineScope, scaffoldState, viewModel, context, modalSheetState, fromChange, currentState, dl, vl1, vl2)
 
         }
     // While the sheet is visible, back closes the sheet instead of leaving the screen.

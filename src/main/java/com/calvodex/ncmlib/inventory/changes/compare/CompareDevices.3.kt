@@ -89,24 +89,8 @@ fun TooManyRequests(
             // the retry.
             OutlinedButton(
                 onClick = {
-                    if (!isCompare && dl.size > 1) {
-                        // The view model's own dialogView is passed back in, so the retry reports
-                        // through the same dialog as the first attempt.
-                        viewModel.online(
-                            context,
-                            dl,
-                            coroutineScope,
-                            bottomSheetState,
-                            viewModel.dialogView
-                        )
-                    } else if (isCompare) viewModel.compare(
-                        context,
-                        dl,
-                        coroutineScope,
-                        bottomSheetState,
-                        viewModel.dialogView
-                    ) else Toast.makeText(
-                        context, context.resources.getString(R.string.select_minimum_two_comparing_items), Toast.LENGTH_SHORT).show()
+                    viewModel.getCompareDevicesData(context, viewModel.currentIp, viewModel.compareIp, isCompare,
+                        TooManyRequestsDataCallback(dl, viewModel, context))
                 },
                 modifier = Modifier.padding(
                     top = 32.dp

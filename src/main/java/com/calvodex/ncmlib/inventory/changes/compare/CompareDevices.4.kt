@@ -43,27 +43,7 @@ fun ErrorScreen(coroutineScope: CoroutineScope, bottomSheetState: ModalBottomShe
             // this screen was given, so it repeats the last comparison rather than starting a new
             // one. The sheet is shown through a launched coroutine right after the request starts,
             // without waiting for any callback.
-            val retryAction = { -> viewModel.getCompareDevicesData(context, viewModel.currentIp, viewModel.compareIp, refresh, object: DevicesDataCallback {
-                override fun onTimeout(currentSession: ApiOperations.ApiSession) {
-                    // Of the four handlers, only the timeout path receives the session; the others
-                    // get only codes, messages or the raw body.
-                    onTimeout_CompareDevices(viewModel, dl, currentSession, context)
-                }
-
-                override fun onOAuthFailure(currentSession: ApiOperations.ApiSession, errorCode: Int, errorMessage: String) {
-                    onOAuthFailure_CompareDevices(viewModel, dl, errorCode, errorMessage, context)
-                }
-
-                override fun onOAuthSuccess(currentSession: ApiOperations.ApiSession, rawResponse: String) {
-                    onOAuthSuccess_CompareDevices(viewModel, dl, rawResponse, context)
-                }
-
-                // errorResponse may be null and is passed on as is.
-                override fun onFailure(currentSession: ApiOperations.ApiSession, errorCode: Int, errorMessage: String, errorResponse: String?) {
-                    onFailure_CompareDevices(viewModel, dl, errorCode, errorMessage, errorResponse, context)
-                }
-
-            })
+            val retryAction = { -> viewModel.getCompareDevicesData(context, viewModel.currentIp, viewModel.compareIp, refresh, ErrorScreenDataCallback(dl, viewModel, context))
             coroutineScope.launch { bottomSheetState.show() } }
 
 

@@ -245,6 +245,7 @@ fun CompareScreen(dl: ArrayList<CompareDevices>, viewModel: CompareViewModel, co
                     painterResource(R.drawable.ic_dropdown),
                     {
                         viewModel.setCompareDeviceError(false)
+                        viewModel.setSelectedField("Device 1 IP")
                         // Showing the sheet is a suspend call, so it runs in the supplied scope
                         // rather than inside the click handler.
                         coroutineScope.launch { bottomSheetState.show() }
@@ -267,6 +268,7 @@ fun CompareScreen(dl: ArrayList<CompareDevices>, viewModel: CompareViewModel, co
                         // border stays as it is.
                         if (vl1.isNotEmpty()) {
                             viewModel.setCompareVersionError(false)
+                            viewModel.setSelectedField("Device 1 Version")
                             coroutineScope.launch { bottomSheetState.show() }
                         }
                     },
@@ -436,6 +438,7 @@ fun CompareScreen(dl: ArrayList<CompareDevices>, viewModel: CompareViewModel, co
                     painterResource(R.drawable.ic_dropdown),
                     {
                         viewModel.setCurrentDeviceError(false)
+                        viewModel.setSelectedField("Device 2 IP")
                         coroutineScope.launch { bottomSheetState.show() }
                     },
                     viewModel.isLoadingDevices(),
@@ -455,6 +458,7 @@ fun CompareScreen(dl: ArrayList<CompareDevices>, viewModel: CompareViewModel, co
                         // This matches the compare side: an empty vl2 keeps the sheet closed.
                         if (vl2.isNotEmpty()) {
                             viewModel.setCurrentVersionError(false)
+                            viewModel.setSelectedField("Device 2 Version")
                             coroutineScope.launch { bottomSheetState.show() }
                         }
                     },
@@ -522,14 +526,7 @@ fun CompareScreen(dl: ArrayList<CompareDevices>, viewModel: CompareViewModel, co
                                             compareIdType,
                                             currentId,
                                             if (viewModel.currentType != "Running" && viewModel.currentType != "Startup") "DRAFT" else "VERSION",
-                                            object : ConfigDataCallback {
-                                                override fun onSuccess() {
-                                                    // Navigation to the result screen happens only
-                                                    // through onSuccess. No other path in this screen
-                                                    // leaves for "compare_config_view".
-                                                    navController.navigate("compare_config_view")
-                                                }
-                                            }
+                                            CompareScreenConfigCallback(viewModel, navController)
                                         )
                                     }
                                 } else {
@@ -572,82 +569,4 @@ fun CompareScreen(dl: ArrayList<CompareDevices>, viewModel: CompareViewModel, co
             }
         }
     }
-}
-
-/**
- * Draws the label and a 0.5 dp rule through a custom Layout instead of a Row. The children are
- * read by index, so the Text must stay first and the Spacer second in the content block.
- */
-@Composable
-fun CustomSpacerWithText(text: String) {
-    with(LocalDensity.current) {
-        Layout(
-            {
-                Text(
-                    fontSize = 14.sp,
-                    lineHeight = 18.sp,
-                    color = colorResource(id = R.color.black50),
-                    text = text,
-                    modifier = Modifier
-                        .padding(start = 3.dp, end = 3.dp)
-                )
-                Spacer(modifier = Modifier
-                    .fillMaxWidth()
-                    .height(0.5.dp)
-                    .background(
-                        color = colorResource(id = R.color.bt_2_underline_color)
-                    )
-                )
-            }
-        ) { measurables, constraints ->
-            // Measure the composables
-            val firstComposable = measurables[0].measure(constraints)
-            // Both children are measured against the same incoming constraints. The spacer's
-            // fillMaxWidth therefore resolves to maxWidth, and the text keeps its own wrapped
-            // width.
-            val secondComposable = measurables[1].measure(constraints)
-
-            // Take the full available width
-            layout(constraints.maxWidth, Math.max(firstComposable.height, 2)) {
-                // Place the composables
-                firstComposable.place(
-                    0,
-                    2
-                )
-                // The spacer uses fillMaxWidth, so its width equals maxWidth and the centring
-                // offset comes to 0. For example, with maxWidth 360 px, (360 - 360) / 2 = 0. The
-                // line sits at y = (2 / 2) + 4 = 5 px, while the text sits at y = 2. Because the
-                // spacer is placed second, it is drawn over the text's area.
-                secondComposable.place(
-                    (constraints.maxWidth - secondComposable.width) / 2,
-                    (2 / 2) + 4
-                )
-            }
-        }
-    }
-}
-
-/**
- * Each flag is set from emptiness alone. A field that is filled clears its error, and an empty or
- * null one raises it.
- */
-fun showErrorBorder(viewModel: CompareViewModel) {
-    viewModel.setCompareDeviceError(viewModel.compareIp.isNullOrEmpty())
-    viewModel.setCurrentDeviceError(viewModel.currentIp.isNullOrEmpty())
-    viewModel.setCompareVersionError(viewModel.compareVersion.isNullOrEmpty())
-    viewModel.setCurrentVersionError(viewModel.currentVersion.isNullOrEmpty())
-}
-
-/**
- * Input counts as valid only when both device names and both versions are non-null and non-empty.
- * Neither version may be the "No Versions Available" placeholder. The same check drives the
- * button's enabled state, so the button greys out until all four hold.
- */
-fun validInputCheck(viewModel: CompareViewModel): Boolean {
-    return !viewModel.compareIp.isNullOrEmpty() &&
-            !viewModel.currentIp.isNullOrEmpty() &&
-            !viewModel.compareVersion.isNullOrEmpty() &&
-            viewModel.compareVersion != "No Versions Available" &&
-            !viewModel.currentVersion.isNullOrEmpty() &&
-            viewModel.currentVersion != "No Versions Available"
 }

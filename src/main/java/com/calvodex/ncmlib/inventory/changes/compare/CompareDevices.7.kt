@@ -83,16 +83,16 @@ private fun selectDevice2Version(
  */
 fun showErrorBorder(viewModel: CompareViewModel) {
     if (viewModel.currentIp == "Select Device") {
-        viewModel.isCurrentDeviceError = true
+        viewModel.currentDeviceError = true
     }
     if (viewModel.currentVersion == "No Versions Available") {
-        viewModel.isCurrentVersionError = true
+        viewModel.currentVersionError = true
     }
     if (viewModel.compareIp == "Select Device") {
-        viewModel.isCompareDeviceError = true
+        viewModel.compareDeviceError = true
     }
     if (viewModel.compareVersion == "No Versions Available") {
-        viewModel.isCompareVersionError = true
+        viewModel.compareVersionError = true
     }
 }
 

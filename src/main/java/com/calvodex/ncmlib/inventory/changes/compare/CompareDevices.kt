@@ -1,6 +1,7 @@
 package com.calvodex.ncmlib.inventory.changes.compare
 
 import android.os.Bundle
+import com.calvodex.ncmlib.inventory.devices.deviceDetails.Device
 import androidx.compose.material.ripple.RippleAlpha
 import androidx.compose.material3.RippleConfiguration
 import androidx.compose.ui.graphics.Color

@@ -42,12 +42,11 @@ fun CompareDevicesConfigContent(
                 coroutineScope = coroutineScope,
                 scaffoldState = scaffoldState
 
-            )
+            )()
         },
         content = {
 
             CompareDevicesContent(
-                it = it,
                 viewModel = viewModel,
                 context = context,
                 bottomSheetState = bottomSheetState,
@@ -60,7 +59,7 @@ fun CompareDevicesConfigContent(
                 vl1 = vl1,
                 vl2 = vl2
 
-            )
+            )(it)
         }
 
     )

@@ -37,7 +37,7 @@ class CompareDevicesTopBar(
         // Holds the bar's measured height in pixels, updated on every layout pass.
         var appbarHeight by remember { mutableStateOf(0) }
         TopAppBar(
-            title = { CompareDevicesTitleText() },
+            title = CompareDevicesLambda1,
             modifier = Modifier.onGloballyPositioned {
                 appbarHeight  = it.size.height
             },
@@ -63,7 +63,7 @@ class CompareDevicesTopBar(
                     false -> IconButton(onClick = {
                         setHideTopBar(false)
                         coroutineScope.launch { scaffoldState.drawerState.open() }
-                    }, content = { MenuBarIcon() })
+                    }, content = CompareDevicesLambda2)
                 }
             },
             backgroundColor = colorResource(R.color.top_bar_bg),

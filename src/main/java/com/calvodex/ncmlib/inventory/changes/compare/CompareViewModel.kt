@@ -77,6 +77,19 @@ class CompareViewModel : ViewModel() {
 
     var compareLoadedOnce by mutableStateOf(false)
 
+    // Accessor forms the compare screen calls.
+    @JvmName("configLoading") fun isConfigLoading() = isConfigLoading
+    @JvmName("loadingDevices") fun isLoadingDevices() = isLoadingDevices
+    @JvmName("loadingVersion1") fun isLoadingVersion1() = isLoadingVersion1
+    @JvmName("loadingVersion2") fun isLoadingVersion2() = isLoadingVersion2
+    @JvmName("updateCompareType") fun setCompareType(value: String) { compareType = value }
+    @JvmName("updateCurrentType") fun setCurrentType(value: String) { currentType = value }
+    @JvmName("updateSelectedField") fun setSelectedField(value: String) { selectedField = value }
+    @JvmName("updateCompareDeviceError") fun setCompareDeviceError(value: Boolean) { compareDeviceError = value }
+    @JvmName("updateCurrentDeviceError") fun setCurrentDeviceError(value: Boolean) { currentDeviceError = value }
+    @JvmName("updateCompareVersionError") fun setCompareVersionError(value: Boolean) { compareVersionError = value }
+    @JvmName("updateCurrentVersionError") fun setCurrentVersionError(value: Boolean) { currentVersionError = value }
+
     /**
      * Screen-level outcome of the latest request. TOO_MANY_REQUESTS is set only when the server's
      * error message matches the throttling text exactly.
@@ -402,7 +415,7 @@ class CompareViewModel : ViewModel() {
                                         timestamp = "",
                                         annotation = "",
                                         versionId = "",
-                                        isBaseLine = "",
+                                        is_baseline = "",
                                         draftId = "",
                                         draftName = ""
                                     )
@@ -421,7 +434,7 @@ class CompareViewModel : ViewModel() {
                                             CompareVersions(
                                                 versionNo = versionNo,
                                                 changedBy = changedBy,
-                                                isBaseLine = baseLine,
+                                                is_baseline = baseLine,
                                                 timestamp = timeStamp,
                                                 annotation = annotation,
                                                 draftName = "",
@@ -449,7 +462,7 @@ class CompareViewModel : ViewModel() {
                                         timestamp = "",
                                         annotation = "",
                                         versionId = "",
-                                        isBaseLine = "",
+                                        is_baseline = "",
                                         draftId = "",
                                         draftName = "No Versions Available"
                                     )
@@ -468,7 +481,7 @@ class CompareViewModel : ViewModel() {
                                             CompareVersions(
                                                 versionNo = "",
                                                 changedBy = changedBy,
-                                                isBaseLine = baseLine,
+                                                is_baseline = baseLine,
                                                 timestamp = timeStamp,
                                                 annotation = annotation,
                                                 versionId = "",
@@ -515,10 +528,10 @@ class CompareViewModel : ViewModel() {
                 try {
                     val getData =
                         service.getConfigData(
-                            leftConfigType = left_config_type,
-                            leftConfigId = left_config_id,
-                            rightConfigType = right_config_type,
-                            rightConfigId = right_config_id
+                            left_config_type = left_config_type ?: "",
+                            left_config_id = left_config_id ?: "",
+                            right_config_type = right_config_type ?: "",
+                            right_config_id = right_config_id ?: ""
                         )
                     withContext(Dispatchers.Main) {
                         configData.value = parseConfigData(getData)

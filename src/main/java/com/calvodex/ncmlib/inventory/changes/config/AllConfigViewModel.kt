@@ -402,15 +402,15 @@ class AllConfigViewModel(
                     if (devicePortraitMode.value) {
                         portraitRowLeft.add(
                             ConfigListItemPortrait(
-                                itemNumber = diffLeft[i].rowCount,
-                                itemData = diffLeft[i].rowData,
+                                rowCount = diffLeft[i].rowCount,
+                                data = diffLeft[i].rowData,
                                 styleClass = diffLeft[i].styleClass
                             )
                         )
                         portraitRowRight.add(
                             ConfigListItemPortrait(
-                                itemNumber = diffRight[i].rowCount,
-                                itemData = diffRight[i].rowData,
+                                rowCount = diffRight[i].rowCount,
+                                data = diffRight[i].rowData,
                                 styleClass = diffRight[i].styleClass
                             )
                         )
@@ -422,15 +422,15 @@ class AllConfigViewModel(
                     if (diffLeft[i].styleClass == "diffNewLine") {
                         portraitRowLeft.add(
                             ConfigListItemPortrait(
-                                itemNumber = diffLeft[i].rowCount,
-                                itemData = diffLeft[i].rowData,
+                                rowCount = diffLeft[i].rowCount,
+                                data = diffLeft[i].rowData,
                                 styleClass = diffLeft[i].styleClass
                             )
                         )
                         portraitRowRight.add(
                             ConfigListItemPortrait(
-                                itemNumber = diffRight[i].rowCount,
-                                itemData = diffRight[i].rowData,
+                                rowCount = diffRight[i].rowCount,
+                                data = diffRight[i].rowData,
                                 styleClass = diffRight[i].styleClass
                             )
                         )
@@ -441,15 +441,15 @@ class AllConfigViewModel(
                     if (diffRight[i].styleClass == "diffNewLine") {
                         portraitRowLeft.add(
                             ConfigListItemPortrait(
-                                itemNumber = diffLeft[i].rowCount,
-                                itemData = diffLeft[i].rowData,
+                                rowCount = diffLeft[i].rowCount,
+                                data = diffLeft[i].rowData,
                                 styleClass = diffLeft[i].styleClass
                             )
                         )
                         portraitRowRight.add(
                             ConfigListItemPortrait(
-                                itemNumber = diffRight[i].rowCount,
-                                itemData = diffRight[i].rowData,
+                                rowCount = diffRight[i].rowCount,
+                                data = diffRight[i].rowData,
                                 styleClass = diffRight[i].styleClass
                             )
                         )
@@ -465,15 +465,15 @@ class AllConfigViewModel(
                     ) {
                         portraitRowLeft.add(
                             ConfigListItemPortrait(
-                                itemNumber = diffLeft[i].rowCount,
-                                itemData = diffLeft[i].rowData,
+                                rowCount = diffLeft[i].rowCount,
+                                data = diffLeft[i].rowData,
                                 styleClass = diffLeft[i].styleClass
                             )
                         )
                         portraitRowRight.add(
                             ConfigListItemPortrait(
-                                itemNumber = diffRight[i].rowCount,
-                                itemData = diffRight[i].rowData,
+                                rowCount = diffRight[i].rowCount,
+                                data = diffRight[i].rowData,
                                 styleClass = diffRight[i].styleClass
                             )
                         )
@@ -485,15 +485,15 @@ class AllConfigViewModel(
                     if (diffLeft[i].styleClass == "diffDeletedLine") {
                         portraitRowLeft.add(
                             ConfigListItemPortrait(
-                                itemNumber = diffLeft[i].rowCount,
-                                itemData = diffLeft[i].rowData,
+                                rowCount = diffLeft[i].rowCount,
+                                data = diffLeft[i].rowData,
                                 styleClass = diffLeft[i].styleClass
                             )
                         )
                         portraitRowRight.add(
                             ConfigListItemPortrait(
-                                itemNumber = diffRight[i].rowCount,
-                                itemData = diffRight[i].rowData,
+                                rowCount = diffRight[i].rowCount,
+                                data = diffRight[i].rowData,
                                 styleClass = diffRight[i].styleClass
                             )
                         )
@@ -504,15 +504,15 @@ class AllConfigViewModel(
                     if (diffRight[i].styleClass == "diffDeletedLine") {
                         portraitRowLeft.add(
                             ConfigListItemPortrait(
-                                itemNumber = diffLeft[i].rowCount,
-                                itemData = diffLeft[i].rowData,
+                                rowCount = diffLeft[i].rowCount,
+                                data = diffLeft[i].rowData,
                                 styleClass = diffLeft[i].styleClass
                             )
                         )
                         portraitRowRight.add(
                             ConfigListItemPortrait(
-                                itemNumber = diffRight[i].rowCount,
-                                itemData = diffRight[i].rowData,
+                                rowCount = diffRight[i].rowCount,
+                                data = diffRight[i].rowData,
                                 styleClass = diffRight[i].styleClass
                             )
                         )
@@ -530,16 +530,16 @@ class AllConfigViewModel(
             for (i in allLeft.indices) {
                 portraitRowLeft.add(
                     ConfigListItemPortrait(
-                        itemNumber = allLeft[i].rowCount,
-                        itemData = allLeft[i].rowData,
+                        rowCount = allLeft[i].rowCount,
+                        data = allLeft[i].rowData,
                         styleClass = allLeft[i].styleClass
                     )
                 )
 
                 portraitRowRight.add(
                     ConfigListItemPortrait(
-                        itemNumber = allRight[i].rowCount,
-                        itemData = allRight[i].rowData,
+                        rowCount = allRight[i].rowCount,
+                        data = allRight[i].rowData,
                         styleClass = allRight[i].styleClass
                     )
                 )
@@ -563,10 +563,10 @@ class AllConfigViewModel(
                 ) {
                     landscapeData.add(
                         ConfigListItemLandscape(
-                            leftItemData = diffLeft[i].rowData,
+                            leftSideData = diffLeft[i].rowData,
                             leftStyleClass = diffLeft[i].styleClass,
                             rowCount = diffLeft[i].rowCount,
-                            rightItemData = diffRight[i].rowData,
+                            rightSideData = diffRight[i].rowData,
                             rightStyleClass = diffRight[i].styleClass
                         )
                     )
@@ -577,10 +577,10 @@ class AllConfigViewModel(
                     if (diffLeft[i].styleClass == "diffNewLine") {
                         landscapeData.add(
                             ConfigListItemLandscape(
-                                leftItemData = diffLeft[i].rowData,
+                                leftSideData = diffLeft[i].rowData,
                                 leftStyleClass = diffLeft[i].styleClass,
                                 rowCount = diffLeft[i].rowCount,
-                                rightItemData = diffRight[i].rowData,
+                                rightSideData = diffRight[i].rowData,
                                 rightStyleClass = diffRight[i].styleClass
                             )
                         )
@@ -589,10 +589,10 @@ class AllConfigViewModel(
                     if (diffRight[i].styleClass == "diffNewLine") {
                         landscapeData.add(
                             ConfigListItemLandscape(
-                                leftItemData = diffLeft[i].rowData,
+                                leftSideData = diffLeft[i].rowData,
                                 leftStyleClass = diffLeft[i].styleClass,
                                 rowCount = diffLeft[i].rowCount,
-                                rightItemData = diffRight[i].rowData,
+                                rightSideData = diffRight[i].rowData,
                                 rightStyleClass = diffRight[i].styleClass
                             )
                         )
@@ -606,10 +606,10 @@ class AllConfigViewModel(
                     ) {
                         landscapeData.add(
                             ConfigListItemLandscape(
-                                leftItemData = diffLeft[i].rowData,
+                                leftSideData = diffLeft[i].rowData,
                                 leftStyleClass = diffLeft[i].styleClass,
                                 rowCount = diffLeft[i].rowCount,
-                                rightItemData = diffRight[i].rowData,
+                                rightSideData = diffRight[i].rowData,
                                 rightStyleClass = diffRight[i].styleClass
                             )
                         )
@@ -621,10 +621,10 @@ class AllConfigViewModel(
                     if (diffLeft[i].styleClass == "diffDeletedLine") {
                         landscapeData.add(
                             ConfigListItemLandscape(
-                                leftItemData = diffLeft[i].rowData,
+                                leftSideData = diffLeft[i].rowData,
                                 leftStyleClass = diffLeft[i].styleClass,
                                 rowCount = diffLeft[i].rowCount,
-                                rightItemData = diffRight[i].rowData,
+                                rightSideData = diffRight[i].rowData,
                                 rightStyleClass = diffRight[i].styleClass
                             )
                         )
@@ -633,10 +633,10 @@ class AllConfigViewModel(
                     if (diffRight[i].styleClass == "diffDeletedLine") {
                         landscapeData.add(
                             ConfigListItemLandscape(
-                                leftItemData = diffLeft[i].rowData,
+                                leftSideData = diffLeft[i].rowData,
                                 leftStyleClass = diffLeft[i].styleClass,
                                 rowCount = diffLeft[i].rowCount,
-                                rightItemData = diffRight[i].rowData,
+                                rightSideData = diffRight[i].rowData,
                                 rightStyleClass = diffRight[i].styleClass
                             )
                         )
@@ -652,10 +652,10 @@ class AllConfigViewModel(
             for (i in allLeft.indices) {
                 landscapeData.add(
                     ConfigListItemLandscape(
-                        leftItemData = allLeft[i].rowData,
+                        leftSideData = allLeft[i].rowData,
                         leftStyleClass = allLeft[i].styleClass,
                         rowCount = allLeft[i].rowCount,
-                        rightItemData = allRight[i].rowData,
+                        rightSideData = allRight[i].rowData,
                         rightStyleClass = allRight[i].styleClass
                     )
                 )

@@ -1,8 +1,8 @@
 package com.calvodex.ncmlib.inventory.changes.config
 
 /**
- * File-private, so code outside this file cannot name these states.
+ * States of the FAB animation run by animateFab.
  */
-private enum class AnimationState {
+enum class AnimationState {
     YET2START, ANIMATING, ENDED
 }

@@ -38,12 +38,12 @@ fun ConfigDiffBody(
                 configData = ConfigDataManager.getConfigData()
             } catch (e: Exception) {
                 val error = APIResultWrapper.Error(
-                    errorMessage = "No Data Available",
+                    message = "No Data Available",
                     errorType = APIResultWrapper.ErrorType.API_ERROR
                 )
                 ErrorView(
                     error,
-                    addFooter = false
+                    showRetry = false
                 ) { }
             }
 

@@ -18,10 +18,10 @@ fun LoadConfigOnce(
         if (!viewModel.configLoadedOnce && fromChange == "true") {
             viewModel.getConfigData(
                 context = context,
-                leftConfigId = argObj.leftConfigId,
-                leftConfigType = argObj.leftConfigType,
-                rightConfigId = argObj.rightConfigId,
-                rightConfigType = argObj.rightConfigType
+                left_config_id = argObj.leftConfigId,
+                left_config_type = argObj.leftConfigType,
+                right_config_id = argObj.rightConfigId,
+                right_config_type = argObj.rightConfigType
             )
         }
         // The flag is set even when nothing was fetched, so this view model never loads after its

@@ -177,7 +177,7 @@ fun DevicesBottomSheetContent(
                     .clickable(interactionSource = interactionSourceBottomCloseIcon, indication = null) {
                         // The hide runs as a coroutine in this composition's scope, so it is
                         // cancelled if the sheet content leaves composition.
-                        coroutineScope.launch { hideSheet(sheetState = sheetState) }
+                        coroutineScope.launch { hideSheetOne(sheetState = sheetState) }
                     },
                 tint = colorResource(R.color.closeIconBottomSheet),
             )
@@ -276,7 +276,7 @@ fun DevicesBottomSheetContent(
             // One row is emitted per filtered entry. Each row receives the whole filtered list
             // rather than its own item.
             items(filteredList.size) {
-                DevicesBottomSheetItem(viewModel, filteredList, dl, context, coroutineScope, bottomSheetState)
+                with(DeviceItemContent(viewModel, filteredList, dl, context, coroutineScope, bottomSheetState)) { invoke(it) }
             }
         }
 

@@ -126,44 +126,44 @@ fun SystemInfoBottomSheetContent(info: SystemInfo?, hostName: String, sheetState
                 Column(
                     modifier = Modifier.padding(start = 15.dp, top = 10.dp)
                 ) {
-                    KeyValueView(title = "Type", value = info.type)
+                    KeyValueView(key = "Type", value = info.type)
                     Divider(
                         color = colorResource(R.color.divider_color),
                         thickness = 0.5.dp
                     )
                     // The two values are joined with " & ", so series "A" and model "B" show as "A
                     // & B"; an empty part still leaves the separator.
-                    KeyValueView(title= "Series & Model", value = "${info.series} & ${info.model}")
+                    KeyValueView(key = "Series & Model", value = "${info.series} & ${info.model}")
                     Divider(
                         color = colorResource(R.color.divider_color),
                         thickness = 0.5.dp
                     )
-                    KeyValueView(title= "OS Type & OS Version", value = "${info.osType} & ${info.osVersion}")
+                    KeyValueView(key = "OS Type & OS Version", value = "${info.osType} & ${info.osVersion}")
                     Divider(
                         color = colorResource(R.color.divider_color),
                         thickness = 0.5.dp
                     )
-                    KeyValueView(title= "SNMP Credentials", value = info.snmpCred)
+                    KeyValueView(key = "SNMP Credentials", value = info.snmpCred)
                     Divider(
                         color = colorResource(R.color.divider_color),
                         thickness = 0.5.dp
                     )
-                    KeyValueView(title= "System Description", value = info.systemDesc)
+                    KeyValueView(key = "System Description", value = info.systemDesc)
                     Divider(
                         color = colorResource(R.color.divider_color),
                         thickness = 0.5.dp
                     )
-                    KeyValueView(title= "System Location", value = info.systemLoc)
+                    KeyValueView(key = "System Location", value = info.systemLoc)
                     Divider(
                         color = colorResource(R.color.divider_color),
                         thickness = 0.5.dp
                     )
-                    KeyValueView(title= "End Of Sale Date", value = info.endOfSale)
+                    KeyValueView(key = "End Of Sale Date", value = info.endOfSale)
                     Divider(
                         color = colorResource(R.color.divider_color),
                         thickness = 0.5.dp
                     )
-                    KeyValueView(title= "End Of Support Date", value = info.endOfSupport)
+                    KeyValueView(key = "End Of Support Date", value = info.endOfSupport)
                     Divider(
                         color = colorResource(R.color.divider_color),
                         thickness = 0.5.dp
@@ -171,7 +171,7 @@ fun SystemInfoBottomSheetContent(info: SystemInfo?, hostName: String, sheetState
                     // Extra pairs follow the fixed rows in list order, each with its own divider;
                     // a null or empty list adds no rows.
                     info.others?.forEach { pair ->
-                        KeyValueView(title = pair.first, value = pair.second)
+                        KeyValueView(key = pair.first, value = pair.second)
                         Divider(
                             color = colorResource(R.color.divider_color),
                             thickness = 0.5.dp

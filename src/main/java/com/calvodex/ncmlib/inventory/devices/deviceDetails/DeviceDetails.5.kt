@@ -35,7 +35,7 @@ import com.calvodex.ncmlib.inventory.changes.Change
 import com.zoho.apptics.ncm.ZAEvents
 
 @Composable
-fun SummaryView(isManagedValue: (Boolean) -> Unit,
+fun SummaryView(isManagedValue: (Boolean?) -> Unit,
                 summaryData: DevSummaryData,
                 navController: NavController,
                 scrollToTop: () -> Unit) {
@@ -182,7 +182,7 @@ fun SummaryView(isManagedValue: (Boolean) -> Unit,
                            Spacer(Modifier.height(4.dp))
                             val baseLine ="Baseline Version "+"("+data.runningConfig.second.versionNo+")"
                             KeyValueView("", baseLine,
-                                isSecondLine = true, onClick = {
+                                isKeyHidden = true, onClick = {
                                     data.runningConfig.second.versionId?.let {
                                         NCMUtil.callbacks.addEvent(ZAEvents.DEVICE_DETAILS.ZA_RUNNING_CONFIG_DRILLDOWN)
                                         setSystemInfoVisible(false)
@@ -215,7 +215,7 @@ fun SummaryView(isManagedValue: (Boolean) -> Unit,
                             Spacer(Modifier.height(4.dp))
                             val startBaseLine ="Baseline Version "+"("+data.startupConfig.second.versionNo+")"
                             KeyValueView("", startBaseLine,
-                                isSecondLine = true, onClick = {
+                                isKeyHidden = true, onClick = {
                                     data.startupConfig.second.versionId?.let {
                                         // Here the visibility change comes before the analytics
                                         // event, unlike the other three taps; both run before the
@@ -247,14 +247,14 @@ fun SummaryView(isManagedValue: (Boolean) -> Unit,
                             KeyValueView(
                                 "",
                                 "Major (" + data.policyCompliance.major + ")",
-                                isSecondLine = true,
+                                isKeyHidden = true,
                                 color = colorResource(id = R.color.status_moderate)
                             )
                             Spacer(Modifier.height(15.dp))
                             KeyValueView(
                                 "",
                                 "Warning (" + data.policyCompliance.warning + ")",
-                                isSecondLine = true,
+                                isKeyHidden = true,
                                 color = colorResource(id = R.color.none_status)
                             )
                             Spacer(Modifier.height(11.dp))

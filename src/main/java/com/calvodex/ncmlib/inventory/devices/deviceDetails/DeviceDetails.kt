@@ -68,10 +68,10 @@ fun DeviceDetailsScreen(
     subTitle=""
 
     ComposableLifecycle(
-        pause = {
+        onDispose = {
             systemInfoVisible = false
         },
-        onEventBlock = { _, event ->
+        onEvent = { _, event ->
             when (event) {
                 Lifecycle.Event.ON_STOP -> { systemInfoVisible = false }
                 Lifecycle.Event.ON_RESUME -> {systemInfoVisible = true }

@@ -99,7 +99,7 @@ internal class DeviceDetailsAnimatedContent(
                             navController
                         ) {
                             scope.launch {
-                                scrollToTop(scrollState)
+                                scrollColumnToTop(scrollState)
                             }
                         }
                         ActionsView(
@@ -112,7 +112,7 @@ internal class DeviceDetailsAnimatedContent(
                                 // away.
                                 if (op == Operations.UPDATE_HOSTNAME) {
                                     scope.launch {
-                                        updateHostname(
+                                        showUpdateHostnameSheet(
                                             bottomSheetState,
                                             bottomSheetContent
                                         )

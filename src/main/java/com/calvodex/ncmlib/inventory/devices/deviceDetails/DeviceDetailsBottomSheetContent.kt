@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Ref
  * Renders whichever bottom sheet bottomSheetContent selects, sharing the screen's sheet, snackbar
  * and navigation state.
  */
-class DeviceDetailsBottomSheetContent(
+internal class DeviceDetailsBottomSheetContent(
     private val deviceDetailsViewModel: DeviceDetailsViewmodel,
     private val bottomSheetState: ModalBottomSheetState,
     private val snackbarHostState: SnackbarHostState,
@@ -29,7 +29,7 @@ class DeviceDetailsBottomSheetContent(
     private val vulnDetailsViewModel: DevFirmwareViewModel,
     private val navController: NavController,
     private val bottomSheetContent: MutableState<BottomSheet>,
-    private val systemInfo: State<SystemInfo>
+    private val systemInfo: State<SystemInfo?>
 ) {
 
     @Composable
@@ -54,14 +54,14 @@ class DeviceDetailsBottomSheetContent(
                 // held by the refs, so the screen sees them. A rename reloads both the device list
                 // and this device's details.
                 UpdateHostNameBottomSheetContent(
-                    bottomSheetState = bottomSheetState,
-                    deviceID = deviceDetailsViewModel.resourceID.toInt(),
-                    deviceViewModel = viewModel<DeviceViewModel>(),
-                    isOpenedFromActionsTabSection = false,
+                    showUpdateHostNameBottomSheet = bottomSheetState,
+                    noOfDevices = deviceDetailsViewModel.resourceID.toInt(),
+                    viewModel = viewModel<DeviceViewModel>(),
+                    flag = false,
                     snackbarHostState = snackbarHostState,
-                    snackbarText = snackbarTextState.element,
-                    snackbarVisibility = snackbarVisibilityState.element,
-                    reloadFunction = {
+                    snackbarTextState = snackbarTextState.element,
+                    snackbarVisibilityState = snackbarVisibilityState.element,
+                    onSuccess = {
                         setRefreshDeviceList(true)
                         deviceDetailsViewModel.refresh()
                     }

@@ -118,6 +118,6 @@ internal fun DeviceDetailsScreen12Content(
         // Declared after the Column, so it draws above the content, pinned to the bottom. Reading
         // element.value subscribes to the text MutableState, but replacing element itself is not
         // observed.
-        MakeSnackBar(snackBarHostState = snackbarHostState, snackBarText = snackbarTextState.element.value, showToast = snackbarVisibilityState.element, modifier = Modifier.align(Alignment.BottomCenter))
+        MakeSnackBar(snackbarHostState, snackbarTextState.element.value, snackbarVisibilityState.element, modifier = Modifier.align(Alignment.BottomCenter))
     }
 }

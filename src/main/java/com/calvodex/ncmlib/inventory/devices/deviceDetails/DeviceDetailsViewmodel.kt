@@ -69,15 +69,15 @@ class DeviceDetailsViewmodel(id:String, val isIp:Boolean) : ViewModel() {
             try {
                 _summaryData.value=APIResultWrapper.makeAPICall {
 
-                    val response=service.getDevSummary(resourceID = id)
+                    val response=service.getDevSummary(id = id)
                     val json= JSONObject(response)
                     val tempData: DevSummaryModel = DevSummaryModel(json)
-                    val msg=tempData.message
+                    val msg=tempData.getMessage()
                     if(msg.isEmpty()){
                         // System info is updated only when the summary has no message, so after an
                         // error it keeps its previous value.
                         systemInfoData.value=tempData.getSystemInfo
-                        APIResultWrapper.Success(tempData.summary)
+                        APIResultWrapper.Success(tempData.getSummary())
                     }else{
                         APIResultWrapper.Error(APIResultWrapper.ErrorType.API_ERROR,msg)
                     }
@@ -97,7 +97,7 @@ class DeviceDetailsViewmodel(id:String, val isIp:Boolean) : ViewModel() {
             try {
                 _changeData.value=APIResultWrapper.makeAPICall {
 
-                    val response=service.getDevChanges(pageNo = page, module = filter, deviceID = id)
+                    val response=service.getDevChanges(page = page, filters = filter ?: "", deviceId = id)
                     val json= JSONObject(response)
                     val tempData: DevChangesModel = DevChangesModel(json)
                     val msg=tempData.message
@@ -125,7 +125,7 @@ class DeviceDetailsViewmodel(id:String, val isIp:Boolean) : ViewModel() {
             try {
                 _firmwareVulData.value=APIResultWrapper.makeAPICall {
 
-                    val response=service.getSnapshotFirmwareVulnerabilityDetails(resourceID = id, pageNo = page)
+                    val response=service.getSnapshotFirmwareVulnerabilityDetails(resourceId = id, page = page)
                     val json=JSONObject(response)
                     val tempData=DevFirmwareVulModel(json)
                     val msg=tempData.message
@@ -160,7 +160,7 @@ class DeviceDetailsViewmodel(id:String, val isIp:Boolean) : ViewModel() {
                 val cm=NCMUtil.application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 if (cm.isNetworkAvailable()){
 
-                    val response=service.isIPAvailable(ipAddress = ip)
+                    val response=service.isIPAvailable(ip = ip)
                     val jsonObject=JSONObject(response)
                     val error=APIResultWrapper.fetchErrorMessageFromResponse(jsonObject)
                     if(error.isEmpty()) {
@@ -171,7 +171,7 @@ class DeviceDetailsViewmodel(id:String, val isIp:Boolean) : ViewModel() {
                             id = jsonObject.getString("resourceId")
                         }
                     }else{
-                        _summaryData.value=APIResultWrapper.Error(errorMessage = error, errorType = APIResultWrapper.ErrorType.NO_DATA_AVAILABLE)
+                        _summaryData.value=APIResultWrapper.Error(message = error, errorType = APIResultWrapper.ErrorType.NO_DATA_AVAILABLE)
                     }
 
                 }

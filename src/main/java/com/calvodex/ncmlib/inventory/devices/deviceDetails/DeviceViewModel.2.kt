@@ -1,5 +1,7 @@
 package com.calvodex.ncmlib.inventory.devices.deviceDetails
 
+import androidx.compose.material.SnackbarHostState
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import com.calvodex.ncmlib.Utils.NCMUtil
 import com.calvodex.ncmlib.api.API
@@ -127,11 +129,11 @@ class DeviceViewModel : ViewModel(){
                 val updatedList = APIResultWrapper.makeAPICall {
                     val listOfDeviceResponse =
                         apiService.listAllDevices(
-                            columns = "Devices",
-                            currentAppliedFilter = currentAppliedFilter,
-                            isSearch = isSearch,
-                            currentPage = currentPaginationPage,
-                            searchFields = searchFields
+                            jqgrid_id = "Devices",
+                            advancedFilters = currentAppliedFilter,
+                            _search = isSearch,
+                            page = currentPaginationPage,
+                            filters = searchFields ?: ""
                         )
 
                     // The response is cast to String, so any other type throws here.
@@ -185,13 +187,13 @@ class DeviceViewModel : ViewModel(){
                             // replaces the list already shown.
                             APIResultWrapper.Error(
                                 errorType = APIResultWrapper.ErrorType.NO_DATA_AVAILABLE,
-                                errorText = "No data available"
+                                message = "No data available"
                             )
                         }
                     } else {
                         APIResultWrapper.Error(
                             errorType = APIResultWrapper.ErrorType.API_ERROR,
-                            errorText = listofDeviceModel.message
+                            message = listofDeviceModel.message
                         )
                     }
                 }
@@ -215,6 +217,30 @@ class DeviceViewModel : ViewModel(){
         )
     }
 
+    // True while a host name update from the sheet runs.
+    val isOperationOngoing = mutableStateOf(false)
+
+    /**
+     * Runs an operation picked in the host name sheet, then replaces the sheet's running snackbar
+     * with the result; onSuccess runs only when the server reports success.
+     */
+    suspend fun executeInventoryOperation(
+        snackbarHostState: SnackbarHostState, deviceId: Int, operation: Operations, profile: String,
+        snackbarVisible: Boolean, onSuccess: () -> Unit
+    ) {
+        isOperationOngoing.value = true
+        val result = devOperations(deviceId, operation, profile)
+        snackbarHostState.currentSnackbarData?.dismiss()
+        when (result) {
+            is APIResultWrapper.Success -> {
+                onSuccess()
+                snackbarHostState.showSnackbar(result.data.toString(), "Success")
+            }
+            is APIResultWrapper.Error -> snackbarHostState.showSnackbar(result.message, "Failure")
+            else -> {}
+        }
+    }
+
     // state flow for snmp profile
     private val _snmpProfiles = MutableStateFlow<APIResultWrapper<List<String>>>(APIResultWrapper.Loading)
     val snmpProfile: StateFlow<APIResultWrapper<List<String>>> = _snmpProfiles.asStateFlow()
@@ -222,7 +248,7 @@ class DeviceViewModel : ViewModel(){
     fun getSnmpProfiles() {
         viewModelScope.launch {
             try {
-                val updatedList = APIResultWrapper.makeAPICall(passTokenExpiry = true) {
+                val updatedList = APIResultWrapper.makeAPICall {
 
                     val snmpProfileResponse = apiService.deviceSNMPPreRender()
 
@@ -258,13 +284,13 @@ class DeviceViewModel : ViewModel(){
                         } else {
                             APIResultWrapper.Error(
                                 errorType = APIResultWrapper.ErrorType.NO_DATA_AVAILABLE,
-                                errorText = "No data available"
+                                message = "No data available"
                             )
                         }
                     } else {
                         APIResultWrapper.Error(
                             errorType = APIResultWrapper.ErrorType.API_ERROR,
-                            errorText = errorText
+                            message = errorText
                         )
                     }
 

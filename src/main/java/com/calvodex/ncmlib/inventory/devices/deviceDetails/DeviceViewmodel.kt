@@ -24,25 +24,25 @@ suspend fun devOperations(
     val repo: ApiTemplate = API.service
     return APIResultWrapper.makeAPICall(true) {
         val json = when (operations) {
-            Operations.BACKUP -> JSONObject(repo.exeBackup(resourceIDs = JSONArray().put(deviceId).toString()))
-            Operations.MANAGE -> JSONObject(repo.manage(resourceIDs = JSONArray().put(deviceId).toString()))
+            Operations.BACKUP -> JSONObject(repo.exeBackup(id = JSONArray().put(deviceId).toString()))
+            Operations.MANAGE -> JSONObject(repo.manage(id = JSONArray().put(deviceId).toString()))
             Operations.UNMANAGE -> JSONObject(
                 repo.unmanage(
-                    resourceIDs = JSONArray().put(
+                    id = JSONArray().put(
                         deviceId
                     ).toString()
                 )
             )
             Operations.UPDATE_IP_ADDRESS -> JSONObject(
                 repo.updateIpAddress(
-                    resourceIDs = JSONArray().put(
+                    id = JSONArray().put(
                         deviceId
                     ).toString()
                 )
             )
             Operations.UPDATE_HOSTNAME_DNS -> JSONObject(
                 repo.updateDNS(
-                    resourceIDs = JSONArray().put(
+                    id = JSONArray().put(
                         deviceId
                     ).toString()
                 )
@@ -53,12 +53,12 @@ suspend fun devOperations(
             lastSelectedSNMPProfile = snmpProfile?: ""
                 JSONObject(
                     repo.updateHostUsingSNMP(
-                        resourceIDs = JSONArray().put(deviceId).toString(),
-                        credentialIDs = JSONArray().put(snmpProfile).toString()
+                        selectedDevices = JSONArray().put(deviceId).toString(),
+                        selectedProfiles = JSONArray().put(snmpProfile).toString()
                     )
                 )
             }
-            Operations.STOP_OPERATION -> JSONObject(repo.stopOperation(resourceIDs = JSONArray().put(deviceId).toString()))
+            Operations.STOP_OPERATION -> JSONObject(repo.stopOperation(id = JSONArray().put(deviceId).toString()))
             else -> JSONObject()
         }
 

@@ -154,7 +154,7 @@ fun FiltersScreen(
                 is APIResultWrapper.Error -> {
                     // Retry reloads without touching isCacheRetained; it only becomes true after a
                     // Success has been seeded.
-                    ErrorView((filterData.value as APIResultWrapper.Error), true, retry = {
+                    ErrorView((filterData.value as APIResultWrapper.Error), true, onRetry = {
                         viewModel.getFilters(isDevice)
                     })
                 }
@@ -439,8 +439,8 @@ fun ShowFilters(
                     if (curSelectedFilterGroup != null && (curSelectedFilterGroup?.value?.size ?: 0) > 10)
                         Searchbar(
                             searchText = searchText,
-                            updateSearchText = { searchText = it },
-                            performSearch = { listValues = curSelectedFilterGroup!!.value.filter { data-> data.title.contains(it,true) } },
+                            onValueChanged = { searchText = it },
+                            onSearch = { listValues = curSelectedFilterGroup!!.value.filter { data-> data.title.contains(it,true) } },
                             {},
                             true,
                             modifier = Modifier
@@ -614,7 +614,7 @@ fun applyFilter(
     NCMUtil.callbacks.addEvent(
         ZAEvents.DEVICES.ZA_APPLY_FILTER
     )
-    NCMUtil.selectedFilters = returningFilters
+    NCMUtil.selectedFilters = returningFilters.toMutableList()
     navController.previousBackStackEntry?.savedStateHandle?.set(
         "selected_filters",
         returningFilters

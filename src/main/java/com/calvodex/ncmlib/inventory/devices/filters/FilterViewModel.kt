@@ -32,7 +32,7 @@ class FilterViewModel : ViewModel() {
                         apiService.getConfigFilters()
                     }
                     val convertedData = FilterModel(JSONObject(response))
-                    val message = convertedData.message
+                    val message = convertedData.getMessage()
                     // An empty message marks success; any non-empty message is passed on as an
                     // API_ERROR carrying that text.
                     if (message.isEmpty()) {

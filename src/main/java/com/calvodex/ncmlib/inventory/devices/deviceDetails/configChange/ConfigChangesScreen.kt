@@ -37,7 +37,7 @@ fun ConfigChangesScreen(
                 // viewModel() reuses the instance already held by the owner, so this factory, and
                 // the deviceId it captures, only take effect when no ConfigChangesViewModel exists
                 // yet.
-                return ConfigChangesViewModel(deviceId = deviceId) as T
+                return ConfigChangesViewModel(devId = deviceId) as T
             }
         })
 
@@ -87,10 +87,10 @@ fun ConfigChangesScreen(
             if (onSearch == "clear_search") {
                 // New search results start from the top, while refresh keeps the first visible
                 // index.
-                model.setCurrentListPosition(0)
+                model.currentListPosition = 0
                 searchString = ""
                 model.fetchConfigChangesList(
-                    isFromSearchOrRefresh = true, query = searchString
+                    reset = true, searchQuery = searchString
                 )
                 // Resetting the "clear_search" marker lets a later clear change onSearch again and
                 // restart this effect.
@@ -98,10 +98,10 @@ fun ConfigChangesScreen(
             } else if (onSearch != "") {
                 NCMUtil.callbacks.addEvent(ZAEvents.CONFIG_CHANGES.ZA_SEARCH)
                 searchString = onSearch
-                model.setCurrentListPosition(0)
+                model.currentListPosition = 0
                 model.fetchConfigChangesList(
-                    isFromSearchOrRefresh = true,
-                    query = searchString
+                    reset = true,
+                    searchQuery = searchString
                 )
             }
         } else {
@@ -132,17 +132,17 @@ fun ConfigChangesScreen(
     val lineColor = colorResource(id = R.color.dot_line)
     AppToolbar(navController, scaffoldState) {
         val refreshConfigChanges = {
-            model.setCurrentListPosition(listState.firstVisibleItemIndex)
+            model.currentListPosition = listState.firstVisibleItemIndex
             model.fetchConfigChangesList(
-                isFromSearchOrRefresh = true, query = searchString
+                reset = true, searchQuery = searchString
             )
         }
         SwipeDown2Refresh(onRefresh = refreshConfigChanges) {
-            ConfigChangesContent(
+            ConfigChangesScreenBody(
                 listState = listState,
-                model = model,
-                configChangesList = configChangesList,
-                searchString = searchString,
+                viewModel = model,
+                changesList = configChangesList,
+                searchString = remember(searchString) { mutableStateOf(searchString) },
                 lineColor = lineColor,
                 navController = navController
             )

@@ -60,7 +60,7 @@ internal fun ConfigChangesScreenBody(
         // is stored in the view model before the fetch starts.
         if (viewModel.totalRecords.toInt() > 10) {
             viewModel.currentListPosition = listState.firstVisibleItemIndex
-            viewModel.fetchConfigChangesList(isRefresh = false, searchString = searchString.value, isLoadMore = true)
+            viewModel.fetchConfigChangesList(reset = false, searchQuery = searchString.value, paginate = true)
         }
     }
 
@@ -106,9 +106,9 @@ internal fun ConfigChangesScreenBody(
                         fontFamily = NCMTypography.fontFamilyRobotoMedium
                     )
                     LazyColumnWithGoToTopFABAndCollapseOnScroll(
-                        listState = listState,
+                        state = listState,
                         contentPadding = PaddingValues(bottom = 100.dp),
-                        collapseOnScroll = !showSearchField,
+                        showGoToTop = !showSearchField,
                         modifier = Modifier
                             .fillMaxSize()
                             .drawBehind {
@@ -128,8 +128,8 @@ internal fun ConfigChangesScreenBody(
                                     )
                                 )
                             },
-                        onRefreshList = {},
-                        onContentUI = {
+                        gotoTopClicked = {},
+                        content = {
 
                             when (val changesData = changesList.value) {
                                 is APIResultWrapper.Success -> {
@@ -145,20 +145,20 @@ internal fun ConfigChangesScreenBody(
                                     for (section in groupedList) {
 
                                         stickyHeader {
-                                            DateHeader(section.key)
+                                            with(StickyDateHeader(section.key)) { Header() }
                                         }
 
                                         // Each row gets the whole section list plus its own index
                                         // within that section.
                                         items(section.value.size) {
-                                            ConfigChangeItemRow(section.value, navController, it)
+                                            with(ConfigChangeListItem(section.value, navController)) { Item(it) }
                                         }
                                     }
 
                                     // The footer comes after every date section and gets the
                                     // current result wrapper.
                                     item {
-                                        ConfigChangesFooter(changesListWrapper)
+                                        with(PaginationProgress(changesListWrapper)) { Item() }
                                     }
                                 }
                                 else -> {}
@@ -176,9 +176,10 @@ internal fun ConfigChangesScreenBody(
                     // Retry starts again from the top: the stored position is set to 0 and the
                     // list is refreshed with the current search string.
                     viewModel.currentListPosition = 0
-                    viewModel.fetchConfigChangesList(isRefresh = true, searchString = searchString.value)
+                    viewModel.fetchConfigChangesList(reset = true, searchQuery = searchString.value)
                 }
             }
+            else -> {}
         }
 
     }

@@ -85,9 +85,9 @@ class ConfigChangesViewModel(val devId: String) : ViewModel() {
         viewModelScope.launch {
             val apiResponse = APIResultWrapper.makeAPICall {
                 val userListResponse = apiService.getDevChanges(
-                    isSearch = isSearchMode,
-                    pageNumber = currentPaginationPage,
-                    searchFilter = searchFilter,
+                    _search = isSearchMode,
+                    page = currentPaginationPage,
+                    filters = searchFilter ?: "",
                     deviceId = devId,
                 ) as String
                 val jsonResponse = JSONObject(userListResponse)
@@ -104,7 +104,7 @@ class ConfigChangesViewModel(val devId: String) : ViewModel() {
                     // An empty page replaces the state with NO_DATA_AVAILABLE, even while
                     // paginating.
                     if (configChangesList.isEmpty()) {
-                        APIResultWrapper.Error<List<ConfigChangesModel.ConfigChangeItemModel>>(
+                        APIResultWrapper.Error(
                             APIResultWrapper.ErrorType.NO_DATA_AVAILABLE,
                             "No data available"
                         )

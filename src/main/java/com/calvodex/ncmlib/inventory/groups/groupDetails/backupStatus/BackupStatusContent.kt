@@ -30,7 +30,7 @@ internal class BackupStatusContent(
     private val viewModel: BackupStatusViewModel,
     private val selectedItem: String?,
     private val navController: NavController
-) : @Composable AnimatedContentScope.(data: APIResultWrapper<List<BackupStatusItem>>) -> Unit {
+) : @Composable (AnimatedContentScope, APIResultWrapper<List<BackupStatusItem>>) -> Unit {
 
     @Composable
     override operator fun invoke(
@@ -46,7 +46,7 @@ internal class BackupStatusContent(
             is APIResultWrapper.Error -> {
                 // The error is shown as a toast, and no action is attached to its callback.
                 ErrorView(
-                    error = data, isToast = true
+                    error = data, showRetry = false
                 ) { }
             }
 
@@ -62,9 +62,8 @@ internal class BackupStatusContent(
                     // triggers nothing here.
                     LazyColumnWithGoToTopFABAndCollapseOnScroll(
                         modifier = Modifier.fillMaxSize(),
-                        expand = !showSearchField,
-                        listState = listState,
-                        onCollapse = {}, content = remember<LazyListScope.() -> Unit>(viewModel, selectedItem, list, navController) {
+                        state = listState,
+                        gotoTopClicked = {}, content = remember<LazyListScope.() -> Unit>(viewModel, selectedItem, list, navController) {
                             {
                                 // The header takes the first lazy slot, so list rows sit one slot
                                 // after their index. BackupStatusItemsContent still gets the list

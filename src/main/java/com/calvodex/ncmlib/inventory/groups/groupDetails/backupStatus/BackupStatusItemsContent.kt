@@ -16,7 +16,7 @@ import com.zoho.apptics.ncm.ZAEvents
 internal class BackupStatusItemsContent(
     private val list: List<BackupStatusItem>,
     private val navController: NavController
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(lazyItemScope: LazyItemScope, index: Int) {
         val item = list[index]
@@ -30,7 +30,7 @@ internal class BackupStatusItemsContent(
                 navController.navigate(Screen.DeviceDetails.route + "/" + item.id + "/false")
             }
         }
-        BackupStatusItemView(item = item, onClick = onClick)
+        BackupStatusItemView(device = item, onClick = onClick)
         Divider(color = colorResource(id = R.color.blue_divider_color), thickness = 2.dp)
     }
 }

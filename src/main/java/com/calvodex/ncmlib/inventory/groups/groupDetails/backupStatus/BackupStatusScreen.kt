@@ -86,7 +86,7 @@ fun BackupStatusScreen(
     setSubTitle("Backup Status")
     // The subtitle is set again on ON_START and cleared on ON_STOP, so it does not linger on the
     // next screen and returns when this one is shown again.
-    ComposableLifecycle(onStop = { setSubTitle("") }) { _, event ->
+    ComposableLifecycle(onDispose = { setSubTitle("") }) { _, event ->
         when (event) {
             Lifecycle.Event.ON_START -> {
                 setSubTitle("Backup Status")
@@ -109,12 +109,7 @@ fun BackupStatusScreen(
                     selectedItem?:"success",
                     id)
             }) {
-                BackupStatusScreenContent(
-                    backupStatusList=backupStatusList,
-                    listState=listState,
-                    viewModel=viewModel,
-                    selectedItem = selectedItem,
-                    controller=navController)
+                BackupStatusContentLambda(it, backupStatusList, listState, viewModel, selectedItem ?: "success", navController)
             }
         }
 
@@ -146,9 +141,9 @@ fun BackupStatusItemView(device: BackupStatusItem,onClick: () -> Unit) {
             fontFamily = FontFamily(Font(R.font.roboto_medium))
         )
         Text(
-            text = device.backupStatus.getBackupString(),
+            text = getBackupString(device.backupStatus),
             modifier = Modifier.padding(top = 8.dp, bottom = 10.dp),
-            color = device.backupStatus.GetBackupColor(),
+            color = GetBackupColor(device.backupStatus),
             fontSize = 14.sp
         )
         Row(
@@ -192,7 +187,7 @@ fun BackupStatusItemView(device: BackupStatusItem,onClick: () -> Unit) {
                     modifier = Modifier
                         .size(10.dp)
                         .background(
-                            color = device.lastOperationStatus.getStatusColor(),
+                            color = getStatusColor(device.lastOperationStatus),
                             shape = CircleShape
                         )
                         .align(Alignment.CenterStart)

@@ -62,34 +62,34 @@ class BackupStatusViewModel(id: String?, status: String?) : ViewModel() {
                         // API call to get the backup status of the group's devices
                         if (groupId == null) {
                             APIResultWrapper.Error(
-                                error = APIResultWrapper.ErrorType.API_ERROR,
-                                msg = "Unknown Error Occurred",
+                                errorType = APIResultWrapper.ErrorType.API_ERROR,
+                                message = "Unknown Error Occurred",
                             )
                         } else {
                             val response =
-                                apiService.backupStatus(status = status, groups = groupId, isSearch = searchString.isNotEmpty(), searchString = searchString, isPaginationRequired = null, pageNo = currentPaginationPage)
+                                apiService.backupStatus(status = status, id = groupId, _search = searchString.isNotEmpty(), searchString = searchString, page = currentPaginationPage, filters = "")
                             val responseModel = BackupStatusModel(JSONObject(response))
                             // An empty message marks a good response. Only then are the record and
                             // page counts taken from it.
                             if (responseModel.message.isEmpty()) {
-                                this@BackupStatusViewModel.totalRecords = responseModel.records
+                                this@BackupStatusViewModel.totalRecords = responseModel.getRecords()
                                 this@BackupStatusViewModel.totalNoOfPage = responseModel.totalNoOfPages
                                 this@BackupStatusViewModel.pageNo = responseModel.curPage
-                                val listData = responseModel.backupStatus
+                                val listData = responseModel.getBackupStatus()
                                 // An empty page is reported as NO_DATA_AVAILABLE rather than as an
                                 // empty Success.
                                 if (listData.isEmpty()) {
                                     APIResultWrapper.Error(
-                                        error = APIResultWrapper.ErrorType.NO_DATA_AVAILABLE,
-                                        msg = "No data available",
+                                        errorType = APIResultWrapper.ErrorType.NO_DATA_AVAILABLE,
+                                        message = "No data available",
                                     )
                                 } else {
                                     APIResultWrapper.Success(listData)
                                 }
                             } else {
                                 APIResultWrapper.Error(
-                                    error = APIResultWrapper.ErrorType.API_ERROR,
-                                    msg = responseModel.message,
+                                    errorType = APIResultWrapper.ErrorType.API_ERROR,
+                                    message = responseModel.message,
                                 )
                             }
                         }

@@ -18,7 +18,7 @@ import com.calvodex.ncmlib.R
 internal class TotalRecordsHeader(
     private val viewModel: BackupStatusViewModel,
     private val selectedItem: String?,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(lazyItemScope: LazyItemScope) {
         val totalRecords = viewModel.totalRecords

@@ -106,7 +106,7 @@ fun ComplianceStatusScreen(
             }
         }
     }
-    ComposableLifecycle(onStop = onStop, lifecycleEvent = lifecycleEvent)
+    ComposableLifecycle(onDispose = onStop, onEvent = lifecycleEvent)
 
     val compliantListResult by viewModel.complianceList.collectAsState()
 
@@ -123,9 +123,8 @@ fun ComplianceStatusScreen(
                     Column {
                         LazyColumnWithGoToTopFABAndCollapseOnScroll(
                             modifier = Modifier.fillMaxSize(),
-                            lazyListState = listState,
-                            isSearchVisible = !showSearchField,
-                            onRefresh = remember { { }  }){
+                            state = listState,
+                            gotoTopClicked = remember { { }  }){
 
 
                             item{

@@ -64,7 +64,7 @@ class ComplianceViewModel(id: String?, status: String?) : ViewModel() {
         viewModelScope.launch {
             try {
                 _complianceList.value = APIResultWrapper.makeAPICall(
-                    apiCall = {
+                    apiCallFunction = {
                         if (groupId == null) {
                             // Without a group id no request is sent and an error state is
                             // published.
@@ -75,9 +75,9 @@ class ComplianceViewModel(id: String?, status: String?) : ViewModel() {
                         } else {
                             val result = (apiService.getComplianceTable(
                                 page = currentPaginationPage,
-                                dataType = "DECmpViolationList",
-                                groupCriteria = status,
-                                groupId = groupId
+                                jqgrid_id = "DECmpViolationList",
+                                status = status,
+                                dgId = groupId
                             ) as String).let {
                                 val complianceModel = ComplianceModel(JSONObject(it))
 

@@ -57,7 +57,7 @@ import com.zoho.apptics.ncm.ZAEvents
 
 @Composable
 fun StartupVsRunningConflictScreen(
-    groupId: String,
+    groupId: String?,
     selectedItem: Int?,
     isStartup: Boolean,
     navController: NavController,
@@ -82,7 +82,7 @@ fun StartupVsRunningConflictScreen(
     subTitle = if(isStartup) "Startup vs Running Conflict" else "Baseline vs Running Conflict"
     // subTitle is cleared on ON_STOP and on destroy, so this screen's title does not stay set
     // after it leaves.
-    ComposableLifecycle(onDestroy = {
+    ComposableLifecycle(onDispose = {
         subTitle = ""
     }) { _, event ->
         when (event) {
@@ -120,15 +120,14 @@ fun StartupVsRunningConflictScreen(
                         LoadingView()
                     }
                     is APIResultWrapper.Error -> {
-                        ErrorView(it, true, onRefresh = {})
+                        ErrorView(it, true, onRetry = {})
                     }
                     is APIResultWrapper.Success -> {
                         val conflictData = it.data
                         LazyColumnWithGoToTopFABAndCollapseOnScroll(
-                            isFiltered = !showSearchField,
                             state = lazyListState,
-                            onSwipeToRefresh = {},
-                            trailingContent = {
+                            gotoTopClicked = {},
+                            content = {
                                 item {
                                     // The count header is left out while totalRecords is empty.
                                     // Device rows are still listed.

@@ -75,7 +75,7 @@ class StartupVsRunningViewModel(index: Int?, groupId: String?, isStartup: Boolea
                 val result = APIResultWrapper.makeAPICall {
                     // A null groupId gives an API_ERROR without making a request.
                     if (groupId != null) {
-                        val response: String = if (isStartup) apiService.inSyncConflicts( view = groupId, searchString = searchString, isSearch = searchString.isNotEmpty(), start = (inSyncPaginationPage)) else apiService.baseRunningInSync( view = groupId, searchString = searchString, isSearch = searchString.isNotEmpty(), start = (inSyncPaginationPage))
+                        val response: String = if (isStartup) apiService.inSyncConflicts(id = groupId, searchString = searchString, _search = searchString.isNotEmpty(), page = inSyncPaginationPage, filters = "") else apiService.baseRunningInSync(id = groupId, searchString = searchString, _search = searchString.isNotEmpty(), page = inSyncPaginationPage, filters = "")
                         val conflictData = StartupVsRunningConflictModel(JSONObject(response))
                         val message = conflictData.message
                         // A non-empty message from the server is returned as an API_ERROR carrying
@@ -83,7 +83,7 @@ class StartupVsRunningViewModel(index: Int?, groupId: String?, isStartup: Boolea
                         if (message.isEmpty()) {
                             totalRecords = conflictData.records
                             totalNoOfPage=conflictData.totalNoOfPages
-                            val dataList = conflictData.configConflicts
+                            val dataList = conflictData.getConfigConflicts()
                             // A page with no items becomes NO_DATA_AVAILABLE rather than an empty
                             // Success.
                             if (dataList.isEmpty()) {
@@ -139,14 +139,14 @@ class StartupVsRunningViewModel(index: Int?, groupId: String?, isStartup: Boolea
                     if (groupId != null) {
                         // The three fetch methods differ only in endpoint and page counter. The
                         // parsing and result rules are the same as in fetchInSyncConflicts.
-                        val response: String = apiService.notBackedUpConflicts( view = groupId,searchString = searchString,isSearch = searchString.isNotEmpty(),start =( conflictPaginationPage))
+                        val response: String = apiService.notBackedUpConflicts(id = groupId, searchString = searchString, _search = searchString.isNotEmpty(), page = conflictPaginationPage, filters = "")
                         val conflictData = StartupVsRunningConflictModel(JSONObject(response))
 
                         val message = conflictData.message
                         if (message.isEmpty()) {
                             totalRecords = conflictData.records
                             totalNoOfPage=conflictData.totalNoOfPages
-                            val dataList =  conflictData.configConflicts
+                            val dataList =  conflictData.getConfigConflicts()
                             if (dataList.isEmpty()) {
                                 APIResultWrapper.Error(
                                     APIResultWrapper.ErrorType.NO_DATA_AVAILABLE,
@@ -196,13 +196,13 @@ class StartupVsRunningViewModel(index: Int?, groupId: String?, isStartup: Boolea
                     if (groupId != null) {
                         // isStartup chooses conflictConflicts for startup and baseRunningConflict
                         // otherwise.
-                        val response: String = if (isStartup) apiService.conflictConflicts( view = groupId,searchString = searchString,isSearch = searchString.isNotEmpty(),start =(notAvailablePaginationPage)) else apiService.baseRunningConflict( view = groupId,searchString = searchString,isSearch = searchString.isNotEmpty(),start =(notAvailablePaginationPage))
+                        val response: String = if (isStartup) apiService.conflictConflicts(id = groupId, searchString = searchString, _search = searchString.isNotEmpty(), page = notAvailablePaginationPage, filters = "") else apiService.baseRunningConflict(id = groupId, searchString = searchString, _search = searchString.isNotEmpty(), page = notAvailablePaginationPage, filters = "")
                         val conflictData = StartupVsRunningConflictModel(JSONObject(response))
                         val message = conflictData.message
                         if (message.isEmpty()) {
                             totalRecords = conflictData.records
                             totalNoOfPage=conflictData.totalNoOfPages
-                            val dataList =  conflictData.configConflicts
+                            val dataList =  conflictData.getConfigConflicts()
                             if (dataList.isEmpty()) {
                                 APIResultWrapper.Error(
                                     APIResultWrapper.ErrorType.NO_DATA_AVAILABLE,
