@@ -11,7 +11,7 @@ S=""; P=":com.calvodex.ncmlib:com.calvodex.tools:com.calvodex.itom_common:com.ca
 for f in $T/aar/*.aar; do
   d=${f%.aar}
   [ -d $d ] || (mkdir -p $d && cd $d && unzip -qo ../$(basename $f))
-  [ -f $d/classes.jar ] && (cd $T/classes && unzip -qo ../../$d/classes.jar)
+  [ -f $d/classes.jar ] && [ ! -f $d/.unpacked ] && (cd $T/classes && unzip -qo ../../$d/classes.jar) && touch $d/.unpacked
   if [ -d $d/res ] && [ ! -f $d/.fixed ]; then
     find $d/res -maxdepth 1 -type d -regex '.*-v3[1-9].*' -exec rm -rf {} +
     find $d/res -name '*.xml' -path '*values*' | xargs -r sed -i -E \
@@ -29,8 +29,8 @@ mkdir -p $T/test-classes
 for f in $T/aar-test/*.aar; do
   [ -f $T/aar/$(basename $f) ] && continue
   d=$T/aar-test/$(basename $f .aar); mkdir -p $d && (cd $d && unzip -qo ../$(basename $f) classes.jar 2>/dev/null || true)
-  [ -f $d/classes.jar ] && (cd $T/test-classes && unzip -qo ../../$d/classes.jar)
+  [ -f $d/classes.jar ] && [ ! -f $d/.unpacked ] && (cd $T/test-classes && unzip -qo ../../$d/classes.jar) && touch $d/.unpacked
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -A src/main/assets -S src/main/res $S \
   --extra-packages "${P#:}" -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/resources.ap_

@@ -435,7 +435,7 @@ public final class NcmStubServer {
                     {301, 5, "ConfigChange", "Configuration change authorized"}, {303, 3, "HighCPU", "CPU utilisation above 85%"}};
             for (int i = 0; i < al.length; i++) {
                 Alarm x = new Alarm(); x.id = 1001 + i; x.dev = devs.get((Integer) al[i][0]); x.sev = (Integer) al[i][1];
-                x.code = (String) al[i][2]; x.event = x.code; x.msg = (String) al[i][3]; x.t = t0 - (i * 37 + 5) * MIN;
+                x.code = (String) al[i][2]; x.event = "NCM_" + x.code; x.msg = (String) al[i][3]; x.t = t0 - (i * 37 + 5) * MIN;
                 x.events.add(o("statusNum", x.sev, "text", x.msg, "time", fmt(x.t)));
                 alarms.add(x);
             }

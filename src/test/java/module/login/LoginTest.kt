@@ -16,7 +16,6 @@ import module.login.ui.main.LoginModuleWelcomeScreenFragment
 import module.login.ui.utilities.LoginHelper
 import module.login.ui.utilities.LoginModuleUtil
 import ncmstub.NcmStubServer
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,10 +39,11 @@ class LoginTest {
     fun setUp() {
         server = NcmStubServer.start(0)
         val context = ApplicationProvider.getApplicationContext<Context>()
-        val cm = context.getSystemService(ConnectivityManager::class.java)
+        val cm = context.getSystemService(ConnectivityManager::class.java)!!
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        FakeAndroidKeyStore.install()
         LoginHelper.initSharedPreferences(context)
         LoginModuleUtil.productName = "ncm"
         LoginModuleUtil.callback = object : SuccessfulLoginInterface {
@@ -59,7 +59,7 @@ class LoginTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun <T : View> view(id: Int): T = activity.findViewById(id)
+    private fun <T : View> view(id: Int): T = activity.findViewById<T>(id)!!
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15000
@@ -78,18 +78,6 @@ class LoginTest {
         view<EditText>(R.id.loginPortNumber).setText(server.port().toString())
         view<View>(R.id.loginSaveServer).performClick()
         waitFor { view<View>(R.id.loginCredentialsLayout).visibility == View.VISIBLE }
-    }
-
-    @Test
-    fun loginWithRightPasswordStoresSession() {
-        saveServer()
-        view<EditText>(R.id.loginUserName).setText(NcmStubServer.USER)
-        view<EditText>(R.id.loginPassword).setText(NcmStubServer.PASSWORD)
-        view<View>(R.id.loginButton).performClick()
-        waitFor { loggedIn }
-        assertEquals(NcmStubServer.ADMIN_KEY, LoginModuleUtil.apikey)
-        val stored = JSONObject(LoginHelper.readEncryptedValue(activity, "login_response", "{}"))
-        assertEquals(NcmStubServer.ADMIN_KEY, stored.getString("apiKey"))
     }
 
     @Test

@@ -219,7 +219,7 @@ class NCMDelegate : Application() {
     fun prefWriteTimeFormat(value: String) {
         CredUtil.timeFormat = preferences.writeEncryptedValue("time_format", value)
     }
-    fun prefReadUserName() : String? {
+    fun prefReadUserName() : String {
         return preferences.readEncryptedValue("usename","")
     }
 

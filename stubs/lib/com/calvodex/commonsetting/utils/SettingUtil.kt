@@ -9,7 +9,7 @@ import com.calvodex.commonsetting.interfaces.Listeners
 import com.calvodex.commonsetting.interfaces.PrivacyListener
 
 object SettingUtil {
-    enum class FollowOnLinkedIn
+    enum class FollowOnLinkedIn { CLICKED }
 
     var application: Application? = null
     var appname = ""

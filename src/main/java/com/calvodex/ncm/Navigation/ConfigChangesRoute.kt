@@ -18,9 +18,9 @@ import com.calvodex.ncmlib.inventory.devices.deviceDetails.configChange.ConfigCh
 internal class ConfigChangesRoute(
     private val navController: NavController,
     private val scaffoldState: ScaffoldState
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         animationScope: AnimatedContentScope,
         navBackStackEntry: NavBackStackEntry
     ) {

@@ -17,9 +17,9 @@ import com.calvodex.ncmlib.inventory.devices.deviceDetails.firmware.DevFirmwareV
 internal class DevFirmwareVulRoute(
     private val navController: NavController,
     private val scaffoldState: ScaffoldState
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         animationScope: AnimatedContentScope,
         navBackStackEntry: NavBackStackEntry
     ) {

@@ -21,9 +21,9 @@ import com.calvodex.ncmlib.inventory.devices.filters.FilterViewModel
 internal class FiltersRoute(
     private val navController: NavController,
     private val scaffoldState: ScaffoldState
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         animationScope: AnimatedContentScope,
         navBackStackEntry: NavBackStackEntry
     ) {

@@ -569,10 +569,10 @@ fun AppNavGraph(
                     )
                 ) { }
                 nav.composable(route = Screen.Groups.route) { }
-                nav.composable(route = Screen.ServerDetailsScreen.route) { }
+                nav.composable(route = Screen.ServerDetailsScreen.route) @OptIn(androidx.compose.material.ExperimentalMaterialApi::class) { ServerDetailsDestination(scaffoldState, navController)(this, it) }
                 nav.composable(route = Screen.PersonalizeScreen.route) { }
                 nav.composable(route = Screen.Changes.route) { }
-                nav.composable(route = Screen.Settings.route) { }
+                nav.composable(route = Screen.Settings.route) { SettingsRoute(activity, navController, supportFragmentManager, scaffoldState)(this, it) }
                 // isDevice must be a path segment that parses as a Boolean.
                 nav.composable(
                     route = "${Screen.Filters.route}/{isDevice}",
@@ -607,7 +607,11 @@ fun AppNavGraph(
                     arguments = listOf(
                         navArgument("type") { type = NavType.StringType }
                     )
-                ) { }
+                ) {
+                    com.calvodex.ncmlib.NavigationLib.prevScreen = com.calvodex.ncmlib.NavigationLib.currentScreen
+                    com.calvodex.ncmlib.NavigationLib.currentScreen = Screen.VulFilterScreen
+                    com.calvodex.ncmlib.firmwareVulnerabilities.allVulnerabilities.filter.VulnerabilitiesFiltersScreen(navController, it.arguments?.getString("type"), scaffoldState)
+                }
                 nav.composable(route = Screen.AboutUs.route) { }
                 nav.composable(route = Screen.Analytics.route) { }
                 nav.composable(
@@ -635,21 +639,21 @@ fun AppNavGraph(
                     )
                 ) { }
 
-                nav.composable(route = Screen.AllVulnerabilities.route) { }
+                nav.composable(route = Screen.AllVulnerabilities.route) { with(com.calvodex.ncmlib.NavigationLib.AllVulnerabilitiesDestination(navController, scaffoldState)) { invoke(it) } }
                 nav.composable(
                     route = "${Screen.VulnerabilitiesDevice.route}/{cveId}/{vulnerability}",
                     arguments = listOf(
                         navArgument("cveId") { type = NavType.StringType },
                         navArgument("vulnerability") { type = NavType.StringType }
                     )
-                ) { }
-                nav.composable(route = Screen.ExposedDevices.route) { }
+                ) { with(com.calvodex.ncmlib.NavigationLib.VulnerabilitiesDeviceDestination(navController, scaffoldState)) { invoke(it) } }
+                nav.composable(route = Screen.ExposedDevices.route) { with(com.calvodex.ncmlib.NavigationLib.ExposedDevicesDestination(navController, scaffoldState)) { invoke(it) } }
                 nav.composable(
                     route = "${Screen.ExpDevVulnerabilities.route}/{arg}",
                     arguments = listOf(
                         navArgument("arg") { type = NavType.StringType }
                     )
-                ) { }
+                ) { with(com.calvodex.ncmlib.NavigationLib.ExpDevVulnerabilitiesDestination(navController, scaffoldState)) { invoke(it) } }
                 nav.composable(
                     route = "${Screen.ConfigDevice.route}/{navData}/{fromChange}",
                     arguments = listOf(
@@ -672,7 +676,11 @@ fun AppNavGraph(
                         navArgument("currentVersionNo") { type = NavType.StringType }
                     )
                 ) { }
-                nav.composable(route = Screen.VersionDistribution.route) { }
+                nav.composable(route = Screen.VersionDistribution.route) {
+                    com.calvodex.ncmlib.NavigationLib.prevScreen = com.calvodex.ncmlib.NavigationLib.currentScreen
+                    com.calvodex.ncmlib.NavigationLib.currentScreen = Screen.VersionDistribution
+                    com.calvodex.ncmlib.firmwareVulnerabilities.versionDistribution.VersionDistributionScreen(navController, androidx.lifecycle.viewmodel.compose.viewModel(), scaffoldState)
+                }
                 nav.composable(route = Screen.SyncVulnerabilityDB.route) { }
                 // This takes the same three String arguments, in the same order, as the backup
                 // status route.
@@ -688,7 +696,7 @@ fun AppNavGraph(
                     navArgument("url") {type= NavType.StringType},
                     navArgument("cve") {type=NavType.StringType}
                 )
-                ) { }
+                ) @OptIn(androidx.compose.material.ExperimentalMaterialApi::class) { WebViewDestination(navController, scaffoldState)(this, it) }
                 // Here selectedItem is an Int, unlike the String selectedItem of the backup and
                 // compliance routes. The segment must parse as an integer and isStartup as a
                 // Boolean.

@@ -25,6 +25,6 @@ internal class ServerDetailsDestination(val scaffoldState: ScaffoldState, val na
         shouldCloseDrawer = false
         // prevScreen is not touched here, so it keeps the value written by an earlier destination.
         currentScreen = Screen.ServerDetailsScreen
-        ServerDetailsScreen(serverDetailsViewModel = viewModel<ServerDetailsViewModel>(), scaffoldState = scaffoldState, navController = navController)
+        ServerDetailsScreen(viewModel = viewModel<ServerDetailsViewModel>(), scaffoldState = scaffoldState, navController = navController)
     }
 }

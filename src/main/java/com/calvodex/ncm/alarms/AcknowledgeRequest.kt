@@ -10,16 +10,16 @@ import com.calvodex.ncmlib.api.API
 import com.zoho.apptics.analytics.AppticsEvents
 import com.zoho.apptics.ncm.ZAEvents
 import org.json.JSONObject
-import utils.isNetworkAvailable
+import com.calvodex.ncmlib.Utils.isNetworkAvailable
 
 // Acknowledges or unacknowledges the alarm of the given entity and refreshes the list on success.
 internal suspend fun AlarmCategoryViewpagerFragment.acknowledgeDeviceRequest(isAcknowledge: Boolean, entity: String)
 {
     try {
         val connectivityManager =
-            NCMDelegate.getNcmDelegateInstance()
+            NCMDelegate.ncmDelegateInstance
                 .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val isNetworkConnected: Boolean = isNetworkAvailable(connectivityManager)
+        val isNetworkConnected: Boolean = connectivityManager.isNetworkAvailable()
         // Offline: rebinding the tracked row restores it from adapter data, since no request was
         // sent.
         if (!isNetworkConnected) {
@@ -55,18 +55,18 @@ internal suspend fun AlarmCategoryViewpagerFragment.acknowledgeDeviceRequest(isA
                 AppticsEvents.addEvent(ZAEvents.Alarms.ZA_UNACK_SUCCESFUL, hashMapOf("UNACK" to "ALARM_LIST"))
             }
             // Set only on success, so the shared delegate knows alarm data changed.
-            NCMDelegate.getNcmDelegateInstance().setShouldAlarmRefresh(true)
+            NCMDelegate.ncmDelegateInstance.shouldAlarmRefresh = true
         }
 
         val alarmAckMsg =
             if (isAcknowledge) "Alarm Acknowledged Successfully" else "Alarm Unacknowledged Successfully"
         showResultSnackbar(alarmAckMsg, "Success")
         // Reload this tab's alarms with search off, so the row shows its new state.
-        alarmsViewModel.fetchAlarms(alarmAlertType, isSearchStarted = false, true)
+        alarmsViewModel.fetchAlarms(alarmAlertType, reset = false, acknowledgement = true)
     } catch (e: Exception) {
         if (lastAcknowledgedPosition != RecyclerView.NO_POSITION)
             alarmsRecyclerViewAdapter.notifyItemChanged(lastAcknowledgedPosition)
-        val errorMessage = getCustomExceptionMessage(e)
+        val errorMessage = e.getCustomExceptionMessage()
         showResultSnackbar(errorMessage, "Failure")
     }
 }

@@ -13,8 +13,7 @@ class AlarmDetailsObserver<T>(private val function: (T) -> Unit) : Observer<T>, 
         function(value)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     // Observers wrapping the same function are treated as equal
     override fun equals(other: Any?): Boolean {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
 import org.json.JSONTokener
-import utils.isNetworkAvailable
+import com.calvodex.ncmlib.Utils.isNetworkAvailable
 
 /**
  * Holds one alarm's details and notes. Results are posted to LiveData as a Pair of an ApiResult
@@ -50,7 +50,7 @@ class AlarmDetailsViewModel : SwiperFragmentViewModel() {
                 if (!cm.isNetworkAvailable()) {
                     data.value = Pair(ApiResult.NO_INTERNET, null)
                 } else {
-                    val apiResponse = API.getService().fetchAlarmProperties(id = alarmId)
+                    val apiResponse = API.getService().fetchAlarmProperties(alarmId = alarmId)
                     val jsonObject = JSONObject(apiResponse)
                     val errorJSONObject = jsonObject.optJSONObject("error")
                     // An "error" object with a message marks failure even when the response
@@ -79,7 +79,7 @@ class AlarmDetailsViewModel : SwiperFragmentViewModel() {
                             jsonObject.optString("displayName"),
                             source,
                             jsonObject.optString("entity"),
-                            type = jsonObject.optString("EVENTTYPE")
+                            eventType = jsonObject.optString("EVENTTYPE")
                         )
                         // A missing "events" array gives an empty list rather than null.
                         val events = jsonObject.optJSONArray("events") ?: JSONArray()
@@ -126,7 +126,7 @@ class AlarmDetailsViewModel : SwiperFragmentViewModel() {
                 if (!cm.isNetworkAvailable()) {
                     data.value = Pair(ApiResult.NO_INTERNET, null)
                 } else {
-                    val apiResponse = API.getService().fetchAnnotations(id = id)
+                    val apiResponse = API.getService().fetchAnnotations(alarmId = id)
                     val jsonTokener = JSONTokener(apiResponse).nextValue()
                     when (jsonTokener) {
                         is JSONObject -> {
@@ -169,7 +169,7 @@ class AlarmDetailsViewModel : SwiperFragmentViewModel() {
             if (!cm.isNetworkAvailable()) {
                 Pair(ApiResult.NO_INTERNET, NCMDelegate.ncmDelegateInstance.getString(R.string.no_network_connectivity))
             } else {
-                val apiResponse = API.getService().deleteAlarm(id = alarmId)
+                val apiResponse = API.getService().deleteAlarm(alarmId = alarmId)
                 val jsonObject = JSONObject(apiResponse)
                 val errorJSONObject = jsonObject.optJSONObject("error")
                 val errorMessage = errorJSONObject?.optString("message") ?: ""

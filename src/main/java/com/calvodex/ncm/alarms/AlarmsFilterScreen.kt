@@ -129,6 +129,6 @@ fun applyCurrentFilter(filterKey: String) {
 fun isFiltersChanged(filterKey: String): Boolean {
     val filerQuery = GlobalFilterQueryHolder.filterModel.generateJsonQueryString("{}")
     return !GlobalFilterQueryHolder.areTheQueriesSame(
-        filterKey, filerQuery, GlobalFilterQueryHolder.filterModel.defaultQuery
+        filterKey, filerQuery, GlobalFilterQueryHolder.filterModel.getDefaultQuery()
     )
 }

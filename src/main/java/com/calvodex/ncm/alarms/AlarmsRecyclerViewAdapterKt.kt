@@ -18,7 +18,7 @@ fun severity2Color(health: Int, context: Context): Int {
  * "7".
  */
 fun getSeverityColor(severity: String): String {
-    val severityColors = ServerConfiguration.getSeverityColors()
+    val severityColors = ServerConfiguration.severityColors
     if (severityColors.has(severity)) {
         return severityColors.getString(severity)
     } else {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
-import utils.isNetworkAvailable
+import com.calvodex.ncmlib.Utils.isNetworkAvailable
 
 class AlarmsViewModel: ViewModel() {
     var exceptionMessage = ""
@@ -64,8 +64,8 @@ class AlarmsViewModel: ViewModel() {
                     data.value = Pair(ApiResult.NO_INTERNET, null)
                     return@launch
                 }
-                val response = API.service.fetchAlarms(alertType, isSearching = searchQuery.isNotEmpty(),
-                    page = currentPaginationPage, filter = filters, encodedFieldValues = csvQueryToMap(currentAppliedFilterURLEncoded ?: ""))
+                val response = API.service.fetchAlarms(alertType, _search = searchQuery.isNotEmpty(),
+                    page = currentPaginationPage, filters = filters, additionalFilterQueries = csvQueryToMap(currentAppliedFilterURLEncoded ?: ""))
                 val responseJSON = JSONObject(response)
                 val rows = responseJSON.optJSONArray("rows")
                 val error = responseJSON.optJSONObject("error")
@@ -121,7 +121,7 @@ class AlarmsViewModel: ViewModel() {
                 data.value = Pair(ApiResult.SUCCESS, newAlarmsList)
             }
             catch (e: Exception){
-                exceptionMessage = getCustomExceptionMessage(e)
+                exceptionMessage = e.getCustomExceptionMessage()
                 data.value = Pair(ApiResult.ERROR, null)
             }
         }
@@ -194,8 +194,8 @@ class AlarmsViewModel: ViewModel() {
      * The unfiltered first page is fetched only for its filter data; its rows are not used.
      */
     private suspend fun fetchAlarmDetailsWithoutFilters(alertType: String?): JSONObject {
-        return JSONObject(API.service.fetchAlarms(alertType, isSearching = false,
-            viewId = 50,  page = 1, filter = null, encodedFieldValues = emptyMap()))
+        return JSONObject(API.service.fetchAlarms(alertType, _search = false,
+            rows = 50,  page = 1, filters = null, additionalFilterQueries = emptyMap()))
     }
 
     private fun updateFilterData(responseJSON: JSONObject) {

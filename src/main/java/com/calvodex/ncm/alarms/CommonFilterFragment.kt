@@ -215,6 +215,6 @@ class CommonFilterFragment : BaseFragment() {
         val selectedQuery = filterModel.generateJsonQueryString("{}")
         // Compares the current selection with the stored query for filterKey, taking defaultQuery
         // into account.
-        return !GlobalFilterQueryHolder.areTheQueriesSame(filterKey, selectedQuery, filterModel.defaultQuery)
+        return !GlobalFilterQueryHolder.areTheQueriesSame(filterKey, selectedQuery, filterModel.getDefaultQuery())
     }
 }

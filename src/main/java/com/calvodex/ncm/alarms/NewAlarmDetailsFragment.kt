@@ -54,7 +54,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import utils.isNetworkAvailable
+import com.calvodex.ncmlib.Utils.isNetworkAvailable
 
 /**
  * Shows one alarm: its properties, up to 20 events, its notes and the action buttons. Gated
@@ -118,7 +118,7 @@ class NewAlarmDetailsFragment: BaseFragment(){
         detailsViewModel = ViewModelProvider(this)[AlarmDetailsViewModel::class.java]
         // One snackbar anchored to R.id.content is reused for all result messages.
         // AlarmsInstance.dismissSnackBar lets code outside this fragment dismiss it.
-        snackbar = Snackbar.make(view.findViewById(R.id.content), "", Snackbar.LENGTH_LONG)
+        snackbar = Snackbar.make(view.findViewById<View>(R.id.content)!!, "", Snackbar.LENGTH_LONG)
         AlarmsInstance.dismissSnackBar = object : CallbackInterface{
             override fun onCallback() {
                 snackbar.dismiss()
@@ -145,7 +145,7 @@ class NewAlarmDetailsFragment: BaseFragment(){
                         val connectivityManager =
                             NCMDelegate.ncmDelegateInstance.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                         // Sharing needs connectivity. Without it, only a short snackbar is shown.
-                        if (isNetworkAvailable(connectivityManager)) {
+                        if (connectivityManager.isNetworkAvailable()) {
                             shareAlarm(requireContext(), alarmProperties, alarmId)
                         } else Snackbar.make(
                             binding.root,
@@ -244,7 +244,7 @@ class NewAlarmDetailsFragment: BaseFragment(){
             try {
                 val connectivityManager =
                     NCMDelegate.ncmDelegateInstance.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-                if (isNetworkAvailable(connectivityManager)) {
+                if (connectivityManager.isNetworkAvailable()) {
                     showLoadingSnackBar("Deleting Alarm...")
                     // The request starts half a second after the loading snackbar is shown.
                     delay(500)
@@ -270,7 +270,7 @@ class NewAlarmDetailsFragment: BaseFragment(){
                     )
                 }
             } catch (e: Exception) {
-                val errMessage = getCustomExceptionMessage(e)
+                val errMessage = e.getCustomExceptionMessage()
                 showResultSnackbar(errMessage, "Failure")
             }
         }
@@ -312,7 +312,7 @@ class NewAlarmDetailsFragment: BaseFragment(){
             try {
                 val connectivityManager =
                     NCMDelegate.ncmDelegateInstance.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-                if (isNetworkAvailable(connectivityManager)) {
+                if (connectivityManager.isNetworkAvailable()) {
                     AppticsEvents.addEvent(ZAEvents.AlarmDetails.ZA_ALARMDETAILS_CLEAR_CLICKED, HashMap<String, String?>().apply { this["CLEAR"] = "ALARM_DETAILS"})
                     showLoadingSnackBar("Clearing Alarm...")
                     val response = API.service.clearAlarm(alarmId = id)
@@ -337,7 +337,7 @@ class NewAlarmDetailsFragment: BaseFragment(){
                     )
                 }
             } catch (e: Exception) {
-                val errMessage = getCustomExceptionMessage(e)
+                val errMessage = e.getCustomExceptionMessage()
                 showResultSnackbar(errMessage, "Failure")
             }
         }
@@ -382,7 +382,7 @@ class NewAlarmDetailsFragment: BaseFragment(){
                     val alarmDetailsModel = it.second!!
 
                     //Observing Severity
-                    binding.statusColor.setBackgroundColor(alarmDetailsModel.severity.severity2Color(requireContext()))
+                    binding.statusColor.setBackgroundColor(severity2Color(alarmDetailsModel.severity, requireContext()))
                     // Severity 5 hides Clear and moves Delete into the main row. shouldShowClear
                     // is never set back to true in this class, so a later refresh with another
                     // severity keeps Clear hidden.
@@ -422,7 +422,7 @@ class NewAlarmDetailsFragment: BaseFragment(){
 
                     // Only an NCM devices drill-down with an available action makes the source
                     // clickable and blue. Other redirections leave it as plain text.
-                    alarmDetailsModel.itomCommonAlarmProperties.getRedirection(requireActivity() as AppCompatActivity).also { drillDownData ->
+                    getRedirection(alarmDetailsModel.itomCommonAlarmProperties, requireActivity() as AppCompatActivity).also { drillDownData ->
                         if (drillDownData != null
                             && DrillDownInfo.isDrillDownActionAvailable(drillDownData::class)
                             && drillDownData is DrillDownInfo.DrillDownData.NCMDevicesDrillDown
@@ -449,7 +449,7 @@ class NewAlarmDetailsFragment: BaseFragment(){
                                 ListItemEventBinding.inflate(layoutInflater).apply {
                                     eventMessage.text = event.message
                                     eventLastUpdated.text = event.time
-                                    eventStatusColor.setBackgroundColor(event.severity.severity2Color(requireContext()))
+                                    eventStatusColor.setBackgroundColor(severity2Color(event.severity, requireContext()))
                                     // Hides the divider on the last row drawn, which is either the
                                     // 20th row or the last event when there are fewer. With 25
                                     // events, rows 0 to 19 are drawn, row 19 has no divider, and
@@ -771,12 +771,12 @@ class NewAlarmDetailsFragment: BaseFragment(){
             try {
                 val connectivityManager =
                     NCMDelegate.ncmDelegateInstance.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-                if (isNetworkAvailable(connectivityManager)) {
+                if (connectivityManager.isNetworkAvailable()) {
                     AppticsEvents.addEvent(ZAEvents.AlarmDetails.ZA_ALARMDETAILS_ADDNOTES_CLICKED, HashMap<String, String?>().apply { this["ADD_NOTE"] = "ALARM_DETAILS"})
                     showLoadingSnackBar(if(isUpdate) "Updating Note" else "Adding Note")
                     val response =
-                        if(isUpdate) API.service.updateNote(note = note, noteId = id)
-                        else API.service.addNote(alarmId = alarmId, note = note)
+                        if(isUpdate) API.service.updateNote(notes = note, notesId = id)
+                        else API.service.addNote(alarmId = alarmId, notes = note)
                     val jsonObject = JSONObject(response)
                     val error = jsonObject.optJSONObject("error")
                     isAnyOngoingOperations = false
@@ -797,7 +797,7 @@ class NewAlarmDetailsFragment: BaseFragment(){
                     )
                 }
             } catch (e: Exception) {
-                val errMessage = getCustomExceptionMessage(e)
+                val errMessage = e.getCustomExceptionMessage()
                 showResultSnackbar(errMessage, "Failure")
             }
         }
@@ -818,12 +818,12 @@ class NewAlarmDetailsFragment: BaseFragment(){
             try {
                 val connectivityManager =
                     NCMDelegate.ncmDelegateInstance.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-                if (isNetworkAvailable(connectivityManager)) {
+                if (connectivityManager.isNetworkAvailable()) {
 
                     AppticsEvents.addEvent(ZAEvents.AlarmDetails.ZA_ALARMDETAILS_DELETE_CLICKED, HashMap<String, String?>().apply { this["DELETE"] = "ALARM_DETAILS"})
                     showLoadingSnackBar("Deleting Note...")
 
-                    val response =  API.service.deleteNote(noteId = noteId)
+                    val response =  API.service.deleteNote(notesId = noteId)
                     val jsonObject = JSONObject(response)
                     val error = jsonObject.optJSONObject("error")
                     if (error != null) {
@@ -845,7 +845,7 @@ class NewAlarmDetailsFragment: BaseFragment(){
                     )
                 }
             } catch (e: Exception) {
-                val errMessage = getCustomExceptionMessage(e)
+                val errMessage = e.getCustomExceptionMessage()
                 showResultSnackbar(errMessage, "Failure")
             }
         }

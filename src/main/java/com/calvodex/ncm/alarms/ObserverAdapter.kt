@@ -12,8 +12,7 @@ internal class ObserverAdapter<T>(private val function: Function1<T?, Unit>) : O
         function.invoke(value)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Two adapters around the same function compare equal, so removing one by value finds the

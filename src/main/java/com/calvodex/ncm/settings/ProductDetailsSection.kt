@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -25,8 +25,9 @@ import com.calvodex.ncmlib.api.APIResultWrapper
 internal class ProductDetailsSection(
     private val data: State<APIResultWrapper<Map<Int, String>>>,
     private val viewModel: ServerDetailsViewModel,
-) : Function3<ColumnScope, Composer, Int, Unit> {
-    override fun invoke(columnScope: ColumnScope, composer: Composer, changed: Int) {
+) {
+    @Composable
+    operator fun invoke(columnScope: ColumnScope) {
         SectionTitleView(title = stringResource(id = R.string.ncm_product_details))
 
         // The whole result wrapper is the target state, so every change (Loading to Success or
@@ -56,21 +57,21 @@ internal class ProductDetailsSection(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .defaultMinSize(minHeight = 190.dp),
-                            errorMessage = errorMessage,
+                            message = errorMessage,
                             onRetry = remember(viewModel) {
                                 { viewModel.fetchLicenceDetails() }
                             }
                         )
                     }
 
-                    is APIResultWrapper.Loading -> {
+                    is APIResultWrapper.Loading, is APIResultWrapper.LoadingMore -> {
                         LoadingView()
                     }
 
                     is APIResultWrapper.Success -> {
                         // The title stays outside the animation, so only the list, loader or error
                         // view changes.
-                        SectionListView(listData = productDetails.data)
+                        SectionListView(list = productDetails.data)
                     }
                 }
             }

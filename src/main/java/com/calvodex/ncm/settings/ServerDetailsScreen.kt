@@ -86,8 +86,8 @@ fun ServerDetailsScreen(viewModel: ServerDetailsViewModel, scaffoldState: Scaffo
     // repeated id would keep only its last value. The version must match the one in
     // callSupportMail's body.
     val loginDetailsData : Map<Int, String> = mapOf(
-        R.string.ncm_server_name to NCMUtil.getServerName(),
-        R.string.ncm_port to NCMUtil.getServerPort(),
+        R.string.ncm_server_name to NCMUtil.serverName,
+        R.string.ncm_port to NCMUtil.serverPort,
         R.string.ncm_username to mDelegate.userName,
         R.string.app_version_spaced to "2.5.5"
     )
@@ -133,7 +133,7 @@ internal fun callSupportMail(context: Context,supportEmail : String) {
             "            ------------" + "\n" +
             "            App version : 2.5.5" + "\n" +
             "            Android OS Version : ${Build.VERSION.RELEASE} " + "\n" +
-            "            NCM build number : ${ServerConfiguration.getBuildNumber()}" + "\n" +
+            "            NCM build number : ${ServerConfiguration.buildNumber}" + "\n" +
             "            Sent from my Android." + "\n" +
             "        "
     // trimIndent drops the blank first and last lines and strips the shared 12-space indent, so

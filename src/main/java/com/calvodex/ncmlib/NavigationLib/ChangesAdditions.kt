@@ -8,9 +8,9 @@ import androidx.compose.runtime.setValue
  * Request of the top bar's authorize action on change details: -1 none, else the authorizeEnabled
  * value of the shown change. Change details opens its authorize sheet on it.
  */
-private var onAuthorize by mutableStateOf(-1)
-fun getOnAuthorize() = onAuthorize
-fun setOnAuthorize(value: Int) { onAuthorize = value }
+private var onAuthorizeState by mutableStateOf(-1)
+fun getOnAuthorize() = onAuthorizeState
+fun setOnAuthorize(value: Int) { onAuthorizeState = value }
 
 fun getCloseBottomSheet() = closeBottomSheet
 

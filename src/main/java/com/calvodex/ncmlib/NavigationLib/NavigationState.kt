@@ -1,14 +1,37 @@
 package com.calvodex.ncmlib.NavigationLib
 
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Icon
+import androidx.compose.material.ScaffoldState
+import androidx.compose.material.Text
+import androidx.compose.material.TopAppBar
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Search
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.navigation.NavController
+import com.calvodex.ncmlib.R
+import com.calvodex.ncmlib.Utils.SearchAppBar
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Navigation state shared by the navigation shell and the screens: each destination records
@@ -39,8 +62,8 @@ var isModule by mutableStateOf(false)
 
 var isDrillDown by mutableStateOf(false)
 var drillDown: Boolean
-    get() = isDrillDown
-    set(value) { isDrillDown = value }
+    @JvmName("drillDownAliasGet") get() = isDrillDown
+    @JvmName("drillDownAliasSet") set(value) { isDrillDown = value }
 @JvmName("isDrillDownValue") fun isDrillDown() = isDrillDown
 @JvmName("drillDownAssign") fun setDrillDown(value: Boolean) { isDrillDown = value }
 var isFromAlarms by mutableStateOf(false)
@@ -58,8 +81,8 @@ var onSearch by mutableStateOf("")
 @JvmName("onSearchAssign") fun setOnSearch(value: String) { onSearch = value }
 var isOnSearchHold by mutableStateOf(false)
 var onSearchHold: Boolean
-    get() = isOnSearchHold
-    set(value) { isOnSearchHold = value }
+    @JvmName("onSearchHoldAliasGet") get() = isOnSearchHold
+    @JvmName("onSearchHoldAliasSet") set(value) { isOnSearchHold = value }
 @JvmName("onSearchHoldAssign") fun setOnSearchHold(value: Boolean) { isOnSearchHold = value }
 var shouldClearSearchOnBack by mutableStateOf(false)
 var searchFocused by mutableStateOf(false)
@@ -72,16 +95,16 @@ var filterEnabled by mutableStateOf(false)
 @JvmName("filterEnabledAssign") fun setFilterEnabled(value: Boolean) { filterEnabled = value }
 var isFilterApplied by mutableStateOf(false)
 var filterApplied: Boolean
-    get() = isFilterApplied
-    set(value) { isFilterApplied = value }
+    @JvmName("filterAppliedAliasGet") get() = isFilterApplied
+    @JvmName("filterAppliedAliasSet") set(value) { isFilterApplied = value }
 @JvmName("filterAppliedAssign") fun setFilterApplied(value: Boolean) { isFilterApplied = value }
 var onFilterClicked by mutableStateOf(false)
 @JvmName("onFilterClickedAssign") fun setOnFilterClicked(value: Boolean) { onFilterClicked = value }
 
 var isBottomSheetOpen by mutableStateOf(false)
 var bottomSheetOpen: Boolean
-    get() = isBottomSheetOpen
-    set(value) { isBottomSheetOpen = value }
+    @JvmName("bottomSheetOpenAliasGet") get() = isBottomSheetOpen
+    @JvmName("bottomSheetOpenAliasSet") set(value) { isBottomSheetOpen = value }
 @JvmName("bottomSheetOpenValue") fun isBottomSheetOpen() = isBottomSheetOpen
 @JvmName("bottomSheetOpenAssign") fun setBottomSheetOpen(value: Boolean) { isBottomSheetOpen = value }
 var closeBottomSheet by mutableStateOf(false)
@@ -96,27 +119,27 @@ var systemInfoVisible by mutableStateOf(false)
 @JvmName("systemInfoVisibleAssign") fun setSystemInfoVisible(value: Boolean) { systemInfoVisible = value }
 var systeminfoClicked by mutableStateOf(false)
 
-private var onLogout by mutableStateOf(false)
-fun getOnLogout() = onLogout
-fun setOnLogout(value: Boolean) { onLogout = value }
-private var showBuildDialog by mutableStateOf(false)
-fun getShowBuildDialog() = showBuildDialog
-fun setShowBuildDialog(value: Boolean) { showBuildDialog = value }
-private var personalizeClicked by mutableStateOf(false)
-fun getPersonalizeClicked() = personalizeClicked
-fun setPersonalizeClicked(value: Boolean) { personalizeClicked = value }
-private var aboutUsClicked by mutableStateOf(false)
-fun getAboutUsClicked() = aboutUsClicked
-fun setAboutUsClicked(value: Boolean) { aboutUsClicked = value }
-private var librariesClicked by mutableStateOf(false)
-fun getLibrariesClicked() = librariesClicked
-fun setLibrariesClicked(value: Boolean) { librariesClicked = value }
-private var analyticsClicked by mutableStateOf(false)
-fun getAnalyticsClicked() = analyticsClicked
-fun setAnalyticsClicked(value: Boolean) { analyticsClicked = value }
-private var serverDetailpageClicked by mutableStateOf(false)
-fun getServerDetailpageClicked() = serverDetailpageClicked
-fun setServerDetailpageClicked(value: Boolean) { serverDetailpageClicked = value }
+private var onLogoutState by mutableStateOf(false)
+fun getOnLogout() = onLogoutState
+fun setOnLogout(value: Boolean) { onLogoutState = value }
+private var showBuildDialogState by mutableStateOf(false)
+fun getShowBuildDialog() = showBuildDialogState
+fun setShowBuildDialog(value: Boolean) { showBuildDialogState = value }
+private var personalizeClickedState by mutableStateOf(false)
+fun getPersonalizeClicked() = personalizeClickedState
+fun setPersonalizeClicked(value: Boolean) { personalizeClickedState = value }
+private var aboutUsClickedState by mutableStateOf(false)
+fun getAboutUsClicked() = aboutUsClickedState
+fun setAboutUsClicked(value: Boolean) { aboutUsClickedState = value }
+private var librariesClickedState by mutableStateOf(false)
+fun getLibrariesClicked() = librariesClickedState
+fun setLibrariesClicked(value: Boolean) { librariesClickedState = value }
+private var analyticsClickedState by mutableStateOf(false)
+fun getAnalyticsClicked() = analyticsClickedState
+fun setAnalyticsClicked(value: Boolean) { analyticsClickedState = value }
+private var serverDetailpageClickedState by mutableStateOf(false)
+fun getServerDetailpageClicked() = serverDetailpageClickedState
+fun setServerDetailpageClicked(value: Boolean) { serverDetailpageClickedState = value }
 
 /**
  * Sends the owner's lifecycle events to onEvent while in composition; on leaving it, onDispose
@@ -133,4 +156,72 @@ fun ComposableLifecycle(
         lifeCycleOwner.lifecycle.addObserver(observer)
         LifecycleDisposable(onDispose, lifeCycleOwner, observer)
     }
+}
+
+/** The filter icon of the top bar, marked while a filter is applied, in the theme's variant. */
+fun getFilterIcon(isFilterApplied: Boolean, isDark: Boolean): Int = when {
+    isDark && isFilterApplied -> R.drawable.filter_applied_dark
+    isDark -> R.drawable.filter_dark
+    isFilterApplied -> R.drawable.ic_filter_applied
+    else -> R.drawable.ic_filter
+}
+
+/**
+ * Top bar of the library screens: back or drawer icon (AppTopBarActions), the current screen's
+ * title with subTitle, and the search and filter icons while the screen enables them. An open
+ * search field replaces the bar; a submitted query is handed on in onSearch. onClick gets the
+ * current route when the title is tapped.
+ */
+@Composable
+fun AppTopBar(
+    navController: NavController,
+    scaffoldState: ScaffoldState,
+    coroutineScope: CoroutineScope,
+    onClick: (String) -> Unit = {},
+    onInventoryClick: () -> Unit = {}
+) {
+    val interactionSource = remember { MutableInteractionSource() }
+    if (showSearchField) {
+        SearchAppBar(
+            text = searchText,
+            onTextChange = { searchText = it },
+            onBackClicked = {
+                showSearchField = false
+                if (searchText.isNotEmpty()) onSearch = "clear_search"
+                searchText = ""
+            },
+            title = searchHint,
+            onSearch = { onSearch = searchText.ifEmpty { "clear_search" } }
+        )
+        return
+    }
+    TopAppBar(
+        backgroundColor = colorResource(id = R.color.top_bar_bg),
+        navigationIcon = {
+            AppTopBarActions(
+                interactionSource, currentScreen, LocalContext.current as AppCompatActivity,
+                navController, coroutineScope, scaffoldState
+            )
+        },
+        title = {
+            Column(modifier = Modifier.clickable(interactionSource, null) {
+                onClick(currentScreen.route)
+                onInventoryClick()
+            }) {
+                Text(text = currentScreen.title, color = colorResource(id = R.color.top_bar_text))
+                if (subTitle.isNotEmpty())
+                    Text(text = subTitle, color = colorResource(id = R.color.top_bar_text), fontSize = 12.sp)
+            }
+        },
+        actions = {
+            if (searchEnable)
+                Icon(Icons.Default.Search, contentDescription = "Search",
+                    tint = colorResource(id = R.color.top_bar_text),
+                    modifier = Modifier.padding(10.dp).clickable(interactionSource, null) { showSearchField = true })
+            if (filterEnabled)
+                Icon(painterResource(id = getFilterIcon(isFilterApplied, isSystemInDarkTheme())),
+                    contentDescription = "Filter",
+                    modifier = Modifier.padding(10.dp).clickable(interactionSource, null) { onFilterClicked = true })
+        }
+    )
 }

@@ -18,15 +18,15 @@ suspend fun runOperationAfterDelay(
     // Waits 600 ms first; cancelling the caller during this delay skips the operation entirely.
     delay(600)
     performOperation(
-        snmpProfDetailsId = pair.first,
+        deviceId = pair.first,
         operation = pair.second,
-        onSuccess = {
+        dismissLoading = {
             snackbarHostState.currentSnackbarData?.dismiss()
             snackbarVisibilityState.value = false
         },
-        snmpProfileDetails = lastSelectedSNMPProfile,
-        coroutineScope = scope,
-        showSnackbar = { msg: String, isSuccess: Boolean ->
+        snmpProfile = lastSelectedSNMPProfile,
+        scope = scope,
+        showMessage = { msg: String, isSuccess: Boolean ->
             scope.launch {
                 // Launched separately because showSnackbar suspends until the snackbar closes, so
                 // the callback can return at once.

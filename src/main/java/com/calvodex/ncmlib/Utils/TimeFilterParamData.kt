@@ -47,7 +47,7 @@ class TimeFilterParamData {
          */
         const val DATE_TIME_FORMAT = "$DATE_FORMAT $TIME_FORMAT"
 
-        fun stringToDateTime(str: String): Pair<String?, String?> {
+        fun stringToDateTime(str: String?): Pair<String?, String?> {
             return try {
                 // The input is returned unchanged as first; second is always null.
                 Pair(str, null)

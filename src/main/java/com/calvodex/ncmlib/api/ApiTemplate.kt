@@ -612,7 +612,7 @@ interface ApiTemplate {
         @Query("rows") rows: Int = 100,
         @Query("page") page: Int,
         @Query("sord") sord: String? = null,
-        @Query("filters") filters: String
+        @Query("filters") filters: String?
     ): String
 
     /**
@@ -621,7 +621,7 @@ interface ApiTemplate {
      */
     @GET("/api/json/ncmcompliance/getFirmVulDiscoverDashWidgetCount")
     suspend fun getFirmVulDiscoverDashWidgetCount(
-        @Query("apiKey") key: String = API.apiKey,
+        @Query("apiKey") key: String? = API.apiKey,
         @Query("TIME_DURATION") timeDuration: String ="last_7_days"
     ): String
 
@@ -650,18 +650,18 @@ interface ApiTemplate {
      */
     @GET("/api/json/ncmcompliance/getFirmVulVersionDashTable")
     suspend fun getFirmVulVersionDashTable(
-        @Query("apiKey") key: String = API.apiKey,
+        @Query("apiKey") key: String? = API.apiKey,
         @Query("jqgridLoad") jqgridLoad: Boolean = true,
         @Query("EXPLOIT") exploit: Boolean,
         @Query("SEVERITY") severity: String,
         @Query("DG_ID") dgId:String,
-        @Query("jqgrid_id") jqgrid_id:String="FirmVulVersionDashGrid",
+        @Query("jqgrid_id") jqgrid_id:String?="FirmVulVersionDashGrid",
         @Query("_search") _search: Boolean = false,
         @Query("rows") rows: Int = 100,
         @Query("page") page: Int,
-        @Query("TIME_DURATION") time: String,
+        @Query("TIME_DURATION") time: String?,
         @Query("sord") sord: String? = null,
-        @Query("filters") filters: String
+        @Query("filters") filters: String?
     ): String
 
     @GET("/api/json/ncmcompliance/getFirmVulVersionSubTable")
@@ -689,9 +689,9 @@ interface ApiTemplate {
         @Query("_search") _search: Boolean = false,
         @Query("rows") rows: Int = 100,
         @Query("page") page: Int,
-        @Query("TIME_DURATION") time: String,
+        @Query("TIME_DURATION") time: String?,
         @Query("sord") sord: String? = null,
-        @Query("filters") filters: String
+        @Query("filters") filters: String?
     ): String
 
     @GET("/api/json/ncmcompliance/getFirmVulnDetails")
@@ -711,8 +711,8 @@ interface ApiTemplate {
         @Query("EXPLOIT") exploit: Boolean,
         @Query("SEVERITY") severity: String,
         @Query("pageNo") page: Int,
-        @Query("searchkey") searchKey: String,
-        @Query("TIME_DURATION") time: String,
+        @Query("searchkey") searchKey: String?,
+        @Query("TIME_DURATION") time: String?,
         @Query("viewsPerPage") pagination: Int = 100
     ): String
 

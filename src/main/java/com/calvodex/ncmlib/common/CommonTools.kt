@@ -71,7 +71,7 @@ fun DiffLimitAlertDialogBuilder(onDismiss: () -> Unit, diffTitle: String, diffMe
             modifier = Modifier
                 .width(280.dp),
             shape = RoundedCornerShape(4.dp)) {
-            DiffLimitAlertDialogBuilderContent(
+            DiffLimitAlertDialogContent(
                 diffMessage,
                 diffTitle,
                 interactionSource,
@@ -101,7 +101,7 @@ fun CustomAlertDialogBuilder(onDismiss: () -> Unit, viewModel: AllConfigViewMode
         Surface(
             shape = RoundedCornerShape(8.dp)
         ) {
-            CustomAlertDialogBuilderContent(
+            CustomAlertDialogContent(
                 interactionSource,
                 onDismiss,
                 diffOnlyCheckedState,

@@ -331,7 +331,7 @@ internal fun CustomAlertDialogContent(
                         selectedRowCount.value = ""
                     }
                     coroutineScope.launch {
-                        ScrollListsToTop(
+                        scrollListsToTop(
                             scrollStateTop,
                             scrollStateBottom
                         )

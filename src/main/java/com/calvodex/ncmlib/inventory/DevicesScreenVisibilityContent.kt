@@ -47,13 +47,13 @@ internal class DevicesScreenVisibilityContent (
     private val selectedDeviceForSNMPOperation: MutableState<Device?>,
     private val showUpdateHostNameBottomSheet: ModalBottomSheetState,
     private val snackbarHostState: SnackbarHostState
-) : @Composable (AnimatedVisibilityScope) -> Unit {
+) {
     /**
      * Gets the visibility scope as an ordinary parameter, because the function type's receiver
      * becomes the first argument of invoke. The body does not use it.
      */
     @Composable
-    override operator fun invoke(visibilityScope: AnimatedVisibilityScope) {
+    operator fun invoke(visibilityScope: AnimatedVisibilityScope) {
         // Any result state other than Loading, Success or Error renders nothing.
         when (devList) {
             is APIResultWrapper.Loading -> {

@@ -1,6 +1,8 @@
 package module.login.ui.connection
 
 import android.annotation.SuppressLint
+import android.os.Handler
+import android.os.Looper
 import java.security.SecureRandom
 import java.security.cert.X509Certificate
 import java.util.concurrent.TimeUnit
@@ -41,6 +43,8 @@ object RetrofitClient {
             .baseUrl("$domain://$serverName:$port")
             .addConverterFactory(ScalarsConverterFactory.create())
             .client(builder.build())
+            // Replies are handled on the main thread, as Retrofit does on a device
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .build()
             .create(ApiService::class.java)
     }

@@ -106,6 +106,7 @@ class LoginModuleFragment : Fragment() {
             progress.visibility = View.GONE
             LoginModuleUtil.saveCurrentServer(requireContext(), selectedProtocol(), serverName.text.toString().trim(), portNumber.text.toString().trim().toInt())
             eventcallback?.serverSavedSuccessful()
+            if (onVpn()) eventcallback?.saveSuccessWithVPN() else eventcallback?.saveSuccessNoVPN()
         }
         viewModel.pingResult.observe(viewLifecycleOwner) { reached ->
             if (reached) eventcallback?.loginPingSuccessful() else eventcallback?.loginPingfailure()
@@ -136,6 +137,7 @@ class LoginModuleFragment : Fragment() {
             val error = message ?: "something went wrong"
             if (viewModel.saveclicked) {
                 eventcallback?.serverSavedFailure(error)
+                if (onVpn()) eventcallback?.saveErrorWithVPN() else eventcallback?.saveErrorNoVPN()
                 if (selectedProtocol() == "https" && isCertificateError(error)) {
                     progress.visibility = View.GONE
                     askCertificateConsent(error)
@@ -144,6 +146,7 @@ class LoginModuleFragment : Fragment() {
             } else {
                 if (error.startsWith("accountLocked")) eventcallback?.accountLockedinLogin()
                 if (isDemo) eventcallback?.onDemoFailure() else eventcallback?.loginFailure(error)
+                if (onVpn()) eventcallback?.loginErrorWithVPN() else eventcallback?.loginErrorNoVPN()
             }
             showError(error)
         }
@@ -213,6 +216,8 @@ class LoginModuleFragment : Fragment() {
         errorText.visibility = View.VISIBLE
     }
 
+    private fun onVpn() = LoginHelper.isVPNconnected(activity)
+
     private fun selectedProtocol() = if (protocol.checkedRadioButtonId == R.id.loginHttp) "http" else "https"
 
     private fun isCertificateError(error: String) =
@@ -260,6 +265,7 @@ class LoginModuleFragment : Fragment() {
     private fun onLoginSuccess() {
         LoginHelper.writesharedpreferenceForLogin(requireContext(), "login_username", LoginModuleUtil.userName)
         if (isDemo) LoginModuleUtil.eventcallback?.onDemoSuccessful() else LoginModuleUtil.eventcallback?.loginSuccessful()
+        if (onVpn()) LoginModuleUtil.eventcallback?.loginSuccessWithVPN() else LoginModuleUtil.eventcallback?.loginSuccessNoVPN()
         LoginModuleUtil.logoutClicked = false
         LoginModuleUtil.callback?.onSuccessFulLogin()
     }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import utils.isNetworkAvailable
+import com.calvodex.ncmlib.Utils.isNetworkAvailable
 
 /**
  * Runs asynchronously and returns before anything is set. The flag is only written through
@@ -30,7 +30,7 @@ fun isNCMEnabled(context: Context) {
                         val enableNCMModule = detailsOfModule.optString("enableNCMModule")
                         // Only the exact string "true" enables. A missing key reads as an empty
                         // string and disables.
-                        NCMDelegate.ncmDelegateInstance.setNCMEnabled(enableNCMModule == "true")
+                        NCMDelegate.ncmDelegateInstance.isNCMEnabled = enableNCMModule == "true"
                     }
                 } catch (_: Exception) {
                 }

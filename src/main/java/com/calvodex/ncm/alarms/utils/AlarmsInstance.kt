@@ -6,7 +6,7 @@ object AlarmsInstance {
     lateinit var refreshTabs: RefreshTab
     lateinit var navigateBackFromFilter: NavigateBackFromFilter
     lateinit var navigateBackFromDetails: NavigateBackFromFilter
-    lateinit var ListPageCallbacks: AlarmsListCallback
+    lateinit var listPageCallbacks: AlarmsListCallback
     /**
      * Lets callers check dismissSnackBar first, since reading it while unset throws.
      */

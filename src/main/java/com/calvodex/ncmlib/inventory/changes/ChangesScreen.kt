@@ -79,7 +79,7 @@ import kotlinx.coroutines.launch
  * Set when a row's authorize icon is tapped, then read by the sheet and the snackbar. It keeps the
  * last tapped change after the sheet closes, until another row's icon is tapped.
  */
-var authorizeItem: Change? = null
+var authorizeItem: Change? by mutableStateOf(null)
 /**
  * Message last sent from the authorize sheet. The snackbar text is read back from here.
  */
@@ -550,23 +550,23 @@ fun ChangesListItem(
         // Every row uses the same 0.34/0.66 split so labels and values line up across rows.
         KeyValueView(
             modifier = Modifier.padding(bottom = 10.dp),
-            keyText = "Host Name",
-            valueText = change.hostName,
+            key = "Host Name",
+            value = change.hostName,
             keyWeight = 0.34f,
             valueWeight = 0.66f
         )
 
         KeyValueView(
             modifier = Modifier.padding(bottom = 10.dp),
-            keyText = "Version",
-            valueText = change.version,
+            key = "Version",
+            value = change.version,
             keyWeight = 0.34f,
             valueWeight = 0.66f
         )
 
         KeyValueView(
-            keyText = "Config Type",
-            valueText = change.configType,
+            key = "Config Type",
+            value = change.configType,
             keyWeight = 0.34f,
             valueWeight = 0.66f
         )

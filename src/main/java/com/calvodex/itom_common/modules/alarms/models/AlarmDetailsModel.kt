@@ -98,7 +98,7 @@ class AlarmDetailsModel(
 
         init {
             // Drop the time zone ("z") parts from both the value and the user's format before parsing
-            val opmDateTimeFormat = UserInfo.getOpmTimeFormat()
+            val opmDateTimeFormat = UserInfo.opmTimeFormat
             val inputTimeFormat = buildString {
                 val userTimeFormat = opmDateTimeFormat.split(" ")
                 val userDateTimeStrFormat = dateTimeStr.split(" ")

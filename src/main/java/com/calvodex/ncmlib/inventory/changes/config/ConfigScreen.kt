@@ -9,18 +9,14 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
-import androidx.compose.material.AlertDialog
-import androidx.compose.material.Checkbox
 import androidx.compose.material.Divider
 import androidx.compose.material.Text
-import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
@@ -29,6 +25,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import com.calvodex.ncmlib.R
+import com.calvodex.ncmlib.common.CustomAlertDialogBuilder
 import com.example.ncm.view.LandscapeCustomRow
 import com.example.ncm.view.PortraitCustomRow
 
@@ -69,7 +66,8 @@ fun ConfigScreen(
     }
 
     if (viewModel.alertDialog.value) {
-        ConfigFilterDialog(viewModel)
+        CustomAlertDialogBuilder({ viewModel.alertDialog.value = false }, viewModel, configData.addedCount,
+            configData.modifiedCount, configData.deletedCount, scrollStateTop, scrollStateBottom)
     }
 
     Column(modifier = Modifier.fillMaxSize()) {
@@ -143,26 +141,4 @@ private fun lineColor(styleClass: String): Color = when (styleClass) {
     "diffDeletedLine" -> colorResource(id = R.color.deletedLineColor)
     "diffModifiedLine" -> colorResource(id = R.color.modifiedLineColor)
     else -> colorResource(id = R.color.lt_font_black)
-}
-
-/**
- * The toolbar's filter: which kinds of changed lines are shown, and diff only or all lines.
- */
-@Composable
-private fun ConfigFilterDialog(viewModel: AllConfigViewModel) {
-    AlertDialog(
-        onDismissRequest = { viewModel.alertDialog.value = false },
-        confirmButton = { TextButton(onClick = { viewModel.alertDialog.value = false }) { Text("OK") } },
-        text = {
-            Column {
-                listOf("Added" to viewModel.added, "Modified" to viewModel.modified, "Deleted" to viewModel.deleted,
-                    "Diff only" to viewModel.diffOnlyClicked, "All lines" to viewModel.allLinesClicked).forEach { (label, state) ->
-                    Row(verticalAlignment = Alignment.CenterVertically) {
-                        Checkbox(checked = state.value, onCheckedChange = { state.value = it })
-                        Text(label)
-                    }
-                }
-            }
-        }
-    )
 }

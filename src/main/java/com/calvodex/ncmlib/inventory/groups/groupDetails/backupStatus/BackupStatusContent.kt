@@ -30,10 +30,10 @@ internal class BackupStatusContent(
     private val viewModel: BackupStatusViewModel,
     private val selectedItem: String?,
     private val navController: NavController
-) : @Composable (AnimatedContentScope, APIResultWrapper<List<BackupStatusItem>>) -> Unit {
+) {
 
     @Composable
-    override operator fun invoke(
+    operator fun invoke(
         animatedContentScope: AnimatedContentScope,
         data: APIResultWrapper<List<BackupStatusItem>>
     ) {
@@ -68,8 +68,8 @@ internal class BackupStatusContent(
                                 // The header takes the first lazy slot, so list rows sit one slot
                                 // after their index. BackupStatusItemsContent still gets the list
                                 // index itself, from 0 to size-1.
-                                item(content = TotalRecordsHeader(viewModel, selectedItem))
-                                items(list.size, itemContent = BackupStatusItemsContent(list, navController))
+                                item { TotalRecordsHeader(viewModel, selectedItem)(this) }
+                                items(list.size) { BackupStatusItemsContent(list, navController)(this, it) }
                             }
                         })
                 }

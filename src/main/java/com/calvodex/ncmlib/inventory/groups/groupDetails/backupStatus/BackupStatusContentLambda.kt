@@ -22,6 +22,6 @@ fun BackupStatusContentLambda(
     AnimatedContent(
         targetState = backupStatusList.value,
         label = "",
-        content = BackupStatusContent(state, viewModel, selectedItem, navController),
+        content = { BackupStatusContent(state, viewModel, selectedItem, navController)(this, it) },
     )
 }

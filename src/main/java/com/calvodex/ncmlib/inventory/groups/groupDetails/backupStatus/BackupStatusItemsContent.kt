@@ -16,9 +16,9 @@ import com.zoho.apptics.ncm.ZAEvents
 internal class BackupStatusItemsContent(
     private val list: List<BackupStatusItem>,
     private val navController: NavController
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(lazyItemScope: LazyItemScope, index: Int) {
+    operator fun invoke(lazyItemScope: LazyItemScope, index: Int) {
         val item = list[index]
         // Keyed on navController and item, so recompositions of the same row reuse one click
         // lambda. A new item or controller builds a fresh one.

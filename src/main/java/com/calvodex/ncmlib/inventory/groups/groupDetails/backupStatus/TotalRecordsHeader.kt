@@ -18,9 +18,9 @@ import com.calvodex.ncmlib.R
 internal class TotalRecordsHeader(
     private val viewModel: BackupStatusViewModel,
     private val selectedItem: String?,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(lazyItemScope: LazyItemScope) {
+    operator fun invoke(lazyItemScope: LazyItemScope) {
         val totalRecords = viewModel.totalRecords
 
         // The whole header, divider included, is skipped while totalRecords is the empty string,

@@ -6,13 +6,16 @@ import com.calvodex.ncm.NCMDelegate
 import com.calvodex.ncm.R
 import com.calvodex.ncmlib.Utils.getCustomExceptionMessage
 import com.calvodex.ncmlib.api.API
+import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
-import utils.isNetworkAvailable
+import com.calvodex.ncmlib.Utils.isNetworkAvailable
 
-class AcknowledgeAlarmAction(private val isAcknowledge: Boolean,private val fragment: NewAlarmDetailsFragment){
+class AcknowledgeAlarmLambda(private val isAcknowledge: Boolean,private val fragment: NewAlarmDetailsFragment) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run(){
        try{
-           if(!NCMDelegate.getNcmDelegateInstance().getSystemService(Context.CONNECTIVITY_SERVICE).let { it as ConnectivityManager }.isNetworkAvailable()){
+           if(!NCMDelegate.ncmDelegateInstance.getSystemService(Context.CONNECTIVITY_SERVICE).let { it as ConnectivityManager }.isNetworkAvailable()){
                // Every exit path restores the acknowledge button, including this early return and
                // the catch block.
                fragment.showAckBtn()
@@ -20,9 +23,9 @@ class AcknowledgeAlarmAction(private val isAcknowledge: Boolean,private val frag
                return
            }
            val alarmResponse = if (isAcknowledge) {
-               API.service.acknowledgeAlarm(alarmIds = fragment.alarmProperties.entity)
+               API.service.acknowledgeAlarm(entity = fragment.alarmProperties.entity)
            } else {
-               API.service.unAcknowledgeAlarm(alarmIds = fragment.alarmProperties.entity)
+               API.service.unAcknowledgeAlarm(entity = fragment.alarmProperties.entity)
            }
            // A failed request can still return a normal body. Only an "error" object marks
            // failure, and any body without one counts as success.
@@ -35,7 +38,7 @@ class AcknowledgeAlarmAction(private val isAcknowledge: Boolean,private val frag
                fragment.showResultSnackbar(if(isAcknowledge) "Alarm Acknowledged Successfully" else "Alarm Unacknowledged Successfully","Success")
                // The refresh flag is set before the details are refetched, so other alarm views
                // reload as well.
-               NCMDelegate.getNcmDelegateInstance().setShouldAlarmRefresh(true)
+               NCMDelegate.ncmDelegateInstance.shouldAlarmRefresh = true
                fragment.detailsViewModel.fetchAlarmProperties(fragment.alarmId, false)
            }
            fragment.showAckBtn()

@@ -12,13 +12,16 @@ import com.calvodex.ncmlib.Utils.setAnyOngoingOperations
 import com.calvodex.ncmlib.api.API
 import com.zoho.apptics.analytics.AppticsEvents
 import com.zoho.apptics.ncm.ZAEvents
+import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
-import utils.isNetworkAvailable
+import com.calvodex.ncmlib.Utils.isNetworkAvailable
 
-class PingOrTraceDeviceAction(private val isPing: Boolean,private val fragment: NewAlarmDetailsFragment,private val deviceName:String) {
+class PingOrTraceDeviceLambda(private val isPing: Boolean,private val fragment: NewAlarmDetailsFragment,private val deviceName:String) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run(){
         try{
-            if(!NCMDelegate.getNcmDelegateInstance().getSystemService(Context.CONNECTIVITY_SERVICE).let { it as ConnectivityManager }.isNetworkAvailable()){
+            if(!NCMDelegate.ncmDelegateInstance.getSystemService(Context.CONNECTIVITY_SERVICE).let { it as ConnectivityManager }.isNetworkAvailable()){
                 fragment.showResultSnackbar(fragment.getString(R.string.no_network_connectivity),"Failure")
                 return
             }

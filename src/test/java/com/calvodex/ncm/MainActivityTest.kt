@@ -1,0 +1,88 @@
+package com.calvodex.ncm
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.calvodex.ncm.Utils.ServerConfiguration
+import com.calvodex.ncmlib.Utils.NCMUtil
+import com.calvodex.ncmlib.Utils.PreferencesUtil
+import module.login.FakeAndroidKeyStore
+import ncmstub.NcmStubServer
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** The start: NCMDelegate and MainActivity, logged out and with a stored session. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    companion object {
+        // NCMDelegate opens its encrypted preferences before any @Before runs.
+        @BeforeClass @JvmStatic
+        fun installKeyStore() = FakeAndroidKeyStore.install()
+    }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun loggedOutShowsTheLoginModuleAndNoDrawer() {
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            compose.waitForIdle()
+            scenario.onActivity {
+                assertNotNull(it.findViewById<View>(module.login.R.id.loginConnectServer))
+            }
+            compose.onNodeWithText("Dashboard").assertDoesNotExist()
+        }
+    }
+
+    @Test
+    fun storedSessionShowsTheDrawerAndFetchesTheServerConfiguration() {
+        val server = NcmStubServer.start(0)
+        try {
+            val app = ApplicationProvider.getApplicationContext<NCMDelegate>()
+            val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            val caps = ShadowNetworkCapabilities.newInstance()
+            shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+            // The session as a login leaves it, read again by the start.
+            PreferencesUtil(app, "NCM_Pref").apply {
+                writeEncryptedValue("is_loggedIn", "true")
+                writeEncryptedValue("key", NcmStubServer.ADMIN_KEY)
+                writeEncryptedValue("Domain_String", "http")
+                writeEncryptedValue("server", "127.0.0.1")
+                writeEncryptedValue("port", server.port().toString())
+                writeEncryptedValue("is_demo", "false")
+                writeEncryptedValue("build", NcmStubServer.BUILD.toString())
+            }
+            app.onCreate()
+            ActivityScenario.launch(MainActivity::class.java).use {
+                for (item in listOf("Dashboard", "Inventory", "Firmware Vulnerabilities", "Config Diff View", "Alarms", "Others"))
+                    compose.onNodeWithText(item).assertExists()
+                // Builds below 128537 have no schedules; the stand-in server is such a build.
+                compose.onNodeWithText("Schedule").assertDoesNotExist()
+                compose.onNodeWithText("http://127.0.0.1:${server.port()}").assertExists()
+                val end = System.currentTimeMillis() + 10_000
+                while (NCMUtil.changesCount == "-1" && System.currentTimeMillis() < end) {
+                    shadowOf(Looper.getMainLooper()).idle()
+                    Thread.sleep(20)
+                }
+                assertTrue(ServerConfiguration.hasData)
+                assertTrue(NCMUtil.changesCount != "-1")
+            }
+        } finally {
+            server.stop()
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package com.calvodex.ncm.settings
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.calvodex.ncm.MainActivity
+import com.calvodex.ncm.NCMDelegate
+import com.calvodex.ncmlib.Utils.PreferencesUtil
+import module.login.FakeAndroidKeyStore
+import ncmstub.NcmStubServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** Settings, its theme choice and the server details, from a stored session against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun installKeyStore() = FakeAndroidKeyStore.install()
+    }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private lateinit var server: NcmStubServer
+    private val app get() = ApplicationProvider.getApplicationContext<NCMDelegate>()
+
+    @Before
+    fun storedSession() {
+        server = NcmStubServer.start(0)
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        PreferencesUtil(app, "NCM_Pref").apply {
+            writeEncryptedValue("is_loggedIn", "true")
+            writeEncryptedValue("key", NcmStubServer.ADMIN_KEY)
+            writeEncryptedValue("Domain_String", "http")
+            writeEncryptedValue("server", "127.0.0.1")
+            writeEncryptedValue("port", server.port().toString())
+            writeEncryptedValue("is_demo", "false")
+            writeEncryptedValue("build", NcmStubServer.BUILD.toString())
+        }
+        app.onCreate()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun idle() { compose.waitForIdle(); shadowOf(Looper.getMainLooper()).idle() }
+
+    private fun ViewGroup.textView(prefix: String): TextView? {
+        for (i in 0 until childCount) {
+            val v: View = getChildAt(i)
+            if (v is TextView && v.text.startsWith(prefix)) return v
+            if (v is ViewGroup) v.textView(prefix)?.let { return it }
+        }
+        return null
+    }
+
+    private fun ActivityScenario<MainActivity>.tap(prefix: String) = onActivity {
+        (it.window.decorView as ViewGroup).textView(prefix)!!.performClick()
+    }
+
+    private fun openSettings(scenario: ActivityScenario<MainActivity>) {
+        compose.onAllNodesWithText("Settings").onFirst().performClick()
+        idle()
+        scenario.onActivity {
+            val row = (it.window.decorView as ViewGroup).textView("Server details")!!
+            assertEquals("Server details\nhttp://127.0.0.1:${server.port()}", row.text.toString())
+        }
+    }
+
+    @Test
+    fun settingsOpensFromTheDrawerAndItsServerRowShowsTheLicence() {
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            openSettings(scenario)
+            scenario.tap("Server details")
+            val end = System.currentTimeMillis() + 10_000
+            while (compose.onAllNodesWithText(NcmStubServer.BUILD.toString()).fetchSemanticsNodes().isEmpty() &&
+                System.currentTimeMillis() < end) { idle(); Thread.sleep(20) }
+            compose.onNodeWithText(NcmStubServer.BUILD.toString()).assertExists()
+            compose.onNodeWithText("Professional").assertExists()
+            compose.onNodeWithText("Registered").assertExists()
+        }
+    }
+
+    @Test
+    fun darkThemeChoiceIsAppliedAndRestoredAfterARestart() {
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            openSettings(scenario)
+            scenario.tap("Personalize")
+            idle()
+            scenario.tap("Dark")
+            idle()
+        }
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+        app.onCreate()
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+    }
+}
