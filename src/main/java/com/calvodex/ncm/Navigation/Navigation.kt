@@ -24,6 +24,7 @@ import androidx.compose.material.DrawerValue
 import androidx.compose.material.rememberDrawerState
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
@@ -554,9 +555,11 @@ fun AppNavGraph(
         remember(navController, supportFragmentManager, scaffoldState, padding, activity) {
             { nav: NavGraphBuilder ->
                 nav.composable(route = Screen.Dashboard.route) { }
-                nav.composable(route = Screen.Alarms.route) { }
-                nav.composable(route = Screen.Devices.route) { }
-                nav.composable(route = Screen.UnmanagedDevices.route) { }
+                nav.composable(route = Screen.Alarms.route) {
+                    com.calvodex.ncm.alarms.AlarmsScreen(navController, supportFragmentManager, remember { com.calvodex.ncm.alarms.AlarmsFragment() }, scaffoldState)
+                }
+                nav.composable(route = Screen.Devices.route) { com.calvodex.ncmlib.NavigationLib.prevScreen = com.calvodex.ncmlib.NavigationLib.currentScreen; com.calvodex.ncmlib.NavigationLib.currentScreen = Screen.Devices; com.calvodex.ncmlib.inventory.DevicesScreen(navController, padding, androidx.lifecycle.viewmodel.compose.viewModel(), scaffoldState) }
+                nav.composable(route = Screen.UnmanagedDevices.route) { with(com.calvodex.ncmlib.NavigationLib.UnmanagedDeviceDestination(navController, scaffoldState)) { invoke(it) } }
                 // isIP is parsed as a Boolean and defaults to false. id is kept as a String.
                 nav.composable(
                     route = "${Screen.DeviceDetails.route}/{id}/{isIP}",
@@ -567,34 +570,40 @@ fun AppNavGraph(
                             defaultValue = false
                         }
                     )
-                ) { }
-                nav.composable(route = Screen.Groups.route) { }
+                ) { DeviceDetailsDestination(navController, padding, scaffoldState)(this, it) }
+                nav.composable(route = Screen.Groups.route) { @OptIn(ExperimentalStdlibApi::class) GroupsDestination(navController, scaffoldState)(this, it) }
                 nav.composable(route = Screen.ServerDetailsScreen.route) @OptIn(androidx.compose.material.ExperimentalMaterialApi::class) { ServerDetailsDestination(scaffoldState, navController)(this, it) }
-                nav.composable(route = Screen.PersonalizeScreen.route) { }
-                nav.composable(route = Screen.Changes.route) { }
+                nav.composable(route = Screen.PersonalizeScreen.route) { PersonalizeRoute(navController, supportFragmentManager, scaffoldState)(this, it) }
+                nav.composable(route = Screen.Changes.route) { ChangesRoute(navController, padding, scaffoldState)(this, it) }
                 nav.composable(route = Screen.Settings.route) { SettingsRoute(activity, navController, supportFragmentManager, scaffoldState)(this, it) }
                 // isDevice must be a path segment that parses as a Boolean.
                 nav.composable(
                     route = "${Screen.Filters.route}/{isDevice}",
                     arguments = listOf(navArgument("isDevice") { type = NavType.BoolType })
-                ) { }
+                ) { FiltersRoute(navController, scaffoldState)(this, it) }
                 nav.composable(
                     route = "${Screen.ConfigChanges.route}/{deviceId}",
                     arguments = listOf(navArgument("deviceId") { type = NavType.StringType }),
 
-                    ) { }
+                    ) { ConfigChangesRoute(navController, scaffoldState)(this, it) }
                 nav.composable(
                     route = "${Screen.DevFirmwareVul.route}/{firmwareData}",
                     arguments = listOf(navArgument("firmwareData") { type = NavType.StringType }),
 
-                    ) { }
+                    ) { DevFirmwareVulRoute(navController, scaffoldState)(this, it) }
                 nav.composable(
                     route = "${Screen.AlarmDetails.route}/{alarmId}/{deviceName}",
                     arguments = listOf(
                         navArgument("alarmId") { type = NavType.StringType },
                         navArgument("deviceName") { type = NavType.StringType }
                     )
-                ) { }
+                ) { entry ->
+                    com.calvodex.ncm.alarms.AlarmDetailsScreen(
+                        navController, supportFragmentManager,
+                        remember { com.calvodex.ncm.alarms.NewAlarmDetailsFragment().apply { setNavController(navController) } },
+                        entry.arguments?.getString("alarmId"), entry.arguments?.getString("deviceName"), scaffoldState
+                    )
+                }
                 nav.composable(
                     route = "${Screen.AlarmFilters.route}/{filterModel}/{filterKey}",
                     arguments = listOf(
@@ -612,8 +621,8 @@ fun AppNavGraph(
                     com.calvodex.ncmlib.NavigationLib.currentScreen = Screen.VulFilterScreen
                     com.calvodex.ncmlib.firmwareVulnerabilities.allVulnerabilities.filter.VulnerabilitiesFiltersScreen(navController, it.arguments?.getString("type"), scaffoldState)
                 }
-                nav.composable(route = Screen.AboutUs.route) { }
-                nav.composable(route = Screen.Analytics.route) { }
+                nav.composable(route = Screen.AboutUs.route) { com.calvodex.ncm.settings.AboutUsScreen(supportFragmentManager, navController, scaffoldState) }
+                nav.composable(route = Screen.Analytics.route) { com.calvodex.ncm.settings.AnalyticsScreen(supportFragmentManager, navController, scaffoldState) }
                 nav.composable(
                     route = "${Constants.widgetDetailsRoute}/{widgetTitle}",
                     arguments = listOf(navArgument("widgetTitle") { type = NavType.StringType }),
@@ -625,11 +634,11 @@ fun AppNavGraph(
                         navArgument("change") { type = NavType.StringType },
                         navArgument("isFromDevDetails") { type = NavType.BoolType }
                     )
-                ) { }
+                ) { ChangeDetailsDestination(navController, scaffoldState)(this, it) }
                 nav.composable(
                     route = "${Screen.ChangeDetailsConfigs.route}/{change}",
                     arguments = listOf(navArgument("change") { type = NavType.StringType })
-                ) { }
+                ) { ChangeDetailsConfigsDestination(navController)(this, it) }
                 nav.composable(
                     route = "${Screen.BackupStatusScreen.route}/{groupId}/{selectedItem}/{groupName}",
                     arguments = listOf(
@@ -637,7 +646,7 @@ fun AppNavGraph(
                         navArgument("selectedItem") { type = NavType.StringType },
                         navArgument("groupName") { type = NavType.StringType }
                     )
-                ) { }
+                ) { with(com.calvodex.ncmlib.NavigationLib.BackupStatusDestination(navController, scaffoldState)) { invoke(it) } }
 
                 nav.composable(route = Screen.AllVulnerabilities.route) { with(com.calvodex.ncmlib.NavigationLib.AllVulnerabilitiesDestination(navController, scaffoldState)) { invoke(it) } }
                 nav.composable(
@@ -660,8 +669,25 @@ fun AppNavGraph(
                         navArgument("navData") { type = NavType.StringType },
                         navArgument("fromChange") { type = NavType.StringType }
                         )
-                ) { }
-                nav.composable(route = Screen.CompareDevice.route) { }
+                ) {
+                    val argObj = com.google.gson.Gson().fromJson(it.arguments?.getString("navData"), com.calvodex.ncmlib.inventory.changes.config.ConfigNavData::class.java)
+                    val fromChange = it.arguments?.getString("fromChange") ?: "false"
+                    val context = androidx.compose.ui.platform.LocalContext.current
+                    val configViewModel: com.calvodex.ncmlib.inventory.changes.config.AllConfigViewModel =
+                        androidx.lifecycle.viewmodel.compose.viewModel(factory = com.calvodex.ncmlib.inventory.changes.config.ConfigDiffViewModelFactory(argObj))
+                    com.calvodex.ncmlib.inventory.changes.config.LoadConfigOnce(configViewModel, fromChange, context, argObj)
+                    // Opened from compare, the diff is already stored in ConfigDataManager.
+                    com.calvodex.ncmlib.inventory.changes.config.ConfigDiffBody(padding,
+                        if (fromChange == "true") configViewModel.currentState.collectAsState()
+                        else remember { mutableStateOf(com.calvodex.ncmlib.inventory.changes.config.AllConfigViewModel.ApiResult.SUCCESS) },
+                        configViewModel, remember { mutableStateOf(false) }, navController, fromChange,
+                        configViewModel.configData.collectAsState(), argObj, context)
+                }
+                nav.composable(route = Screen.CompareDevice.route) {
+                    com.calvodex.ncmlib.inventory.changes.compare.CompareDevicesConfig(navController, androidx.compose.ui.platform.LocalContext.current,
+                        scaffoldState = scaffoldState, compareFileType = null, compareResourceName = null, compareVersionNo = null,
+                        currentFileType = null, currentResourceName = null, currentVersionNo = null, fromChange = false)
+                }
                 // CompareDevice is registered twice, bare and with six path arguments. The drawer
                 // opens the bare route, and the full form must supply all six segments in this
                 // order.
@@ -675,7 +701,14 @@ fun AppNavGraph(
                         navArgument("currentResourceName") { type = NavType.StringType },
                         navArgument("currentVersionNo") { type = NavType.StringType }
                     )
-                ) { }
+                ) {
+                    val a = it.arguments
+                    com.calvodex.ncmlib.inventory.changes.compare.CompareDevicesConfig(navController, androidx.compose.ui.platform.LocalContext.current,
+                        scaffoldState = scaffoldState, compareFileType = a?.getString("compareFileType"),
+                        compareResourceName = a?.getString("compareResourceName"), compareVersionNo = a?.getString("compareVersionNo"),
+                        currentFileType = a?.getString("currentFileType"), currentResourceName = a?.getString("currentResourceName"),
+                        currentVersionNo = a?.getString("currentVersionNo"), fromChange = true)
+                }
                 nav.composable(route = Screen.VersionDistribution.route) {
                     com.calvodex.ncmlib.NavigationLib.prevScreen = com.calvodex.ncmlib.NavigationLib.currentScreen
                     com.calvodex.ncmlib.NavigationLib.currentScreen = Screen.VersionDistribution
@@ -690,7 +723,13 @@ fun AppNavGraph(
                         navArgument("selectedItem") {type= NavType.StringType},
                         navArgument("groupName") {type= NavType.StringType}
                     )
-                    ) { }
+                    ) {
+                    com.calvodex.ncmlib.NavigationLib.shouldCloseDrawer = false
+                    com.calvodex.ncmlib.NavigationLib.hideTopBar = true
+                    com.calvodex.ncmlib.NavigationLib.prevScreen = com.calvodex.ncmlib.NavigationLib.currentScreen
+                    com.calvodex.ncmlib.NavigationLib.currentScreen = Screen(Screen.ComplianceStatusScreen.route, it.arguments?.getString("groupName") ?: "Compliance Status")
+                    com.calvodex.ncmlib.inventory.groups.groupDetails.compliance.ComplianceStatusScreen(navController, it.arguments?.getString("selectedItem"), it.arguments?.getString("groupId"), scaffoldState)
+                }
                 nav.composable(route = "${Screen.WebViewScreen.route}/{url}/{cve}",
                 arguments = listOf(
                     navArgument("url") {type= NavType.StringType},
@@ -707,9 +746,9 @@ fun AppNavGraph(
                     navArgument("isStartup") {type= NavType.BoolType},
                     navArgument("groupName") {type= NavType.StringType}
                 )
-                    ) { }
-                nav.composable(route = Screen.LibrariesScreen.route) { }
-                nav.composable(route = Screen.ScheduleScreen.route) { }
+                    ) { StartupVsRunningDestination(navController, scaffoldState)(this, it) }
+                nav.composable(route = Screen.LibrariesScreen.route) @OptIn(com.google.accompanist.pager.ExperimentalPagerApi::class, androidx.compose.animation.ExperimentalAnimationApi::class, androidx.compose.material.ExperimentalMaterialApi::class) { LibrariesDestination(navController, supportFragmentManager, scaffoldState)(this, it) }
+                nav.composable(route = Screen.ScheduleScreen.route) { ScheduleDestination(navController, scaffoldState)(this, it) }
 
 
 

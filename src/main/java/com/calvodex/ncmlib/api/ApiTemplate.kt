@@ -29,7 +29,7 @@ interface ApiTemplate {
      */
     @GET("/api/json/alarm/listAlarms")
     suspend fun fetchAlarms(
-        @Query("alertType") alertType: String,
+        @Query("alertType") alertType: String?,
         @Query("apiKey") key: String = API.apiKey,
         @Query("isFluidic") isFluidic: Boolean = true,
         @Query("isWebclient") isWebclient: Boolean = false,
@@ -39,7 +39,7 @@ interface ApiTemplate {
         @Query("page") page: Int = 1,
         @Query("sortByColumn") sortByColumn: String = "modTime",
         @Query("sortByType") sortByType: String = "desc",
-        @Query("filters") filters: String,
+        @Query("filters") filters: String?,
         @QueryMap additionalFilterQueries: Map<String, String>
     ): String
 

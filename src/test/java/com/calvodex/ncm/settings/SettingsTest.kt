@@ -10,9 +10,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.calvodex.ncm.MainActivity
@@ -64,7 +64,10 @@ class SettingsTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+    }
 
     private fun idle() { compose.waitForIdle(); shadowOf(Looper.getMainLooper()).idle() }
 
@@ -82,7 +85,11 @@ class SettingsTest {
     }
 
     private fun openSettings(scenario: ActivityScenario<MainActivity>) {
-        compose.onAllNodesWithText("Settings").onFirst().performClick()
+        if (compose.onAllNodesWithText("Settings").fetchSemanticsNodes().isEmpty())
+            compose.onNodeWithText("Others").performScrollTo().performClick()
+        idle()
+        compose.onNodeWithText("Settings").performScrollTo().performClick()
+        idle()
         idle()
         scenario.onActivity {
             val row = (it.window.decorView as ViewGroup).textView("Server details")!!
@@ -91,10 +98,9 @@ class SettingsTest {
     }
 
     @Test
-    fun settingsOpensFromTheDrawerAndItsServerRowShowsTheLicence() {
-        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-            openSettings(scenario)
-            scenario.tap("Server details")
+    fun serverDetailsFromTheDrawerHeaderShowTheServersLicence() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.onNodeWithText("http://127.0.0.1:${server.port()}").performClick()
             val end = System.currentTimeMillis() + 10_000
             while (compose.onAllNodesWithText(NcmStubServer.BUILD.toString()).fetchSemanticsNodes().isEmpty() &&
                 System.currentTimeMillis() < end) { idle(); Thread.sleep(20) }
