@@ -119,6 +119,7 @@ class FirmwareVulnerabilitiesTest {
         tile("Critical").assertTextEquals("2")
         tile("Exploits").assertTextEquals("2")
         compose.onAllNodesWithText("CVE-2024-90011", useUnmergedTree = true)[0].performClick()
+        waitFor("Devices")
         compose.onAllNodesWithText("Devices", useUnmergedTree = true)[0].performClick()
         waitFor("core-sw-01")
         waitFor("Confirmed")
