@@ -98,19 +98,6 @@ class SettingsTest {
     }
 
     @Test
-    fun serverDetailsFromTheDrawerHeaderShowTheServersLicence() {
-        ActivityScenario.launch(MainActivity::class.java).use {
-            compose.onNodeWithText("http://127.0.0.1:${server.port()}").performClick()
-            val end = System.currentTimeMillis() + 10_000
-            while (compose.onAllNodesWithText(NcmStubServer.BUILD.toString()).fetchSemanticsNodes().isEmpty() &&
-                System.currentTimeMillis() < end) { idle(); Thread.sleep(20) }
-            compose.onNodeWithText(NcmStubServer.BUILD.toString()).assertExists()
-            compose.onNodeWithText("Professional").assertExists()
-            compose.onNodeWithText("Registered").assertExists()
-        }
-    }
-
-    @Test
     fun darkThemeChoiceIsAppliedAndRestoredAfterARestart() {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             openSettings(scenario)

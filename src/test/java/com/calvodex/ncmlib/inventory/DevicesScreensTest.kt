@@ -1,0 +1,130 @@
+package com.calvodex.ncmlib.inventory
+
+import androidx.compose.material.rememberScaffoldState
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
+import androidx.test.core.app.ApplicationProvider
+import com.calvodex.ncmlib.NavigationLib.Screen
+import com.calvodex.ncmlib.NavigationLib.currentScreen
+import com.calvodex.ncmlib.NavigationLib.onFilterClicked
+import com.calvodex.ncmlib.NavigationLib.onSearch
+import com.calvodex.ncmlib.NavigationLib.prevScreen
+import com.calvodex.ncmlib.Utils.NCMUtil
+import com.calvodex.ncmlib.api.API
+import com.calvodex.ncmlib.inventory.devices.deviceDetails.DeviceDetailsScreen
+import com.calvodex.ncmlib.inventory.devices.deviceDetails.configChange.ConfigChangesScreen
+import com.calvodex.ncmlib.inventory.devices.filters.FiltersScreen
+import com.calvodex.ncmlib.inventory.groups.StandInServerRule
+import com.calvodex.ncmlib.inventory.unmanagedDevices.UnmanagedDeviceScreen
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import module.login.FakeAndroidKeyStore
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Device list, filters, operations, device details, change timeline and unmanaged devices over the
+ * stand-in server (managed: core-sw-01 301 ... access-sw-03 306; unmanaged: lab-sw-04 307, wlc-01 308).
+ */
+@RunWith(RobolectricTestRunner::class)
+class DevicesScreensTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun installKeyStore() = FakeAndroidKeyStore.install()
+    }
+
+    @get:Rule(order = 0) val server = StandInServerRule()
+    @get:Rule(order = 1) val compose = createAndroidComposeRule<AppCompatActivity>()
+
+    @Before
+    fun reset() {
+        prevScreen = Screen.Dashboard
+        currentScreen = Screen.Dashboard
+        onSearch = ""
+        NCMUtil.selectedFilters = mutableListOf()
+        NCMUtil.initSharedPreferences(ApplicationProvider.getApplicationContext())
+    }
+
+    /** The app's graph for these routes; each body records its screen as the route contents do. */
+    private fun show(start: String) = compose.setContent {
+        val nav = rememberNavController()
+        val scaffold = rememberScaffoldState()
+        NavHost(nav, start) {
+            composable(Screen.Devices.route) {
+                prevScreen = currentScreen; currentScreen = Screen.Devices
+                DevicesScreen(nav, PaddingValues(), viewModel(), scaffold)
+            }
+            composable("${Screen.Filters.route}/{isDevice}", listOf(navArgument("isDevice") { type = NavType.BoolType })) {
+                prevScreen = currentScreen; currentScreen = Screen.Filters
+                FiltersScreen(nav, true, viewModel(), scaffold)
+            }
+            composable("${Screen.DeviceDetails.route}/{id}/{isIP}", listOf(navArgument("isIP") { type = NavType.BoolType })) {
+                prevScreen = currentScreen; currentScreen = Screen.DeviceDetails
+                DeviceDetailsScreen(nav, PaddingValues(), it.arguments?.getString("id"), it.arguments?.getBoolean("isIP"), scaffold)
+            }
+            composable("${Screen.ConfigChanges.route}/{deviceId}") {
+                ConfigChangesScreen(nav as NavHostController, it.arguments!!.getString("deviceId")!!, scaffold)
+            }
+            composable(Screen.UnmanagedDevices.route) { UnmanagedDeviceScreen(nav, viewModel(), scaffold) }
+        }
+    }
+
+    private fun waitFor(text: String) = compose.waitUntil(30_000) {
+        compose.onAllNodesWithText(text, substring = true, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    private fun gone(text: String) = compose.waitUntil(30_000) {
+        compose.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isEmpty()
+    }
+
+    private fun click(text: String) = compose.onAllNodesWithText(text, useUnmergedTree = true)[0].run {
+        runCatching { performScrollTo() }
+        performClick()
+    }
+
+    private fun versions(id: Int) = runBlocking {
+        JSONObject(API.service.getDevChanges(page = 1, filters = "", deviceId = id.toString())).getString("records").toInt()
+    }
+
+    @Test
+    fun deviceDetailsShowTheSummaryAndOpenTheChangeTimeline() {
+        show("${Screen.DeviceDetails.route}/302/false")
+        waitFor("edge-rtr-01"); waitFor("192.0.2.12"); waitFor("ISR 4000 & ISR4331")
+        click("Config Changes")
+        waitFor("admin")
+    }
+
+    @Test
+    fun anUnknownAddressShowsDeviceNotFound() {
+        show("${Screen.DeviceDetails.route}/203.0.113.99/true")
+        waitFor("Device not found")
+    }
+
+    @Test
+    fun manageMovesAnUnmanagedDeviceToTheDeviceList() {
+        show(Screen.UnmanagedDevices.route)
+        waitFor("lab-sw-04")
+        compose.onAllNodesWithText("MANAGE", ignoreCase = true, useUnmergedTree = true)[0].performClick()
+        gone("lab-sw-04")
+        val devices = runBlocking { API.service.listAllDevices(jqgrid_id = "Devices", advancedFilters = "", page = 1, filters = "") }
+        assert("lab-sw-04" in devices)
+    }
+}
