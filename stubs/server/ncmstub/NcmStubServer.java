@@ -7,7 +7,8 @@
  * never contacted: ping, trace route and DNS answers come from the data.
  * Standalone: java stubs/server/ncmstub/NcmStubServer.java 8080   (JDK 17, no libraries)
  * In tests:   NcmStubServer s = NcmStubServer.start(0); ... s.port() ... s.stop();
- * Users: admin/admin (API key ADMIN_KEY); tfauser/tfauser with two-factor by e-mail, OTP 123456.
+ * Users: admin/admin (API key ADMIN_KEY); tfauser/tfauser with two-factor by e-mail, OTP 123456;
+ * aduser/aduser of the AD domain CORP; raduser/raduser through RADIUS.
  */
 package ncmstub;
 
@@ -32,6 +33,7 @@ import java.util.stream.Collectors;
 public final class NcmStubServer {
     public static final String USER = "admin", PASSWORD = "admin", ADMIN_KEY = "a1b2c3d4e5f60718293a4b5c6d7e8f90";
     public static final String TFA_USER = "tfauser", TFA_PASSWORD = "tfauser", TFA_KEY = "f0e1d2c3b4a5968778695a4b3c2d1e0f", OTP = "123456";
+    public static final String AD_USER = "aduser", AD_DOMAIN = "CORP", RADIUS_USER = "raduser", RADIUS = "RADIUS";
     public static final int BUILD = 128316;
     public static final String INVALID_KEY = "Specified apiKey is not valid. Authentication failed.";
     static final String TOO_MANY = "Too many requests. Please wait for a while to proceed.";
@@ -278,7 +280,8 @@ public final class NcmStubServer {
 
     // ------------------------------------------------------------------ data
 
-    record User(String name, String pass, String key, String email) {}
+    /** auth: "" for a local user, else the AD domain or RADIUS that authenticates it. */
+    record User(String name, String pass, String key, String email, String auth) {}
 
     static final class Dev {
         int id, crit, maj, warn, rules = 20;
@@ -318,7 +321,8 @@ public final class NcmStubServer {
     static final List<String> CVE_SEV = List.of("low", "moderate", "important", "critical");
 
     static final class Data {
-        final List<User> users = List.of(new User(USER, PASSWORD, ADMIN_KEY, null), new User(TFA_USER, TFA_PASSWORD, TFA_KEY, "tfauser@mail.example"));
+        final List<User> users = List.of(new User(USER, PASSWORD, ADMIN_KEY, null, ""), new User(TFA_USER, TFA_PASSWORD, TFA_KEY, "tfauser@mail.example", ""),
+                new User(AD_USER, AD_USER, "0a1b2c3d4e5f60718293a4b5c6d7e8f9", null, AD_DOMAIN), new User(RADIUS_USER, RADIUS_USER, "9f8e7d6c5b4a39281706f5e4d3c2b1a0", null, RADIUS));
         final Map<String, User> pendingTfa = new HashMap<>();
         final Map<String, Integer> tries = new HashMap<>();
         final Map<String, Long> lockedUntil = new HashMap<>();
@@ -782,6 +786,8 @@ public final class NcmStubServer {
         });
         on("/api/json/tools/dnsResolve", r -> {
             String h = r.s("host").trim(), ip = D.resolve(h), name = ip == null ? null : h.matches("[\\d.]+") ? D.reverse(ip) : h;
+            InetAddress lo = InetAddress.getLoopbackAddress(); // the machine's own name goes through the JDK resolver
+            if (ip == null && lo.getHostName().equalsIgnoreCase(h)) { ip = lo.getHostAddress(); name = h; }
             if (ip == null || name == null) throw new Fail("Unable to resolve " + h);
             return o("result", o("dnsName", name, "ipAddress", ip, "parsingAbility", "Resolved", "responseTime", (rtt(ip) % 5 + 1) + " ms"));
         });
@@ -1205,7 +1211,8 @@ public final class NcmStubServer {
     Object login(Req r) {
         String op = r.s("operationName", "login");
         switch (op) {
-            case "getDomainList": return o("response", o("result", a()));
+            case "getDomainList": return o("IphoneAuth", o("domainList", db.users.stream().map(User::auth).filter(x -> !x.isEmpty() && !x.equals(RADIUS)).distinct().toList(),
+                    "radiusEnabled", String.valueOf(db.users.stream().anyMatch(x -> x.auth().equals(RADIUS)))));
             case "getConfiguration": {
                 User u = db.byKey(r.key != null ? r.key : r.p.get("token"));
                 if (u == null) throw new Fail(INVALID_KEY);
@@ -1229,8 +1236,9 @@ public final class NcmStubServer {
                 String n = r.s("userName"), pw = r.s("password");
                 if (n.contains("%")) n = dec(n);
                 if (pw.contains("%")) pw = dec(pw);
+                String rule = r.s("AUTHRULE_NAME"), auth = rule.equals("ADAuthenticator") ? r.s("domainName") : rule.equals("RadiusAuthenticator") ? RADIUS : "";
                 final String name = n, pass = pw;
-                User u = db.users.stream().filter(x -> x.name.equalsIgnoreCase(name) && x.pass.equals(pass)).findFirst().orElse(null);
+                User u = db.users.stream().filter(x -> x.name.equalsIgnoreCase(name) && x.pass.equals(pass) && x.auth.equalsIgnoreCase(auth)).findFirst().orElse(null);
                 if (u == null) return o("IphoneAuth", o("Details", o("status", "Failure", "message", "Invalid username or password")));
                 if (db.lockedUntil.getOrDefault(u.name, 0L) > now()) return locked(u);
                 return u.email == null ? success(u) : o("TwoFactorAuth", o("Details", challenge(u)));

@@ -2,7 +2,9 @@ package utils
 
 import android.app.Application
 import android.content.Context
+import com.pelvivo.android.datatables.Product
 import interfaces.FragmentTransactionInterface
+import java.util.Properties
 import org.json.JSONObject
 
 /**
@@ -26,6 +28,11 @@ object CredUtil {
     var timeZone = ""
     var timeFormat = ""
     var userAgent = ""
+    /** The last error text of a dashboard list request. */
+    var message = ""
+    /** Translated dashboard and widget titles, keyed by their names. */
+    var properties = Properties()
+    var productStorage: MutableList<Product> = ArrayList()
     var transactionCallback: FragmentTransactionInterface? = null
         private set
     var sslValidationDisabled = false

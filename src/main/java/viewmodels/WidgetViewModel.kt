@@ -818,9 +818,9 @@ class WidgetViewModel(val type:String): ViewModel(),
                             key_response.put(type,respose);
 
                             if (jsonobject2.optString("id") == "DEConfigsChangeAuthList")
-                                apiURL += "?jqgridLoad=true&apiKey="+ CredUtil.apikey +"&advancedFilters="+ OPMUtil.getEncodedString("{\"NCMVersion__CHANGE_TYPE\":[\"0\"]}")
+                                apiURL += "?jqgridLoad=true&apiKey="+ CredUtil.apikey +"&advancedFilters="+ OPMUtil.INSTANCE.getEncodedString("{\"NCMVersion__CHANGE_TYPE\":[\"0\"]}")
                             else if (jsonobject2.optString("id") == "DEConfigsChangeUnAuthList")
-                                apiURL += "?jqgridLoad=true&apiKey="+ CredUtil.apikey +"&advancedFilters="+ OPMUtil.getEncodedString("{\"NCMVersion__CHANGE_TYPE\":[\"1\"]}")
+                                apiURL += "?jqgridLoad=true&apiKey="+ CredUtil.apikey +"&advancedFilters="+ OPMUtil.INSTANCE.getEncodedString("{\"NCMVersion__CHANGE_TYPE\":[\"1\"]}")
                             else if (jsonobject2.optString("id") == "DEBackupScheduleList")
                                 apiURL += "?apiKey="+ CredUtil.apikey
                             else

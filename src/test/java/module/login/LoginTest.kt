@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
@@ -57,7 +58,10 @@ class LoginTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        server.stop()
+        LoginModuleUtil.defaultDomain = "Local Authentication" // the form keeps the last choice
+    }
 
     private fun <T : View> view(id: Int): T = activity.findViewById<T>(id)!!
 
@@ -103,5 +107,20 @@ class LoginTest {
         view<EditText>(R.id.tfaOtp).setText(NcmStubServer.OTP)
         waitFor { loggedIn }
         assertEquals(NcmStubServer.TFA_KEY, LoginModuleUtil.apikey)
+    }
+
+    @Test
+    fun adDomainOfferedByTheServerLogsInThroughIt() {
+        saveServer()
+        val auth = view<Spinner>(R.id.loginAuthentication)
+        waitFor { auth.adapter?.count == 3 }
+        assertEquals(listOf("Local Authentication", NcmStubServer.AD_DOMAIN, "Radius Authentication"),
+            (0 until 3).map { auth.adapter.getItem(it).toString() })
+        auth.setSelection(1)
+        view<EditText>(R.id.loginUserName).setText(NcmStubServer.AD_USER)
+        view<EditText>(R.id.loginPassword).setText(NcmStubServer.AD_USER)
+        view<View>(R.id.loginButton).performClick()
+        waitFor { loggedIn }
+        assertEquals(NcmStubServer.AD_USER, LoginModuleUtil.userName)
     }
 }

@@ -20,9 +20,9 @@ internal class DashboardRoute(
     private val navController: NavController,
     private val supportFragmentManager: FragmentManager,
     private val scaffoldState: ScaffoldState
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         animationScope: AnimatedContentScope,
         navBackStackEntry: NavBackStackEntry
     ) {

@@ -256,6 +256,7 @@ class NewAlarmDetailsFragment: BaseFragment(){
                         val failureMessage = error.optString("message")
                         showResultSnackbar(failureMessage, "Failure")
                     } else {
+                        NCMDelegate.ncmDelegateInstance.deletedAlarms.add(id)
                         showResultSnackbar("Alarm Deleted Successfully", "Success")
                         // This keeps the success message on screen for 800 ms before leaving the
                         // details screen.

@@ -168,7 +168,8 @@ fun getFilterIcon(isFilterApplied: Boolean, isDark: Boolean): Int = when {
 
 /**
  * Top bar of the library screens: back or drawer icon (AppTopBarActions), the current screen's
- * title with subTitle, and the search and filter icons while the screen enables them. An open
+ * title with subTitle, the search and filter icons while the screen enables them, and the
+ * authorize icon while change details shows a change (authorizeEnabled). An open
  * search field replaces the bar; a submitted query is handed on in onSearch. onClick gets the
  * current route when the title is tapped.
  */
@@ -222,6 +223,10 @@ fun AppTopBar(
                 Icon(painterResource(id = getFilterIcon(isFilterApplied, isSystemInDarkTheme())),
                     contentDescription = "Filter",
                     modifier = Modifier.padding(10.dp).clickable(interactionSource, null) { onFilterClicked = true })
+            if (authorizeEnabled != -1)
+                Icon(painterResource(id = if (authorizeEnabled == 1) R.drawable.unauthorize else R.drawable.authorize),
+                    contentDescription = if (authorizeEnabled == 1) "Unauthorize" else "Authorize", tint = androidx.compose.ui.graphics.Color.Unspecified,
+                    modifier = Modifier.padding(10.dp).clickable(interactionSource, null) { setOnAuthorize(authorizeEnabled) })
         }
     )
 }

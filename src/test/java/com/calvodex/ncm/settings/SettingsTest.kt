@@ -17,11 +17,15 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.calvodex.ncm.MainActivity
 import com.calvodex.ncm.NCMDelegate
+import com.calvodex.ncm.Navigation.NavIds
+import com.calvodex.ncm.Navigation.selectedNavItem
 import com.calvodex.ncmlib.Utils.PreferencesUtil
 import module.login.FakeAndroidKeyStore
 import ncmstub.NcmStubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -61,6 +65,7 @@ class SettingsTest {
             writeEncryptedValue("build", NcmStubServer.BUILD.toString())
         }
         app.onCreate()
+        selectedNavItem = NavIds.DASHBOARD // the drawer's selection outlives the activity
     }
 
     @After
@@ -110,5 +115,55 @@ class SettingsTest {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
         app.onCreate()
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+    }
+
+    private fun waitForText(text: String) {
+        val end = System.currentTimeMillis() + 15_000
+        while (compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); compose.waitForIdle(); Thread.sleep(20)
+        }
+        compose.onNodeWithText(text).assertExists()
+    }
+
+    @Test
+    fun serverDetailsShowTheServersLicenceAndBuild() {
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            openSettings(scenario)
+            scenario.tap("Server details")
+            waitForText(NcmStubServer.BUILD.toString())
+            compose.onNodeWithText("Professional").assertExists()
+            compose.onNodeWithText("Registered").assertExists()
+        }
+    }
+
+    @Test
+    fun aboutUsAndLibrariesOpenFromSettings() {
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            openSettings(scenario)
+            scenario.tap("About us")
+            idle()
+            scenario.onActivity {
+                assertEquals("Network Configuration Manager\nVersion 2.5.5",
+                    (it.window.decorView as ViewGroup).textView("Network Configuration Manager")!!.text.toString())
+                it.onBackPressedDispatcher.onBackPressed()
+            }
+            idle()
+            scenario.tap("Libraries")
+            idle()
+            scenario.onActivity { assertNotNull((it.window.decorView as ViewGroup).textView("Android Jetpack")) }
+        }
+    }
+
+    @Test
+    fun logoutFromSettingsReturnsToTheLoginScreen() {
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            openSettings(scenario)
+            scenario.tap("Logout")
+            idle()
+            compose.onNodeWithText("Log out").performClick()
+            idle()
+            assertFalse(app.isLoggedIn)
+            scenario.onActivity { assertNotNull(it.findViewById<View>(module.login.R.id.loginConnectServer)) }
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.calvodex.ncmlib.firmwareVulnerabilities
 
 import androidx.compose.material.rememberScaffoldState
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertTextEquals
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
@@ -144,5 +145,17 @@ class FirmwareVulnerabilitiesTest {
         tile("Vulnerable").assertTextEquals("4")
         compose.onAllNodesWithText("core-sw-01", useUnmergedTree = true)[0].performClick()
         waitFor("CVE-2024-90016")
+    }
+
+    @Test
+    fun versionDistributionShowsTheServersNumbersAndAVersionOpensItsVulnerabilities() {
+        show(Screen.VersionDistribution.route)
+        waitFor("16.9.5")
+        tile("Vulnerabilities").assertTextEquals("6")
+        tile("Affected Devices").assertTextEquals("6")
+        compose.onAllNodesWithText("16.9.5", useUnmergedTree = true)[0].performClick()
+        waitFor("CVE-2024-90012")
+        waitFor("CVE-2024-90011")
+        compose.onAllNodesWithText("CVE-2024-90016", useUnmergedTree = true).assertCountEquals(0)
     }
 }

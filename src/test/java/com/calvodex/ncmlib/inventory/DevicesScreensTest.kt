@@ -39,6 +39,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import java.time.Duration
 
 /**
  * Device list, filters, operations, device details, change timeline and unmanaged devices over the
@@ -87,11 +90,14 @@ class DevicesScreensTest {
         }
     }
 
+    /** Also lets the main looper's clock run, for the app's delayed main-thread work. */
     private fun waitFor(text: String) = compose.waitUntil(30_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         compose.onAllNodesWithText(text, substring = true, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
     }
 
     private fun gone(text: String) = compose.waitUntil(30_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         compose.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isEmpty()
     }
 
@@ -102,6 +108,38 @@ class DevicesScreensTest {
 
     private fun versions(id: Int) = runBlocking {
         JSONObject(API.service.getDevChanges(page = 1, filters = "", deviceId = id.toString())).getString("records").toInt()
+    }
+
+    @Test
+    fun listsManagedDevicesAndASearchNarrowsThem() {
+        show(Screen.Devices.route)
+        waitFor("access-sw-03"); waitFor("branch-rtr-02")
+        onSearch = "rtr"
+        gone("access-sw-03")
+        waitFor("edge-rtr-01")
+    }
+
+    @Test
+    fun aFilterNarrowsTheList() {
+        show(Screen.Devices.route)
+        waitFor("access-sw-03")
+        onFilterClicked = true
+        waitFor("Cisco IOS Router")
+        click("Cisco IOS Router")
+        click("APPLY")
+        gone("access-sw-03")
+        waitFor("edge-rtr-01")
+    }
+
+    @Test
+    fun backupFromTheRowMenuShowsTheResultAndAddsAVersion() {
+        val before = versions(306)
+        show(Screen.Devices.route)
+        waitFor("access-sw-03")
+        compose.onAllNodesWithContentDescription("more options")[0].performClick()
+        compose.onAllNodesWithText("Backup", useUnmergedTree = true).onLast().performClick()
+        waitFor("Backup completed for 1 device(s)")
+        assertEquals(before + 1, versions(306))
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
@@ -23,8 +24,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calvodex.ncmlib.Utils.NCMUtil;
 import com.calvodex.tools.R;
 import com.calvodex.tools.activities.ToolsActivity;
+import com.calvodex.tools.views.QrScannerClasses.BarcodeScanningProcessor;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.lang.reflect.Field;
 
 import java.net.InetAddress;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import ncmstub.NcmStubServer;
@@ -164,15 +172,34 @@ public class ToolsJobsTest {
     }
 
     @Test
-    public void dnsResolverShowsTheAddressOfAName() {
+    public void dnsResolverShowsTheAddressOfLocalhost() {
         View root = openTool("DNS Resolver");
-        ((EditText) root.findViewById(R.id.topview_ip)).setText("core-sw-01.lab.example");
+        ((EditText) root.findViewById(R.id.topview_ip)).setText("localhost");
         root.findViewById(R.id.button).performClick();
         waitFor(() -> root.findViewById(R.id.tablelayout).getVisibility() == View.VISIBLE);
         RecyclerView table = root.findViewById(R.id.table);
         assertEquals(4, table.getAdapter().getItemCount());
-        assertNotNull(findText(table, "core-sw-01.lab.example"));
+        assertNotNull(findText(table, InetAddress.getLoopbackAddress().getHostAddress()));
         assertNull(findText(table, "-"));
+    }
+
+    @Test
+    public void qrScannerTakesTheNextCodeHalfASecondAfterAScan() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        openTool("QR Scanner");
+        QrScannerFragment fragment = (QrScannerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        Field field = QrScannerFragment.class.getDeclaredField("barcodeProcessor");
+        field.setAccessible(true);
+        BarcodeScanningProcessor processor = (BarcodeScanningProcessor) field.get(fragment);
+        // A camera frame (luminance plane) showing a QR code, as the camera source hands it on.
+        BitMatrix code = new QRCodeWriter().encode("core-sw-01", BarcodeFormat.QR_CODE, 200, 200);
+        byte[] frame = new byte[200 * 200];
+        for (int y = 0; y < 200; y++) for (int x = 0; x < 200; x++) frame[y * 200 + x] = (byte) (code.get(x, y) ? 0 : 255);
+        assertEquals("core-sw-01", processor.process(frame, 200, 200));
+        idle();
+        assertNull(processor.process(frame, 200, 200));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("core-sw-01", processor.process(frame, 200, 200));
     }
 
     /** Taps the tool in the tools list and returns the view of the screen it opens. */

@@ -157,11 +157,11 @@ fun ListSearchBar(
         // A null selectedCategory is passed as an empty key, so no listed category appears
         // selected.
         SingleSelectionDialog(
-            showDialog = showSearchByDialog,
+            show = showSearchByDialog,
             title = stringResource(id = R.string.search_by),
-            listItems = categories.mapValues { stringResource(id = it.value.resString) },
-            currentSelectedKey = selectedCategory ?: "",
-            onClickOK = {
+            categories = categories.mapValues { stringResource(id = it.value.resString) },
+            selectedCategory = selectedCategory ?: "",
+            onSubmit = {
                 if (onCategorySelected != null) {
                     onCategorySelected(it)
                     showSearchByDialog = false

@@ -108,8 +108,7 @@ fun <K> MESSingleItemChooserBottomSheet(
                 modifier = Modifier.fillMaxSize(),
                 errorMessage = stringResource(R.string.no_data_available),
                 onRefresh = {},
-                isRefreshing = false,
-                onRefreshStateChange = {},
+                apiExpiredCallback = {},
             )
         } else {
             // Filter data based on the search query
@@ -127,7 +126,7 @@ fun <K> MESSingleItemChooserBottomSheet(
                             horizontal = 15.dp,
                         )
                         .fillMaxWidth(),
-                    onUpdateSearchQuery = { newSearchQuery -> searchQuery = newSearchQuery }
+                    onValueChange = { newSearchQuery -> searchQuery = newSearchQuery }
                 )
             }
 
@@ -139,8 +138,7 @@ fun <K> MESSingleItemChooserBottomSheet(
                     modifier = Modifier.fillMaxSize(),
                     errorMessage = stringResource(R.string.no_results_found),
                     onRefresh = {},
-                    isRefreshing = false,
-                    onRefreshStateChange = {},
+                    apiExpiredCallback = {},
                 )
             } else {
                 // LazyColumn to display the list of items
@@ -148,8 +146,7 @@ fun <K> MESSingleItemChooserBottomSheet(
                     modifier = Modifier
                         .padding(top = 10.dp)
                         .weight(1F),
-                    evaluateIfShouldScrollToTop = true,
-                    listState = lazyListState,
+                    state = lazyListState,
                 ) {
                     // Indices refer to filteredData, not data. The shared lazyListState therefore
                     // follows positions in the filtered list.
@@ -165,8 +162,8 @@ fun <K> MESSingleItemChooserBottomSheet(
                         RadioListItem(
                             modifier = Modifier.fillMaxWidth(),
                             text = itemText,
-                            isChecked = itemIsSelected,
-                            onItemSelect = {
+                            checked = itemIsSelected,
+                            onClick = {
                                 // Call onSelected lambda when an item is selected
                                 onSelected(item, searchQuery)
                                 // Close the bottom sheet

@@ -49,7 +49,7 @@ fun OverlayInfiniteCircularLoader(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                MESProgressIndicator(circleSize = 42.dp, strokeWidth = 4.dp)
+                MESProgressIndicator(size = 42.dp, strokeWidth = 4.dp)
                 Text(
                     text = loadingText,
                     modifier = Modifier.padding(start = 10.dp),

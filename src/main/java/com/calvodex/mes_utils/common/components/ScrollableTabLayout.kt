@@ -64,7 +64,7 @@ import kotlin.math.min
 
 private val ScrollableTabRowMinimumTabWidth = 60.dp
 
-private val ScrollableTabRowScrollSpec: AnimationSpec<Float> = tween<Float>(
+internal val ScrollableTabRowScrollSpec: AnimationSpec<Float> = tween<Float>(
     durationMillis = 250,
     easing = FastOutSlowInEasing
 )

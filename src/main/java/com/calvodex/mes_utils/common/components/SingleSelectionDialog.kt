@@ -55,7 +55,7 @@ fun SingleSelectionDialog(
 
         OverlayDialog(
             dismissOnBackPress = dismissOnBackPress, dismissOnClickOutside = dismissOnClickOutside,
-            isFullScreen = isFullScreen, onDismiss = { onDismiss() }
+            usePlatformDefaultWidth = !isFullScreen, onDismiss = { onDismiss() }
         ) {
 
             // Outer padding sits outside the surface background, so that margin stays uncoloured;
@@ -125,7 +125,7 @@ fun SingleSelectionDialog(
                         RadioListItem(
                             modifier = Modifier.fillMaxWidth(),
                             text = name,
-                            selected = isSelected,
+                            checked = isSelected,
                             onClick = { onSubmit(id) }
                         )
 

@@ -3,7 +3,7 @@ package com.calvodex.mes_utils.common.components
 /**
  * Represents slots for a row of tabs
  */
-private enum class TabSlots {
+internal enum class TabSlots {
     /**
      * The enum is private, so only code in this file can use these slot keys.
      */

@@ -13,8 +13,7 @@ object CurrentScreen {
     private fun width() = LocalConfiguration.current.screenWidthDp
 
     @Suppress("MagicNumber")
-    @Composable
-    fun getScreenWidthSizeClass() = width().dp.let {
+    val screenWidthSizeClass @Composable get() = width().dp.let {
         // Checks run in ascending order, so the first match wins. A 700dp width is Medium, and
         // exactly 600dp is already Medium.
         when {

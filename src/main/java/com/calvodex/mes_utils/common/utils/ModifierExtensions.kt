@@ -13,7 +13,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
-import androidx.compose.ui.input.pointer.PointerInputEventHandler
+import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.input.pointer.pointerInput
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.nanoseconds
@@ -52,8 +52,8 @@ fun Modifier.onTouchHeld(
 
         // The handler is rebuilt only when scope, callback or pollDelay changes, which restarts
         // gesture detection through the pointerInput keys.
-        val pointerInputEventHandler: PointerInputEventHandler =
-            remember(scope, onTouchHeld, pollDelay) {
+        val pointerInputEventHandler: suspend PointerInputScope.() -> Unit =
+            remember<suspend PointerInputScope.() -> Unit>(scope, onTouchHeld, pollDelay) {
                 {
                     awaitEachGesture {
                         val down = awaitFirstDown()

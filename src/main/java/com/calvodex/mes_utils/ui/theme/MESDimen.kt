@@ -14,5 +14,5 @@ object MESDimen {
     val KeyValueMargin = 5.dp
     val KeyValueMarginMedium = 8.dp
     val KeyValueMarginBig = 20.dp
-    val DialogPadding = 30.dp
+    val dialogPadding = 30.dp
 }

@@ -32,7 +32,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.calvodex.itom_common.R
-import com.calvodex.mes_utils.common.components.containers.HorizontalScrollWithArrows
+import com.calvodex.ncmlib.Utils.HorizontalScrollWithArrows
 import com.calvodex.mes_utils.ui.theme.MESColors
 import com.calvodex.mes_utils.ui.theme.MESTypography
 
@@ -50,7 +50,7 @@ fun <T> CommonFilterGroup(
     // One scroll state is passed to both the arrow container and the Row below, so both act on the
     // same scroll position.
     val scrollState = rememberScrollState()
-    HorizontalScrollWithArrows(modifier, scrollState, MESColors.tintSurface, MESColors.textTertiary) {
+    HorizontalScrollWithArrows(modifier, scrollState, arrowBackgroundColor = MESColors.tintSurface, arrowTintColor = MESColors.textTertiary) {
         Row(
             modifier = it
                 .horizontalScroll(scrollState),

@@ -103,7 +103,7 @@ fun DateTImeRangeBottomSheet(
             DialogCloseIcon(
                 Modifier
                     .padding(start = 0.dp, top = 0.dp, end = 13.dp, bottom = 0.dp),
-                clickClose = closeSheet
+                onClick = closeSheet
             )
         }
 

@@ -24,7 +24,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import com.calvodex.itom_common.R
-import com.calvodex.mes_utils.common.api.APIResultWrapper
+import com.calvodex.ncmlib.api.APIResultWrapper
 import com.calvodex.mes_utils.ui.theme.MESColors
 import com.calvodex.mes_utils.ui.theme.MESTypography
 
@@ -34,7 +34,7 @@ private fun getErrorMsg(apiResult: APIResultWrapper.Error): String {
         APIResultWrapper.ErrorType.NO_INTERNET -> stringResource(id = R.string.no_network_connectivity)
         // Other error types show the server message verbatim. That is the only path on which the
         // API-key text can reach ErrorPage from this overload.
-        APIResultWrapper.ErrorType.NO_DATA -> stringResource(id = R.string.no_data_available)
+        APIResultWrapper.ErrorType.NO_DATA_AVAILABLE -> stringResource(id = R.string.no_data_available)
         else -> apiResult.message
     }
 }
@@ -51,7 +51,7 @@ fun MESErrorSection(
     outlined: Boolean = false,
     backgroundColor: Color = MaterialTheme.colorScheme.surface,
     colors: ButtonColors = if (!outlined) MESErrorSection.getLightErrorButtonStyle() else MESErrorSection.getLightErrorButtonStyle(
-        backgroundColor = Color.Transparent
+        containerColor = Color.Transparent
     ),
     showRetryButton: Boolean = apiResult.retryButtonNeeded,
     apiExpiredCallback: () -> Unit,
@@ -80,7 +80,7 @@ fun MESErrorSection(
     outlined: Boolean = false,
     backgroundColor: Color = MaterialTheme.colorScheme.surface,
     colors: ButtonColors = if (!outlined) MESErrorSection.getLightErrorButtonStyle() else MESErrorSection.getLightErrorButtonStyle(
-        backgroundColor = Color.Transparent
+        containerColor = Color.Transparent
     ),
     apiExpiredCallback: () -> Unit,
     showRetryButton: Boolean = true,
@@ -192,7 +192,7 @@ private fun ErrorPagePreview() {
         MESErrorSection(
             apiResult = APIResultWrapper.Error(
                 message = "No Data",
-                errorType = APIResultWrapper.ErrorType.NO_DATA
+                errorType = APIResultWrapper.ErrorType.NO_DATA_AVAILABLE
             ),
             apiExpiredCallback = {}
         ) {

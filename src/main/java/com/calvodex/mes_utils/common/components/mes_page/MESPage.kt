@@ -21,7 +21,8 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-import com.calvodex.mes_utils.common.api.APIResultWrapper
+import com.calvodex.ncmlib.Utils.SwipeDown2Refresh
+import com.calvodex.ncmlib.api.APIResultWrapper
 import com.calvodex.mes_utils.ui.theme.MESColors
 
 @Composable
@@ -41,24 +42,24 @@ fun MESPageDefaultRenderer(
 
         is APIResultWrapper.Error -> {
             MESErrorSection(
-                error = apiResult,
+                apiResult = apiResult,
                 modifier = modifier
                     .fillMaxSize()
                     .padding(25.dp),
                 apiExpiredCallback = apiExpiredCallback,
-                retryCallback = { onRefresh(false) }
+                onRefresh = { onRefresh(false) }
             )
         }
 
         is APIResultWrapper.Success -> {
-            SwipeDown2Refresh(
-                onRefresh = { onRefresh(true) },
-                modifier = modifier.fillMaxSize(),
-                isRefreshing = isRefreshing
-            ) { contentModifier ->
-                content(contentModifier)
+            Box(modifier = modifier.fillMaxSize()) {
+                SwipeDown2Refresh(onRefresh = { onRefresh(true) }) { contentModifier ->
+                    content(contentModifier)
+                }
             }
         }
+
+        else -> {}
     }
 }
 

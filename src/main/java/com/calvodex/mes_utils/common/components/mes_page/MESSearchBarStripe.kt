@@ -67,14 +67,13 @@ fun MESSearchBarStripe(
             // Weight 1 gives the search bar all width left after the optional divider and filter
             // icon, so it shrinks rather than pushing the icon out of the row.
             ListSearchBar(
-                text = searchText,
+                searchQuery = searchText,
                 modifier = Modifier.padding(end = 7.dp).weight(1f),
-                showTrailingIcon = true,
-                placeHolderText = placeHolderText,
-                onValueChange = onValueChange,
+                placeholder = placeHolderText,
+                onValueChange = { onValueChange(it ?: "") },
                 categories = categories,
                 selectedCategory = selectedCategory,
-                onCategoryChange = onCategoryChange
+                onCategorySelected = onCategoryChange?.let { change -> { change(it ?: "") } }
             )
             // Filter button is shown only when a click handler is provided
             if(onFilterClick != null) {
@@ -100,8 +99,8 @@ fun MESSearchBarStripe(
                     contentDescription = filterOptionsMenu,
                     modifier = Modifier
                         .debounceClickable(
-                            debounceInteractionSource,
-                            debounceIndication,
+                            interactionSource = debounceInteractionSource,
+                            indication = debounceIndication,
                         ) { onFilterClick() }
                         .padding(start = 8.dp, end = 10.dp)
                         .fillMaxHeight()
@@ -115,10 +114,10 @@ fun MESSearchBarStripe(
             modifier = Modifier
                 .padding(bottom = 5.dp)
                 .fillMaxWidth(),
-            filterContent = filterContent,
-            isFiltered = isFiltered,
-            model = model,
-            onFilterOptionsUpdated = onFilterOptionsUpdated
+            extraContent = filterContent,
+            showReset = isFiltered,
+            filtersModel = model,
+            onOptionUpdated = onFilterOptionsUpdated
         )
     }
 }
@@ -132,8 +131,7 @@ fun MESResultsFoundText(
 ) {
     // With usePlaceholder the count goes into the localized results_found template; otherwise it
     // is prefixed to the unit string, e.g. count 3 and unit "devices" gives "3 devices".
-    val result = if(usePlaceholder) itomStringPlaceHolder(
-        stringResource(id = R.string.results_found),
+    val result = if(usePlaceholder) stringResource(id = R.string.results_found).itomStringPlaceHolder(
         count.toString()
     ) else "$count ${stringResource(unitResId)}"
 

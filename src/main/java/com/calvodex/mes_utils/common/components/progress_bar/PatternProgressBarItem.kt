@@ -21,9 +21,9 @@ fun LazyItemScope.PatternProgressBarItem(index: Int) {
             .fillMaxWidth()
             .padding(10.dp)
             .height(12.dp),
-        brush = MESColors.dashboardSunsetOrange,
-        pattenBrush = MESColors.dashboardIndianRed,
-        percentage = index / 100f,
-        percentageIndicatorColor = MESColors.tintGrey
+        borderColor = MESColors.dashboardSunsetOrange,
+        fillColor = MESColors.dashboardIndianRed,
+        progress = index / 100f,
+        trackColor = MESColors.tintGrey
     )
 }

@@ -78,7 +78,7 @@ fun CommonFilterPage(
             }
             MESToolbar(
                 title = it,
-                onBackClick = onBackClickCallback,
+                onNavigate = onBackClickCallback,
                 navigationIcon = MESToolbar.backIcon
             )
         }
@@ -126,13 +126,13 @@ fun CommonFilterSection(
         true,
         true,
         message = stringResource(R.string.filters_has_been_changed),
-        positiveButton = stringResource(R.string.apply),
-        negativeButton = stringResource(R.string.discard),
-        onNegativeClick = {
+        confirmMessage = stringResource(R.string.apply),
+        cancelMessage = stringResource(R.string.discard),
+        onConfirm = {
             confirmDialogVisible.value = false
             onFilterApplied()
         },
-        onPositiveClick = remember(closeFilter) {
+        onDismiss = remember(closeFilter) {
             { result ->
                 if (result) {
                     closeFilter()
@@ -144,10 +144,10 @@ fun CommonFilterSection(
     // With no filters the apply and reset strip is not shown either, only the empty-data message.
     if (filtersModel.filters.isEmpty()) {
         MESErrorSection(
-            message = stringResource(R.string.no_data_available),
-            onRetry = {},
+            errorMessage = stringResource(R.string.no_data_available),
+            onRefresh = {},
             showRetryButton = false,
-            onPrimaryButtonClick = {}
+            apiExpiredCallback = {}
         )
     } else {
         Column(
@@ -162,7 +162,7 @@ fun CommonFilterSection(
             ) {
                 filtersModel.filters.forEach { filter ->
                     Text(
-                        text = filter.title,
+                        text = filter.getTitle(),
                         modifier = Modifier
                             .padding(horizontal = 15.dp)
                             .padding(top = 10.dp),
@@ -180,8 +180,8 @@ fun CommonFilterSection(
             }
             FilterApplyResetStrip(
                 modifier = Modifier.fillMaxWidth(),
-                onApply = onFilterApplied,
-                onReset = onFilterReset
+                onFilterApplied = onFilterApplied,
+                onFilterReset = onFilterReset
             )
         }
     }
@@ -221,14 +221,14 @@ private fun SingleSelectionDropDownComposable(
     // is. Selection handlers below keep exactly one option selected.
     val selectedOption = dropDown.options.first { it.isSelected.value }
     SingleSelectionDialog(
-        isExpanded = isExpanded.value,
-        title = stringResource(R.string.choose) + " ${dropDown.title}",
-        options = dropDown.options.associate { option ->
+        show = isExpanded.value,
+        title = stringResource(R.string.choose) + " ${dropDown.getTitle()}",
+        categories = dropDown.options.associate { option ->
             option.key to ((option.titleString
                 ?: stringResource(option.titleRes!!)) + if (isOptionCountNeeded) " (${option.count})" else "")
         },
-        selectedOption = selectedOption.key,
-        onOptionSelected = remember(dropDown) {
+        selectedCategory = selectedOption.key,
+        onSubmit = remember(dropDown) {
             { key ->
                 dropDown.options.forEach { option ->
                     option.isSelected.value = option.key == key
@@ -269,7 +269,7 @@ private fun SingleSelectionDropDownComposable(
         )
         Icon(
             imageVector = Icons.Default.KeyboardArrowDown,
-            contentDescription = dropDown.title,
+            contentDescription = dropDown.getTitle(),
             tint = MESColors.textTertiary
         )
     }
@@ -298,10 +298,10 @@ private fun MultiSelectionListComposable(
         }.forEach { option ->
             CheckBoxListItem(
                 modifier = Modifier.fillMaxWidth(),
-                title = (option.titleString
+                text = (option.titleString
                     ?: stringResource(option.titleRes!!)) + if (isOptionCountNeeded) " (${option.count})" else "",
-                isChecked = option.isSelected.value,
-                onChecked = remember(option) {
+                checked = option.isSelected.value,
+                onClick = remember(option) {
                     {
                         // Toggles in place. Chips in MESAppliedFilters read the same state, so
                         // they update without a callback.
@@ -342,8 +342,8 @@ fun MESAppliedFilters(
                         is CommonFilterTypes.MultiSelectionView -> it.options.forEach { option ->
                             if (option.isSelected.value) {
                                 MESCommonFilterItem(
-                                    optionName = option.title,
-                                    onClick = remember(option, onOptionUpdated) {
+                                    value = option.title,
+                                    onClickItem = remember(option, onOptionUpdated) {
                                         {
                                             option.isSelected.value = false
                                             // false tells the caller that one option changed; the
@@ -358,8 +358,8 @@ fun MESAppliedFilters(
                         is CommonFilterTypes.SingleSelectionDropDown -> it.options.forEach { option ->
                             if (option.isSelected.value && option.key != it.defaultKey) {
                                 MESCommonFilterItem(
-                                    optionName = option.title,
-                                    onClick = remember(it, onOptionUpdated) {
+                                    value = option.title,
+                                    onClickItem = remember(it, onOptionUpdated) {
                                         {
                                             // Selects only the option whose key matches
                                             // defaultKey. If no option has that key, nothing stays

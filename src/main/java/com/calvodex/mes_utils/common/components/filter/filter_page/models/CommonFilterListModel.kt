@@ -110,7 +110,7 @@ class CommonFilterListModel(val filters: List<CommonFilterTypes>, val includeDef
      */
     fun createDeepCopy(): CommonFilterListModel {
         return CommonFilterListModel(
-            filters = filters.map { CommonFilterTypes.createDeepCopy(it) },
+            filters = filters.map { with(CommonFilterTypes) { it.createDeepCopy() } },
             includeDefaultOptions = includeDefaultOptions
         ).apply {
             this@CommonFilterListModel.additionalInfo.forEach { (key, value) ->

@@ -14,8 +14,8 @@ sealed class CommonFilterTypes(open val titleRes: Int?, open val titleString: St
         fun CommonFilterTypes.createDeepCopy(): CommonFilterTypes {
             // Options are copied as well, since copy() alone would hand the copy the same list.
             val copy = when (this) {
-                is MultiSelectionView -> copy(options = CommonFilterOption.createDeepCopy(options))
-                is SingleSelectionDropDown -> copy(options = CommonFilterOption.createDeepCopy(options))
+                is MultiSelectionView -> copy(options = with(CommonFilterOption) { options.createDeepCopy() })
+                is SingleSelectionDropDown -> copy(options = with(CommonFilterOption) { options.createDeepCopy() })
             }
 
             // copy() carries only constructor properties, so without this both vars would reset to
