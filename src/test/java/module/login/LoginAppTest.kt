@@ -8,6 +8,8 @@ import android.view.View
 import android.widget.EditText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.calvodex.ncm.MainActivity
@@ -72,7 +74,7 @@ class LoginAppTest {
                 view<View>(R.id.loginButton).performClick()
                 waitFor { app.isLoggedIn }
                 compose.waitForIdle()
-                compose.onNodeWithText("Dashboard").assertExists()
+                compose.onAllNodesWithText("Dashboard").onFirst().assertExists()
                 assertEquals(NcmStubServer.ADMIN_KEY, NCMUtil.apiKey)
                 assertEquals("127.0.0.1", NCMUtil.serverName)
 

@@ -7,6 +7,8 @@ import android.os.Looper
 import android.view.View
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.calvodex.ncm.Utils.ServerConfiguration
@@ -69,7 +71,7 @@ class MainActivityTest {
             app.onCreate()
             ActivityScenario.launch(MainActivity::class.java).use {
                 for (item in listOf("Dashboard", "Inventory", "Firmware Vulnerabilities", "Config Diff View", "Alarms", "Others"))
-                    compose.onNodeWithText(item).assertExists()
+                    compose.onAllNodesWithText(item).onFirst().assertExists()
                 // Builds below 128537 have no schedules; the stand-in server is such a build.
                 compose.onNodeWithText("Schedule").assertDoesNotExist()
                 compose.onNodeWithText("http://127.0.0.1:${server.port()}").assertExists()

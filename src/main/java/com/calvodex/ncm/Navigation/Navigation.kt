@@ -554,7 +554,7 @@ fun AppNavGraph(
     val navGraphBuilder =
         remember(navController, supportFragmentManager, scaffoldState, padding, activity) {
             { nav: NavGraphBuilder ->
-                nav.composable(route = Screen.Dashboard.route) { }
+                nav.composable(route = Screen.Dashboard.route) { DashboardRoute(navController, supportFragmentManager, scaffoldState)(this, it) }
                 nav.composable(route = Screen.Alarms.route) {
                     com.calvodex.ncm.alarms.AlarmsScreen(navController, supportFragmentManager, remember { com.calvodex.ncm.alarms.AlarmsFragment() }, scaffoldState)
                 }
@@ -627,7 +627,7 @@ fun AppNavGraph(
                     route = "${Constants.widgetDetailsRoute}/{widgetTitle}",
                     arguments = listOf(navArgument("widgetTitle") { type = NavType.StringType }),
 
-                    ) { }
+                    ) { com.calvodex.ncm.dashboard.WidgetDetailsScreen(navController, supportFragmentManager, it.arguments?.getString("widgetTitle"), scaffoldState) }
                 nav.composable(
                     route = "${Screen.ChangeDetails.route}/{change}/{isFromDevDetails}",
                     arguments = listOf(
