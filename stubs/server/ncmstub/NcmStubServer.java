@@ -14,6 +14,8 @@ package ncmstub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -29,6 +31,7 @@ import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
+import javax.net.ssl.SSLContext;
 
 public final class NcmStubServer {
     public static final String USER = "admin", PASSWORD = "admin", ADMIN_KEY = "a1b2c3d4e5f60718293a4b5c6d7e8f90";
@@ -45,7 +48,14 @@ public final class NcmStubServer {
     private final Map<String, Function<Req, Object>> routes = new HashMap<>();
 
     /** Starts the stand-in on 127.0.0.1; port 0 picks a free port. */
-    public static NcmStubServer start(int port) throws IOException { return new NcmStubServer(port); }
+    public static NcmStubServer start(int port) throws IOException { return new NcmStubServer(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)); }
+
+    /** The same stand-in over HTTPS, with the certificate of the given SSL context. */
+    public static NcmStubServer startTls(int port, SSLContext ssl) throws IOException {
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        return new NcmStubServer(https);
+    }
 
     public int port() { return http.getAddress().getPort(); }
 
@@ -56,8 +66,8 @@ public final class NcmStubServer {
         System.out.println("NCM stand-in server on http://127.0.0.1:" + s.port() + "  (login " + USER + "/" + PASSWORD + ")");
     }
 
-    private NcmStubServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+    private NcmStubServer(HttpServer http) {
+        this.http = http;
         pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "ncm-stub"); t.setDaemon(true); return t; });
         http.setExecutor(pool);
         routes();

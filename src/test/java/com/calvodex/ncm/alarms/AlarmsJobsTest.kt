@@ -3,31 +3,34 @@ package com.calvodex.ncm.alarms
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.ComposeNavigator
-import androidx.navigation.compose.composable
-import androidx.navigation.createGraph
+import com.calvodex.ncm.MainActivity
 import com.calvodex.ncm.NCMDelegate
+import com.calvodex.ncm.Navigation.NavIds
 import com.calvodex.ncm.Navigation.Screen
+import com.calvodex.ncm.Navigation.selectedNavItem
 import com.calvodex.ncm.R
-import com.calvodex.ncm.alarms.utils.AlarmsInstance
-import com.calvodex.ncm.alarms.utils.NavigateBackFromFilter
-import com.calvodex.ncmlib.inventory.groups.StandInServerRule
+import com.calvodex.ncmlib.NavigationLib.currentScreen
+import com.calvodex.ncmlib.Utils.PreferencesUtil
 import java.net.URL
+import java.time.Duration
 import module.login.FakeAndroidKeyStore
 import ncmstub.NcmStubServer
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -35,58 +38,87 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
-/** Alarm list, actions and details through the fragments, against the stand-in server. */
+/** Alarm list, actions and details from a stored session: drawer → Alarms → row → details → device. */
 @RunWith(RobolectricTestRunner::class)
 class AlarmsJobsTest {
-    @get:Rule val stub = StandInServerRule()
-    private lateinit var activity: AppCompatActivity
-
     companion object {
         /** Robolectric has no AndroidKeyStore, which the app's preferences need when it starts. */
         @BeforeClass @JvmStatic fun keyStore() = FakeAndroidKeyStore.install()
     }
 
-    @Before fun setUp() {
-        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!
+    @get:Rule val compose = createEmptyComposeRule()
+    private val server = NcmStubServer.start(0)
+    private lateinit var scenario: ActivityScenario<MainActivity>
+    private lateinit var activity: MainActivity
+
+    @Before fun storedSession() {
+        val app = ApplicationProvider.getApplicationContext<NCMDelegate>()
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
-        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        PreferencesUtil(app, "NCM_Pref").apply {
+            writeEncryptedValue("is_loggedIn", "true")
+            writeEncryptedValue("key", NcmStubServer.ADMIN_KEY)
+            writeEncryptedValue("Domain_String", "http")
+            writeEncryptedValue("server", "127.0.0.1")
+            writeEncryptedValue("port", server.port().toString())
+            writeEncryptedValue("is_demo", "false")
+            writeEncryptedValue("build", NcmStubServer.BUILD.toString())
+        }
+        app.onCreate()
+        selectedNavItem = NavIds.DASHBOARD // the drawer's selection outlives the activity
     }
 
+    @After fun stop() {
+        if (::scenario.isInitialized) scenario.close()
+        server.stop()
+    }
+
+    /** Also lets the main looper's clock run, for the app's delayed main-thread work. */
     private fun waitUntil(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (!cond()) {
             check(System.currentTimeMillis() < end) { "timed out: $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            compose.waitForIdle()
             Thread.sleep(20)
         }
     }
 
-    private fun <F : Fragment> show(f: F): F = f.also {
-        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, it).commitNow()
-    }
-
     private fun server(path: String) =
-        JSONObject(URL("http://127.0.0.1:${stub.server.port()}$path&apiKey=${NcmStubServer.ADMIN_KEY}").readText())
+        JSONObject(URL("http://127.0.0.1:${server.port()}$path&apiKey=${NcmStubServer.ADMIN_KEY}").readText())
 
     private fun rows(tab: AlarmCategoryViewpagerFragment) = tab.alarmsViewModel.data.value?.second.orEmpty()
 
+    /** Starts the app and picks Alarms in the drawer; returns the Active and All tabs once loaded. */
     private fun openTabs(): List<AlarmCategoryViewpagerFragment> {
-        val alarms = show(AlarmsFragment())
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        scenario.onActivity { activity = it }
+        waitUntil("drawer shown") { compose.onAllNodesWithText("Alarms").fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodesWithText("Alarms").onFirst().performScrollTo().performClick()
         lateinit var tabs: List<AlarmCategoryViewpagerFragment>
         waitUntil("both tabs loaded") {
-            tabs = alarms.childFragmentManager.fragments.filterIsInstance<AlarmCategoryViewpagerFragment>()
+            tabs = activity.supportFragmentManager.fragments.filterIsInstance<AlarmsFragment>().filter { it.isAdded }
+                .flatMap { it.childFragmentManager.fragments }.filterIsInstance<AlarmCategoryViewpagerFragment>()
                 .sortedBy { it.alarmAlertType == null }
             tabs.size == 2 && tabs.all { it.alarmsViewModel.data.value?.first == ApiResult.SUCCESS }
         }
         return tabs
+    }
+
+    private fun row(tab: AlarmCategoryViewpagerFragment, alarmId: String): View {
+        val list = tab.requireView().requireViewById<RecyclerView>(R.id.recycler_view_list)
+        val position = rows(tab).indexOfFirst { it.id == alarmId }
+        list.scrollToPosition(position)
+        waitUntil("row shown") { list.findViewHolderForAdapterPosition(position) != null }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     @Test fun activeTabListsActiveAlarmsAllTabListsAllAndSearchNarrows() {
@@ -104,30 +136,35 @@ class AlarmsJobsTest {
         assertTrue(rows(active).isNotEmpty() && rows(active).size < rows(all).size)
     }
 
-    @Test fun acknowledgingFromTheListChangesTheServerAndTheRow() {
+    @Test fun acknowledgingAndPingingFromTheListReachTheServer() {
         val active = openTabs()[0]
         val alarm = rows(active).first { !it.isAcknowledged }
-        val list = active.requireView().requireViewById<RecyclerView>(R.id.recycler_view_list)
-        val position = rows(active).indexOf(alarm)
-        waitUntil("row shown") { list.findViewHolderForAdapterPosition(position) != null }
-        list.findViewHolderForAdapterPosition(position)!!.itemView.requireViewById<View>(R.id.ic_acknowledgement).performClick()
+        row(active, alarm.id).requireViewById<View>(R.id.ic_acknowledgement).performClick()
         waitUntil("row acknowledged") { rows(active).first { it.id == alarm.id }.isAcknowledged }
         assertEquals("admin", server("/api/json/alarm/alarmProperties?alarmId=${alarm.id}").getString("who"))
+
+        row(active, alarm.id).requireViewById<View>(R.id.more_options).performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.context_menu_ping))
+        waitUntil("ping answered") {
+            ShadowAlertDialog.getLatestAlertDialog()?.findViewById<TextView>(R.id.message)?.text?.startsWith("Pinging ${alarm.deviceName} ") == true
+        }
     }
 
-    private fun details(alarmId: String, nav: NavHostController? = null): NewAlarmDetailsFragment {
-        val f = show(NewAlarmDetailsFragment().apply { nav?.let { setNavController(it) }; arguments = Bundle().apply { putString("alarmId", alarmId); putString("deviceName", "x") } })
-        waitUntil("details loaded") { f.detailsViewModel.data.value?.first == ApiResult.SUCCESS && f.detailsViewModel.notes.value != null }
+    /** Taps the alarm's row in the Active tab and waits for its details. */
+    private fun details(alarmId: String): NewAlarmDetailsFragment {
+        row(openTabs()[0], alarmId).performClick()
+        lateinit var f: NewAlarmDetailsFragment
+        waitUntil("details loaded") {
+            activity.supportFragmentManager.fragments.filterIsInstance<NewAlarmDetailsFragment>().firstOrNull()?.also { f = it }
+                ?.let { it.view?.isAttachedToWindow == true && it.detailsViewModel.data.value?.first == ApiResult.SUCCESS && it.detailsViewModel.notes.value != null } == true
+        }
         return f
     }
 
     @Test fun detailsShowPropertiesAndAddedNotesButRefuseAnEmptyNoteAndTheDeviceLinkOpensTheDevice() {
         val expected = server("/api/json/alarm/alarmProperties?alarmId=1002")
-        val nav = NavHostController(activity).apply {
-            navigatorProvider.addNavigator(ComposeNavigator())
-            graph = createGraph(startDestination = "details") { composable("details") {}; composable("${Screen.DeviceDetails.route}/{id}/{isIP}") {} }
-        }
-        val f = details("1002", nav)
+        val f = details("1002")
         assertEquals(expected.getString("message"), f.requireView().requireViewById<TextView>(R.id.message).text.toString())
         assertEquals(expected.getString("displayName"), f.requireView().requireViewById<TextView>(R.id.source).text.toString())
 
@@ -144,17 +181,18 @@ class AlarmsJobsTest {
         assertEquals("Rebooted the switch", notes.getChildAt(0).requireViewById<TextView>(R.id.message).text.toString())
 
         f.requireView().requireViewById<View>(R.id.source).performClick()
-        assertEquals(expected.getString("source"), nav.currentBackStackEntry!!.arguments!!.getString("id"))
+        waitUntil("device details shown") {
+            currentScreen == Screen.DeviceDetails &&
+                compose.onAllNodesWithText(expected.getString("displayName"), substring = true, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+        }
     }
 
     @Test fun deletingAnAlarmFromDetailsRemovesItAndLeavesTheDetails() {
-        var closed = false
-        AlarmsInstance.navigateBackFromDetails = object : NavigateBackFromFilter { override fun popBack() { closed = true } }
         val f = details("1003")
         f.requireView().requireViewById<View>(R.id.btn_delete).performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
         waitUntil("alarm deleted") { server("/api/json/alarm/listAlarms?x=1").getJSONArray("rows").let { r -> (0 until r.length()).none { r.getJSONObject(it).getString("alarmId") == "1003" } } }
-        waitUntil("details closed") { closed }
+        waitUntil("details closed") { !f.requireView().isAttachedToWindow }
         assertTrue("1003" in NCMDelegate.ncmDelegateInstance.deletedAlarms)
     }
 }

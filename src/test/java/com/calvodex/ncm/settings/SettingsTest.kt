@@ -1,6 +1,7 @@
 package com.calvodex.ncm.settings
 
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -20,6 +21,8 @@ import com.calvodex.ncm.NCMDelegate
 import com.calvodex.ncm.Navigation.NavIds
 import com.calvodex.ncm.Navigation.selectedNavItem
 import com.calvodex.ncmlib.Utils.PreferencesUtil
+import com.zoho.apptics.analytics.AppticsEvents
+import com.zoho.apptics.ncm.ZAEvents
 import module.login.FakeAndroidKeyStore
 import ncmstub.NcmStubServer
 import org.junit.After
@@ -151,6 +154,32 @@ class SettingsTest {
             scenario.tap("Libraries")
             idle()
             scenario.onActivity { assertNotNull((it.window.decorView as ViewGroup).textView("Android Jetpack")) }
+        }
+    }
+
+    @Test
+    fun privacySwitchesReachTheAppsListener() {
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            openSettings(scenario)
+            scenario.tap("Privacy")
+            idle()
+            scenario.tap("Send crash reports")
+            assertEquals(ZAEvents.Apptics.crashReport_Off, AppticsEvents.events.last().first)
+            scenario.tap("Send crash reports")
+            assertEquals(ZAEvents.Apptics.crashReport_On, AppticsEvents.events.last().first)
+        }
+    }
+
+    @Test
+    fun rateUsInTheDrawerOpensTheStoreListing() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.onNodeWithText("Others").performScrollTo().performClick()
+            idle()
+            compose.onNodeWithText("RateUs").performScrollTo().performClick()
+            idle()
+            val intent = shadowOf(app).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, intent.action)
+            assertEquals("market://details?id=${app.packageName}", intent.dataString)
         }
     }
 

@@ -2,6 +2,7 @@ package com.calvodex.ncmlib.schedule
 
 import android.app.Application
 import androidx.compose.material.rememberScaffoldState
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.isToggleable
@@ -65,5 +66,14 @@ class ScheduleScreenTest {
         waitFor("Schedule(s) Daily backup - Core executed")
         compose.onNodeWithText("Schedule Audit").performClick()
         waitFor("10 Audits")
+    }
+
+    @Test
+    fun deletingAScheduleRemovesItOnTheServerAndFromTheList() {
+        show()
+        compose.onAllNodesWithContentDescription("Options")[0].performClick()
+        compose.onNodeWithText("Delete").performClick()
+        waitFor("3 Schedules")
+        compose.onAllNodesWithText("Daily backup - Core").assertCountEquals(0)
     }
 }

@@ -27,6 +27,8 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.calvodex.ncmlib.NavigationLib.Screen
+import com.calvodex.ncm.Navigation.ChangeDetailsConfigsDestination
+import com.calvodex.ncm.Navigation.changeDetailsViewModel
 import com.calvodex.ncmlib.NavigationLib.onSearch
 import com.calvodex.ncmlib.NavigationLib.prevScreen
 import com.calvodex.ncmlib.api.API
@@ -171,6 +173,27 @@ class ChangesScreensTest {
         // Version 1 has ntp server .4; version 2 changes it to .5 and adds vlan 20.
         waitFor("ntp server 192.0.2.4")
         waitFor("ntp server 192.0.2.5")
+        waitFor("vlan 20")
+    }
+
+    @Test
+    fun aChangesConfigsOpenFromItsDetailsWithTheConfigFile() {
+        val change = changes().first { it.version == "2" }
+        val json = Gson().toJson(change)
+        lateinit var nav: NavController
+        compose.setContent {
+            nav = rememberNavController()
+            val scaffold = rememberScaffoldState()
+            // The two routes as AppNavGraph registers them; details keeps its view model for the configs.
+            NavHost(nav, "details") {
+                composable("details") { ChangeDetailsScreen(nav, json, false, scaffold) { changeDetailsViewModel = it } }
+                composable("${Screen.ChangeDetailsConfigs.route}/{change}") { ChangeDetailsConfigsDestination(nav)(this, it) }
+            }
+        }
+        waitFor("Previous")
+        compose.runOnUiThread { nav.navigate("${Screen.ChangeDetailsConfigs.route}/${android.net.Uri.encode(json)}") }
+        waitFor("Version - 2")
+        waitFor("hostname ${change.hostName}")
         waitFor("vlan 20")
     }
 
