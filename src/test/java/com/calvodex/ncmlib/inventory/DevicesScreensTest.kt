@@ -26,6 +26,7 @@ import com.calvodex.ncmlib.Utils.NCMUtil
 import com.calvodex.ncmlib.api.API
 import com.calvodex.ncmlib.inventory.devices.deviceDetails.DeviceDetailsScreen
 import com.calvodex.ncmlib.inventory.devices.deviceDetails.configChange.ConfigChangesScreen
+import com.calvodex.ncmlib.inventory.devices.deviceDetails.firmware.DevFirmwareVulnerabilityScreen
 import com.calvodex.ncmlib.inventory.devices.filters.FiltersScreen
 import com.calvodex.ncmlib.inventory.groups.StandInServerRule
 import com.calvodex.ncmlib.inventory.unmanagedDevices.UnmanagedDeviceScreen
@@ -85,6 +86,9 @@ class DevicesScreensTest {
             }
             composable("${Screen.ConfigChanges.route}/{deviceId}") {
                 ConfigChangesScreen(nav as NavHostController, it.arguments!!.getString("deviceId")!!, scaffold)
+            }
+            composable("${Screen.DevFirmwareVul.route}/{firmwareData}") {
+                DevFirmwareVulnerabilityScreen(nav, it.arguments?.getString("firmwareData"), scaffold)
             }
             composable(Screen.UnmanagedDevices.route) { UnmanagedDeviceScreen(nav, viewModel(), scaffold) }
         }
@@ -164,5 +168,26 @@ class DevicesScreensTest {
         gone("lab-sw-04")
         val devices = runBlocking { API.service.listAllDevices(jqgrid_id = "Devices", advancedFilters = "", page = 1, filters = "") }
         assert("lab-sw-04" in devices)
+    }
+
+    @Test
+    fun updateIpAddressFromDeviceDetailsTakesTheAddressDnsGives() {
+        show("${Screen.DeviceDetails.route}/305/false")
+        waitFor("198.51.100.21")
+        click("Update IP Address")
+        waitFor("Update IP address completed for 1 device(s)")
+        val summary = runBlocking { API.service.getDevSummary(id = "305") }
+        assert("198.51.100.31" in summary)
+    }
+
+    @Test
+    fun firmwareVulnerabilitiesOfADeviceAndACvesDetails() {
+        show("${Screen.DeviceDetails.route}/302/false")
+        waitFor("CVE-2024-90012")
+        click("View More")
+        gone("View More")
+        click("CVE-2024-90011")
+        waitFor("Web UI privilege escalation lets a remote user create an administrator account")
+        waitFor("https://advisories.example/cisco/CVE-2024-90011")
     }
 }
