@@ -1,8 +1,5 @@
 package com.calvodex.ncm
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -13,7 +10,6 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.calvodex.ncm.Utils.ServerConfiguration
 import com.calvodex.ncmlib.Utils.NCMUtil
-import com.calvodex.ncmlib.Utils.PreferencesUtil
 import module.login.FakeAndroidKeyStore
 import ncmstub.NcmStubServer
 import org.junit.Assert.assertNotNull
@@ -24,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The start: NCMDelegate and MainActivity, logged out and with a stored session. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,21 +49,7 @@ class MainActivityTest {
         val server = NcmStubServer.start(0)
         try {
             val app = ApplicationProvider.getApplicationContext<NCMDelegate>()
-            val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            val caps = ShadowNetworkCapabilities.newInstance()
-            shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-            // The session as a login leaves it, read again by the start.
-            PreferencesUtil(app, "NCM_Pref").apply {
-                writeEncryptedValue("is_loggedIn", "true")
-                writeEncryptedValue("key", NcmStubServer.ADMIN_KEY)
-                writeEncryptedValue("Domain_String", "http")
-                writeEncryptedValue("server", "127.0.0.1")
-                writeEncryptedValue("port", server.port().toString())
-                writeEncryptedValue("is_demo", "false")
-                writeEncryptedValue("build", NcmStubServer.BUILD.toString())
-            }
-            app.onCreate()
+            storeSessionAndRestart(app, server.port())
             ActivityScenario.launch(MainActivity::class.java).use {
                 for (item in listOf("Dashboard", "Inventory", "Firmware Vulnerabilities", "Config Diff View", "Alarms", "Others"))
                     compose.onAllNodesWithText(item).onFirst().assertExists()

@@ -1,8 +1,6 @@
 package com.calvodex.ncm.alarms
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
+import com.calvodex.ncm.storeSessionAndRestart
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -24,7 +22,6 @@ import com.calvodex.ncm.Navigation.Screen
 import com.calvodex.ncm.Navigation.selectedNavItem
 import com.calvodex.ncm.R
 import com.calvodex.ncmlib.NavigationLib.currentScreen
-import com.calvodex.ncmlib.Utils.PreferencesUtil
 import java.net.URL
 import java.time.Duration
 import module.login.FakeAndroidKeyStore
@@ -41,7 +38,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
@@ -60,19 +56,7 @@ class AlarmsJobsTest {
 
     @Before fun storedSession() {
         val app = ApplicationProvider.getApplicationContext<NCMDelegate>()
-        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
-        PreferencesUtil(app, "NCM_Pref").apply {
-            writeEncryptedValue("is_loggedIn", "true")
-            writeEncryptedValue("key", NcmStubServer.ADMIN_KEY)
-            writeEncryptedValue("Domain_String", "http")
-            writeEncryptedValue("server", "127.0.0.1")
-            writeEncryptedValue("port", server.port().toString())
-            writeEncryptedValue("is_demo", "false")
-            writeEncryptedValue("build", NcmStubServer.BUILD.toString())
-        }
-        app.onCreate()
+        storeSessionAndRestart(app, server.port())
         selectedNavItem = NavIds.DASHBOARD // the drawer's selection outlives the activity
     }
 

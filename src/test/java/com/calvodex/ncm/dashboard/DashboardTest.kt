@@ -1,8 +1,6 @@
 package com.calvodex.ncm.dashboard
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
+import com.calvodex.ncm.storeSessionAndRestart
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,7 +10,6 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.calvodex.ncm.MainActivity
 import com.calvodex.ncm.NCMDelegate
-import com.calvodex.ncmlib.Utils.PreferencesUtil
 import module.login.FakeAndroidKeyStore
 import ncmstub.NcmStubServer
 import org.junit.After
@@ -23,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The start destination, logged in against the stand-in server: dashboards, widgets, widget details. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,20 +57,7 @@ class DashboardTest {
     @Test
     fun showsTheDashboardsAndWidgetValuesAndOpensAWidgetsDetails() {
         val app = ApplicationProvider.getApplicationContext<NCMDelegate>()
-        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        })
-        PreferencesUtil(app, "NCM_Pref").apply {
-            writeEncryptedValue("is_loggedIn", "true")
-            writeEncryptedValue("key", NcmStubServer.ADMIN_KEY)
-            writeEncryptedValue("Domain_String", "http")
-            writeEncryptedValue("server", "127.0.0.1")
-            writeEncryptedValue("port", server.port().toString())
-            writeEncryptedValue("is_demo", "false")
-            writeEncryptedValue("build", NcmStubServer.BUILD.toString())
-        }
-        app.onCreate()
+        storeSessionAndRestart(app, server.port())
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             lateinit var activity: MainActivity
             scenario.onActivity { activity = it }

@@ -1,9 +1,7 @@
 package com.calvodex.ncm.settings
 
-import android.content.Context
+import com.calvodex.ncm.storeSessionAndRestart
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -20,7 +18,6 @@ import com.calvodex.ncm.MainActivity
 import com.calvodex.ncm.NCMDelegate
 import com.calvodex.ncm.Navigation.NavIds
 import com.calvodex.ncm.Navigation.selectedNavItem
-import com.calvodex.ncmlib.Utils.PreferencesUtil
 import com.zoho.apptics.analytics.AppticsEvents
 import com.zoho.apptics.ncm.ZAEvents
 import module.login.FakeAndroidKeyStore
@@ -36,7 +33,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Settings, its theme choice and the server details, from a stored session against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,20 +50,7 @@ class SettingsTest {
     @Before
     fun storedSession() {
         server = NcmStubServer.start(0)
-        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        PreferencesUtil(app, "NCM_Pref").apply {
-            writeEncryptedValue("is_loggedIn", "true")
-            writeEncryptedValue("key", NcmStubServer.ADMIN_KEY)
-            writeEncryptedValue("Domain_String", "http")
-            writeEncryptedValue("server", "127.0.0.1")
-            writeEncryptedValue("port", server.port().toString())
-            writeEncryptedValue("is_demo", "false")
-            writeEncryptedValue("build", NcmStubServer.BUILD.toString())
-        }
-        app.onCreate()
+        storeSessionAndRestart(app, server.port())
         selectedNavItem = NavIds.DASHBOARD // the drawer's selection outlives the activity
     }
 
