@@ -25,6 +25,7 @@ import com.calvodex.ncmlib.Utils.NCMUtil;
 import com.calvodex.tools.R;
 import com.calvodex.tools.activities.ToolsActivity;
 import com.calvodex.tools.views.QrScannerClasses.BarcodeScanningProcessor;
+import com.calvodex.tools.views.QrScannerClasses.GraphicOverlay;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -195,11 +196,13 @@ public class ToolsJobsTest {
         BitMatrix code = new QRCodeWriter().encode("core-sw-01", BarcodeFormat.QR_CODE, 200, 200);
         byte[] frame = new byte[200 * 200];
         for (int y = 0; y < 200; y++) for (int x = 0; x < 200; x++) frame[y * 200 + x] = (byte) (code.get(x, y) ? 0 : 255);
-        assertEquals("core-sw-01", processor.process(frame, 200, 200));
+        GraphicOverlay overlay = fragment.getView().findViewById(R.id.fireFaceOverlay);
+        assertEquals("core-sw-01", processor.process(frame, 200, 200, overlay));
         idle();
-        assertNull(processor.process(frame, 200, 200));
+        assertEquals("core-sw-01", overlay.getText().toString());
+        assertNull(processor.process(frame, 200, 200, overlay));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals("core-sw-01", processor.process(frame, 200, 200));
+        assertEquals("core-sw-01", processor.process(frame, 200, 200, overlay));
     }
 
     /** Taps the tool in the tools list and returns the view of the screen it opens. */

@@ -12,8 +12,8 @@ import com.google.zxing.common.HybridBinarizer;
 
 /**
  * Decodes camera frames (NV21, luminance first) with ZXing. While the flag is set, the first code
- * found is handed to the result handler on the main thread and the flag is cleared, so no further
- * frame is decoded until the handler sets it again.
+ * found is shown on the overlay and handed to the result handler on the main thread, and the flag
+ * is cleared, so no further frame is decoded until the handler sets it again.
  */
 public class BarcodeScanningProcessor {
     private final HandleQrCodeResult resultHandler;
@@ -30,9 +30,9 @@ public class BarcodeScanningProcessor {
     }
 
     /**
-     * Decodes one frame of the given size; returns the text found, or null.
+     * Decodes one frame of the given size; shows the text found on the overlay and returns it, or null.
      */
-    public String process(byte[] frame, int width, int height) {
+    public String process(byte[] frame, int width, int height, GraphicOverlay overlay) {
         if (!flag) {
             return null;
         }
@@ -47,7 +47,10 @@ public class BarcodeScanningProcessor {
         }
         flag = false;
         String text = result.getText();
-        mainHandler.post(() -> resultHandler.onScanSuccess(text));
+        mainHandler.post(() -> {
+            overlay.setText(text);
+            resultHandler.onScanSuccess(text);
+        });
         return text;
     }
 }

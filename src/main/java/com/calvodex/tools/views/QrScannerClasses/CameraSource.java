@@ -43,7 +43,7 @@ public class CameraSource {
             BarcodeScanningProcessor current = processor;
             Camera.Size size = cam.getParameters().getPreviewSize();
             if (current != null && data != null && size != null) {
-                current.process(data, size.width, size.height);
+                current.process(data, size.width, size.height, overlay);
             }
         });
         camera.startPreview();
