@@ -13,12 +13,14 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
@@ -27,7 +29,11 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.calvodex.ncmlib.NavigationLib.Screen
+import com.calvodex.ncm.MainActivity
 import com.calvodex.ncm.Navigation.ChangeDetailsConfigsDestination
+import com.calvodex.ncm.Navigation.NavIds
+import com.calvodex.ncm.Navigation.selectedNavItem
+import com.calvodex.ncm.storeSessionAndRestart
 import com.calvodex.ncm.Navigation.changeDetailsViewModel
 import com.calvodex.ncmlib.NavigationLib.onSearch
 import com.calvodex.ncmlib.NavigationLib.prevScreen
@@ -48,6 +54,7 @@ import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -64,9 +71,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Changes list and authorize, change details, the diff with the previous version and the compare
- * of two devices, over the stand-in server; on a tall screen, so that the diff actions and the
- * Compare button lie inside the window.
+ * Changes list and authorize, change details, a change's diffs with its previous and baseline
+ * versions from the drawer, and the compare of two devices, over the stand-in server; on a tall
+ * screen, so that the diff actions and the Compare button lie inside the window.
  */
 @Config(qualifiers = "w400dp-h1000dp")
 @RunWith(RobolectricTestRunner::class)
@@ -155,25 +162,32 @@ class ChangesScreensTest {
     }
 
     @Test
-    fun changeDetailsShowTheChangeAndDiffWithPreviousShowsChangedLines() {
-        val change = changes().first { it.version == "2" }
-        compose.setContent {
-            val nav = rememberNavController()
-            val scaffold = rememberScaffoldState()
-            NavHost(nav, "details") {
-                composable("details") { ChangeDetailsScreen(nav, Gson().toJson(change), false, scaffold) { } }
-                configDevice(nav)
-            }
-        }
-        waitFor("Previous")
-        compose.onAllNodesWithText(change.hostName, useUnmergedTree = true).onFirst().assertIsDisplayed()
-        compose.onAllNodesWithText(change.capturedOn, useUnmergedTree = true).onFirst().assertIsDisplayed()
+    fun fromTheDrawerAChangesDiffWithPreviousAndBaselineShowItsChangedLines() {
+        // edge-rtr-01 has baseline version 1; version 3 adds the logging host to version 2.
+        val change = changes().first { it.hostName == "edge-rtr-01" && it.version == "3" }
+        storeSessionAndRestart(ApplicationProvider.getApplicationContext(), server.server.port())
+        internet()
+        selectedNavItem = NavIds.DASHBOARD // the drawer's selection outlives the activity
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            waitFor("Inventory")
+            compose.onNodeWithText("Inventory").performScrollTo().performClick()
+            compose.onNodeWithText("Changes").performScrollTo().performClick()
+            val row = hasClickAction() and hasText(change.hostName) and hasText(change.version)
+            compose.waitUntil(20_000) { idle(); compose.onAllNodes(row).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNode(row).performClick()
+            waitFor("Previous")
+            compose.onNodeWithText("Previous").performClick()
+            waitFor("logging host 192.0.2.50")
+            assertEquals(0, countOf("ntp server 192.0.2.4"))
 
-        compose.onNodeWithText("Previous").performClick()
-        // Version 1 has ntp server .4; version 2 changes it to .5 and adds vlan 20.
-        waitFor("ntp server 192.0.2.4")
-        waitFor("ntp server 192.0.2.5")
-        waitFor("vlan 20")
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            waitFor("Baseline")
+            compose.onNodeWithText("Baseline").performClick()
+            // Version 1 has ntp server .4; version 3 changes it to .5 and adds vlan 20 and the logging host.
+            waitFor("ntp server 192.0.2.4")
+            waitFor("vlan 20")
+            waitFor("logging host 192.0.2.50")
+        }
     }
 
     @Test

@@ -32,10 +32,10 @@ fun ConfigDiffBody(
         AllConfigViewModel.ApiResult.SUCCESS -> {
             var configData: ConfigData? = null
 
-            // If reading the stored data throws, an error view is shown instead and configData
-            // stays null, so the screen below is skipped.
+            // Opened from a change, the loaded entry is shown; else the data stored by compare. If
+            // either is missing, an error view is shown instead and the screen below is skipped.
             try {
-                configData = ConfigDataManager.getConfigData()
+                configData = if (fromChange == "true") configList.value[0] else ConfigDataManager.getConfigData()
             } catch (e: Exception) {
                 val error = APIResultWrapper.Error(
                     message = "No Data Available",
