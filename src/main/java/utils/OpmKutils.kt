@@ -7,6 +7,7 @@ import java.io.IOException
 import java.net.SocketTimeoutException
 import java.net.URL
 import java.util.concurrent.TimeUnit
+import module.login.ui.connection.RetrofitClient.acceptCertificate
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
@@ -19,6 +20,8 @@ import okhttp3.Response
  */
 object OpmKutils {
     private val client = OkHttpClient.Builder().readTimeout(60, TimeUnit.SECONDS).build()
+    /** For a server whose certificate the user has accepted (CredUtil.setAllowed). */
+    private val acceptingClient by lazy { client.newBuilder().acceptCertificate().build() }
     private val main = Handler(Looper.getMainLooper())
 
     /** A path on the server, or a whole URL, as a URL. */
@@ -43,7 +46,7 @@ object OpmKutils {
 
     private fun send(url: URL, onReply: (String, Exception?) -> Unit) {
         val request = Request.Builder().url(url).header("User-Agent", CredUtil.userAgent).build()
-        client.newCall(request).enqueue(object : Callback {
+        (if (CredUtil.sslValidationDisabled) acceptingClient else client).newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) { main.post { onReply("", e) } }
 
             override fun onResponse(call: Call, response: Response) {

@@ -1,20 +1,31 @@
 package module.login
 
 import android.content.Context
+import android.content.DialogInterface
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.calvodex.ncm.MainActivity
 import com.calvodex.ncm.NCMDelegate
 import com.calvodex.ncmlib.Utils.NCMUtil
+import java.io.File
+import java.nio.file.Files
+import java.security.KeyStore
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+import module.login.ui.connection.RetrofitClient
 import ncmstub.NcmStubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,9 +37,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** Logging in from the app's start against the stand-in server, then logging out. */
+/** Logging in from the app's start against the stand-in server, then logging out; over HTTPS after allowing its certificate. */
 @RunWith(RobolectricTestRunner::class)
 class LoginAppTest {
     companion object {
@@ -48,31 +60,42 @@ class LoginAppTest {
         assertTrue(condition())
     }
 
+    private fun texts(v: View): List<TextView> =
+        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull(v as? TextView)
+
+    /** On Wi-Fi, logs in as admin from the app's start on [server] over [protocol]; [consent] answers a certificate question. */
+    private fun logIn(scenario: ActivityScenario<MainActivity>, server: NcmStubServer, protocol: Int = R.id.loginHttp, consent: () -> Unit = {}): MainActivity {
+        val app = ApplicationProvider.getApplicationContext<NCMDelegate>()
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        compose.waitForIdle()
+        lateinit var activity: MainActivity
+        scenario.onActivity { activity = it }
+        fun <T : View> view(id: Int): T = activity.findViewById<T>(id)!!
+        view<View>(R.id.loginConnectServer).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        view<View>(protocol).performClick()
+        view<EditText>(R.id.loginServerName).setText("127.0.0.1")
+        view<EditText>(R.id.loginPortNumber).setText(server.port().toString())
+        view<View>(R.id.loginSaveServer).performClick()
+        consent()
+        waitFor { view<View>(R.id.loginCredentialsLayout).visibility == View.VISIBLE }
+        view<EditText>(R.id.loginUserName).setText(NcmStubServer.USER)
+        view<EditText>(R.id.loginPassword).setText(NcmStubServer.PASSWORD)
+        view<View>(R.id.loginButton).performClick()
+        waitFor { app.isLoggedIn }
+        return activity
+    }
+
     @Test
     fun loginReachesTheDrawerAndStoresTheSessionAndLogoutReturnsToLogin() {
         val server = NcmStubServer.start(0)
         try {
             val app = ApplicationProvider.getApplicationContext<NCMDelegate>()
-            val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            val caps = ShadowNetworkCapabilities.newInstance()
-            shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
             ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-                compose.waitForIdle()
-                lateinit var activity: MainActivity
-                scenario.onActivity { activity = it }
-                fun <T : View> view(id: Int): T = activity.findViewById<T>(id)!!
-                view<View>(R.id.loginConnectServer).performClick()
-                shadowOf(Looper.getMainLooper()).idle()
-                view<View>(R.id.loginHttp).performClick()
-                view<EditText>(R.id.loginServerName).setText("127.0.0.1")
-                view<EditText>(R.id.loginPortNumber).setText(server.port().toString())
-                view<View>(R.id.loginSaveServer).performClick()
-                waitFor { view<View>(R.id.loginCredentialsLayout).visibility == View.VISIBLE }
-                view<EditText>(R.id.loginUserName).setText(NcmStubServer.USER)
-                view<EditText>(R.id.loginPassword).setText(NcmStubServer.PASSWORD)
-                view<View>(R.id.loginButton).performClick()
-                waitFor { app.isLoggedIn }
+                val activity = logIn(scenario, server)
                 compose.waitForIdle()
                 compose.onAllNodesWithText("Dashboard").onFirst().assertExists()
                 assertEquals(NcmStubServer.ADMIN_KEY, NCMUtil.apiKey)
@@ -83,6 +106,33 @@ class LoginAppTest {
                 assertFalse(app.isLoggedIn)
                 assertEquals("", NCMUtil.apiKey)
                 assertNotNull(activity.findViewById<View>(R.id.loginConnectServer))
+            }
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun afterAllowingASelfSignedCertificateTheDashboardAndDevicesShowTheServersData() {
+        val store = File(Files.createTempDirectory("tls").toFile(), "stub.p12")
+        val keytool = ProcessBuilder(File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair",
+            "-keyalg", "RSA", "-alias", "stub", "-dname", "CN=127.0.0.1", "-validity", "2", "-storetype", "PKCS12",
+            "-keystore", store.path, "-storepass", "changeit").inheritIO().start()
+        assertEquals(0, keytool.waitFor())
+        val keys = KeyStore.getInstance("PKCS12").apply { store.inputStream().use { load(it, "changeit".toCharArray()) } }
+        val kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, "changeit".toCharArray()) }
+        val server = NcmStubServer.startTls(0, SSLContext.getInstance("TLS").apply { init(kmf.keyManagers, null, null) })
+        try {
+            ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+                val activity = logIn(scenario, server, R.id.loginHttps) {
+                    waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+                    ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                }
+                assertTrue(RetrofitClient.isCertificateAccepted("127.0.0.1", server.port().toString()))
+                waitFor { compose.waitForIdle(); texts(activity.window.decorView).any { it.text.contains("Success: 4") } }
+                compose.onAllNodesWithText("Inventory").onFirst().performScrollTo().performClick()
+                compose.onAllNodesWithText("Devices").onFirst().performScrollTo().performClick()
+                waitFor { compose.onAllNodesWithText("access-sw-03", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
             }
         } finally {
             server.stop()

@@ -2,7 +2,6 @@ package module.login
 
 import android.app.Application
 import android.content.Context
-import android.content.DialogInterface
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -13,12 +12,6 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
-import java.io.File
-import java.nio.file.Files
-import java.security.KeyStore
-import javax.net.ssl.KeyManagerFactory
-import javax.net.ssl.SSLContext
-import module.login.ui.connection.RetrofitClient
 import module.login.ui.login.interfaces.SuccessfulLoginInterface
 import module.login.ui.main.LoginModuleWelcomeScreenFragment
 import module.login.ui.utilities.LoginHelper
@@ -34,7 +27,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
@@ -82,14 +74,13 @@ class LoginTest {
         assertTrue(condition())
     }
 
-    private fun saveServer(protocol: Int = R.id.loginHttp, consent: () -> Unit = {}) {
+    private fun saveServer() {
         view<View>(R.id.loginConnectServer).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        view<View>(protocol).performClick()
+        view<View>(R.id.loginHttp).performClick()
         view<EditText>(R.id.loginServerName).setText("127.0.0.1")
         view<EditText>(R.id.loginPortNumber).setText(server.port().toString())
         view<View>(R.id.loginSaveServer).performClick()
-        consent()
         waitFor { view<View>(R.id.loginCredentialsLayout).visibility == View.VISIBLE }
     }
 
@@ -131,27 +122,5 @@ class LoginTest {
         view<View>(R.id.loginButton).performClick()
         waitFor { loggedIn }
         assertEquals(NcmStubServer.AD_USER, LoginModuleUtil.userName)
-    }
-
-    @Test
-    fun selfSignedCertificateIsTrustedAfterConsent() {
-        server.stop()
-        val store = File(Files.createTempDirectory("tls").toFile(), "stub.p12")
-        val keytool = ProcessBuilder(File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair",
-            "-keyalg", "RSA", "-alias", "stub", "-dname", "CN=127.0.0.1", "-validity", "2", "-storetype", "PKCS12",
-            "-keystore", store.path, "-storepass", "changeit").inheritIO().start()
-        assertEquals(0, keytool.waitFor())
-        val keys = KeyStore.getInstance("PKCS12").apply { store.inputStream().use { load(it, "changeit".toCharArray()) } }
-        val kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, "changeit".toCharArray()) }
-        server = NcmStubServer.startTls(0, SSLContext.getInstance("TLS").apply { init(kmf.keyManagers, null, null) })
-        saveServer(R.id.loginHttps) {
-            waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        }
-        assertTrue(RetrofitClient.isCertificateAccepted("127.0.0.1", server.port().toString()))
-        view<EditText>(R.id.loginUserName).setText(NcmStubServer.USER)
-        view<EditText>(R.id.loginPassword).setText(NcmStubServer.PASSWORD)
-        view<View>(R.id.loginButton).performClick()
-        waitFor { loggedIn }
     }
 }

@@ -7,6 +7,8 @@ import java.security.KeyStore
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
+import module.login.ui.connection.RetrofitClient
+import module.login.ui.connection.RetrofitClient.acceptCertificate
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -34,6 +36,9 @@ fun getUnsafeOkHttpClient(timeout: Long, apiKey: String): OkHttpClient {
         // TLS.
         okHttpClient = OkHttpClient.Builder()
     }
+    // A certificate the user accepted at login passes as it does for the login module.
+    if (NCMUtil.domainString == "https" && RetrofitClient.isCertificateAccepted(NCMUtil.serverName, NCMUtil.serverPort))
+        okHttpClient.acceptCertificate()
     // The same timeout in seconds covers the whole call and also each connect, read and write.
     okHttpClient
             .callTimeout(timeout, TimeUnit.SECONDS)

@@ -34,10 +34,7 @@ object RetrofitClient {
             }
         }
         if (domain.equals("https", true) && allowed == "true" && isCertificateAccepted(serverName, port)) {
-            val trustAll = trustAllManager()
-            val sslContext = SSLContext.getInstance("TLS")
-            sslContext.init(null, arrayOf<TrustManager>(trustAll), SecureRandom())
-            builder.sslSocketFactory(sslContext.socketFactory, trustAll).hostnameVerifier { _, _ -> true }
+            builder.acceptCertificate()
         }
         return Retrofit.Builder()
             .baseUrl("$domain://$serverName:$port")
@@ -61,6 +58,14 @@ object RetrofitClient {
         } catch (ignore: Exception) {
         }
         return value.equals("true", true)
+    }
+
+    /** Lets the server's certificate pass unchecked; only for a server whose certificate the user has accepted. */
+    fun OkHttpClient.Builder.acceptCertificate(): OkHttpClient.Builder {
+        val trustAll = trustAllManager()
+        val sslContext = SSLContext.getInstance("TLS")
+        sslContext.init(null, arrayOf<TrustManager>(trustAll), SecureRandom())
+        return sslSocketFactory(sslContext.socketFactory, trustAll).hostnameVerifier { _, _ -> true }
     }
 
     @SuppressLint("CustomX509TrustManager", "TrustAllX509TrustManager")
