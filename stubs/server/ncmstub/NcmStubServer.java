@@ -37,7 +37,7 @@ public final class NcmStubServer {
     public static final String USER = "admin", PASSWORD = "admin", ADMIN_KEY = "a1b2c3d4e5f60718293a4b5c6d7e8f90";
     public static final String TFA_USER = "tfauser", TFA_PASSWORD = "tfauser", TFA_KEY = "f0e1d2c3b4a5968778695a4b3c2d1e0f", OTP = "123456";
     public static final String AD_USER = "aduser", AD_DOMAIN = "CORP", RADIUS_USER = "raduser", RADIUS = "RADIUS";
-    public static final int BUILD = 128316;
+    public static final int BUILD = 128537;
     public static final String INVALID_KEY = "Specified apiKey is not valid. Authentication failed.";
     static final String TOO_MANY = "Too many requests. Please wait for a while to proceed.";
     static final String NO_NOTES = "Unable to get annotation details.";

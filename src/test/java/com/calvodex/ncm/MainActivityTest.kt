@@ -49,11 +49,11 @@ class MainActivityTest {
         val server = NcmStubServer.start(0)
         try {
             val app = ApplicationProvider.getApplicationContext<NCMDelegate>()
-            storeSessionAndRestart(app, server.port())
+            // Builds below 128537 have no schedules, so the drawer leaves that item out.
+            storeSessionAndRestart(app, server.port(), build = 128536)
             ActivityScenario.launch(MainActivity::class.java).use {
                 for (item in listOf("Dashboard", "Inventory", "Firmware Vulnerabilities", "Config Diff View", "Alarms", "Others"))
                     compose.onAllNodesWithText(item).onFirst().assertExists()
-                // Builds below 128537 have no schedules; the stand-in server is such a build.
                 compose.onNodeWithText("Schedule").assertDoesNotExist()
                 compose.onNodeWithText("http://127.0.0.1:${server.port()}").assertExists()
                 val end = System.currentTimeMillis() + 10_000

@@ -8,8 +8,8 @@ import ncmstub.NcmStubServer
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** Puts the device on Wi-Fi, stores the session a login as admin on the stand-in server at [port] leaves, and starts the app on it. */
-fun storeSessionAndRestart(app: NCMDelegate, port: Int) {
+/** Puts the device on Wi-Fi, stores the session a login as admin on the stand-in server at [port] (of [build]) leaves, and starts the app on it. */
+fun storeSessionAndRestart(app: NCMDelegate, port: Int, build: Int = NcmStubServer.BUILD) {
     val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     val caps = ShadowNetworkCapabilities.newInstance()
     shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
@@ -21,7 +21,7 @@ fun storeSessionAndRestart(app: NCMDelegate, port: Int) {
         writeEncryptedValue("server", "127.0.0.1")
         writeEncryptedValue("port", port.toString())
         writeEncryptedValue("is_demo", "false")
-        writeEncryptedValue("build", NcmStubServer.BUILD.toString())
+        writeEncryptedValue("build", build.toString())
     }
     app.onCreate()
 }

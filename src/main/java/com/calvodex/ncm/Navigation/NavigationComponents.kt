@@ -79,9 +79,9 @@ object NavigationComponents {
     private val navIconSize = 22.dp
     /**
      * True only when the build string parses to a number below 128537. toInt() throws if that
-     * string is not a plain integer, and this runs when the object is first initialised.
+     * string is not a plain integer. Read on each use, so a login to another server applies.
      */
-    internal val hideSchedule = NCMUtil.buildNoStr.toInt() < 128537
+    internal val hideSchedule get() = NCMUtil.buildNoStr.toInt() < 128537
 
     @Composable
     fun StandardNavigation (

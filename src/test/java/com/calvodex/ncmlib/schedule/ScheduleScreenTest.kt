@@ -1,20 +1,26 @@
 package com.calvodex.ncmlib.schedule
 
-import android.app.Application
-import androidx.compose.material.rememberScaffoldState
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.navigation.compose.rememberNavController
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.calvodex.ncm.MainActivity
+import com.calvodex.ncm.Navigation.NavIds
+import com.calvodex.ncm.Navigation.selectedNavItem
+import com.calvodex.ncm.storeSessionAndRestart
 import com.calvodex.ncmlib.NavigationLib.onSearch
-import com.calvodex.ncmlib.inventory.groups.StandInServerRule
+import module.login.FakeAndroidKeyStore
+import ncmstub.NcmStubServer
+import org.junit.After
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,45 +28,47 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Schedule list, audit tab and row operations over the stand-in server (four schedules, three of
- * them enabled with three audit entries each).
+ * Schedule list, audit tab and row operations from a stored session: drawer → Schedule, over the
+ * stand-in server (four schedules, three of them enabled with three audit entries each).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "w411dp-h2000dp")
+@Config(qualifiers = "w411dp-h2000dp")
 class ScheduleScreenTest {
-    @get:Rule(order = 0) val server = StandInServerRule()
-    @get:Rule(order = 1) val compose = createAndroidComposeRule<AppCompatActivity>()
-
-    private fun show() {
-        onSearch = ""
-        compose.setContent { ScheduleScreen(SchedulesViewmodel(), rememberNavController(), rememberScaffoldState()) }
-        waitFor("Compliance check")
+    companion object {
+        @BeforeClass @JvmStatic fun keyStore() = FakeAndroidKeyStore.install()
     }
 
-    private fun waitFor(text: String) = compose.waitUntil(15_000) {
+    @get:Rule val compose = createEmptyComposeRule()
+    private val server = NcmStubServer.start(0)
+
+    @After fun stop() = server.stop()
+
+    /** compose.waitUntil moves the compose clock, on which a row operation's API delay runs. */
+    private fun waitFor(text: String) = compose.waitUntil(text, 15_000) {
         compose.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
     }
 
+    /** Starts the app, picks Schedule in the drawer and runs [steps] once the list is shown. */
+    private fun fromTheDrawer(steps: () -> Unit) {
+        storeSessionAndRestart(ApplicationProvider.getApplicationContext(), server.port())
+        selectedNavItem = NavIds.DASHBOARD // the drawer's selection outlives the activity
+        onSearch = ""
+        ActivityScenario.launch(MainActivity::class.java).use {
+            waitFor("Schedule")
+            compose.onNodeWithText("Schedule").performScrollTo().performClick()
+            waitFor("Compliance check")
+            steps()
+        }
+    }
+
     @Test
-    fun listsSchedulesAndTheAuditTab() {
-        show()
+    fun listsSchedulesAndAuditsAndExecutingOneAddsAnAudit() = fromTheDrawer {
         waitFor("Daily backup - Core"); waitFor("NTP configlet"); waitFor("4 Schedules")
+        // The audits load once as the screen opens; a reply later than the refetch after "Execute Now" would undo it.
         compose.onNodeWithText("Schedule Audit").performClick()
         waitFor("9 Audits"); waitFor("Failed")
-    }
-
-    @Test
-    fun disablingAScheduleTurnsItOffOnTheServer() {
-        show()
-        val first = compose.onAllNodes(isToggleable())[0]
-        first.assertIsOn()
-        first.performClick()
-        compose.waitUntil(15_000) { runCatching { compose.onAllNodes(isToggleable())[0].assertIsOff() }.isSuccess }
-    }
-
-    @Test
-    fun executingAScheduleAddsAnAuditEntry() {
-        show()
+        compose.onNodeWithText("All Schedules").performClick()
+        waitFor("Daily backup - Core")
         compose.onAllNodesWithContentDescription("Options")[0].performClick()
         compose.onNodeWithText("Execute Now").performClick()
         waitFor("Schedule(s) Daily backup - Core executed")
@@ -69,8 +77,16 @@ class ScheduleScreenTest {
     }
 
     @Test
-    fun deletingAScheduleRemovesItOnTheServerAndFromTheList() {
-        show()
+    fun switchingAScheduleOffAndOnAgainFollowsTheServer() = fromTheDrawer {
+        val first = { compose.onAllNodes(isToggleable())[0] }
+        first().assertIsOn().performClick()
+        compose.waitUntil("switched off", 15_000) { runCatching { first().assertIsOff() }.isSuccess }
+        first().performClick()
+        compose.waitUntil("switched on", 15_000) { runCatching { first().assertIsOn() }.isSuccess }
+    }
+
+    @Test
+    fun deletingAScheduleRemovesItOnTheServerAndFromTheList() = fromTheDrawer {
         compose.onAllNodesWithContentDescription("Options")[0].performClick()
         compose.onNodeWithText("Delete").performClick()
         waitFor("3 Schedules")
