@@ -14,6 +14,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.SnapshotMutationPolicy
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -39,8 +40,15 @@ import kotlinx.coroutines.CoroutineScope
  * Compose state, so composables that read a flag recompose when it changes. Flags read as
  * properties by some callers and through getX()/setX()/isX() by others are one state each.
  */
-var currentScreen: Screen by mutableStateOf(Screen.Dashboard)
-var prevScreen: Screen by mutableStateOf(Screen.Dashboard)
+var currentScreen: Screen by mutableStateOf(Screen.Dashboard, SameScreen)
+var prevScreen: Screen by mutableStateOf(Screen.Dashboard, SameScreen)
+/**
+ * A Screen of the same class, route and title is no change, so a route that writes a new
+ * Screen(route, title) while composing does not invalidate itself on every write.
+ */
+private object SameScreen : SnapshotMutationPolicy<Screen> {
+    override fun equivalent(a: Screen, b: Screen) = a.javaClass == b.javaClass && a.route == b.route && a.title == b.title
+}
 @JvmName("currentScreenValue") fun getCurrentScreen(): Screen = currentScreen
 
 var shouldCloseDrawer by mutableStateOf(false)

@@ -10,6 +10,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onChildAt
 import androidx.compose.ui.test.onParent
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -26,6 +27,12 @@ import com.calvodex.ncmlib.NavigationLib.prevScreen
 import com.calvodex.ncmlib.firmwareVulnerabilities.allVulnerabilities.filter.VulnerabilitiesFiltersScreen
 import com.calvodex.ncmlib.firmwareVulnerabilities.versionDistribution.VersionDistributionScreen
 import android.net.ConnectivityManager
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.core.view.children
+import com.calvodex.ncm.Navigation.WebViewDestination
 import android.net.NetworkCapabilities
 import androidx.test.core.app.ApplicationProvider
 import com.calvodex.ncmlib.Utils.NCMCallbacks
@@ -73,13 +80,14 @@ class FirmwareVulnerabilitiesTest {
         override fun after() = s.stop()
     }
     @get:Rule(order = 1) val compose = createEmptyComposeRule()
+    private lateinit var activity: AppCompatActivity
 
     private fun show(start: String) {
         prevScreen = Screen.Dashboard
         currentScreen = Screen.Dashboard
         onSearch = ""
         // The top bar needs an AppCompatActivity, as MainActivity is.
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar) }.setup().get()
+        activity = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar) }.setup().get()
         activity.setContent {
             val nav = rememberNavController()
             val sc = rememberScaffoldState()
@@ -98,6 +106,7 @@ class FirmwareVulnerabilitiesTest {
                     VersionDistributionScreen(nav, viewModel(), sc)
                 }
                 composable("${Screen.ExpDevVulnerabilities.route}/{arg}") { with(ExpDevVulnerabilitiesDestination(nav, sc)) { invoke(it) } }
+                composable("${Screen.WebViewScreen.route}/{url}/{cve}") @OptIn(ExperimentalMaterialApi::class) { WebViewDestination(nav, sc)(this, it) }
             }
         }
     }
@@ -110,10 +119,12 @@ class FirmwareVulnerabilitiesTest {
         compose.onAllNodesWithText(text, useUnmergedTree = true).fetchSemanticsNodes().isEmpty()
     }
 
+    private fun View.webView(): WebView? = this as? WebView ?: (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.webView() }
+
     private fun tile(label: String) = compose.onAllNodesWithText(label, useUnmergedTree = true)[0].onParent().onChildAt(0)
 
     @Test
-    fun allVulnerabilitiesShowCountsListAndACveWithItsDevices() {
+    fun allVulnerabilitiesShowCountsListAndACveWithItsDevicesAndReferencePage() {
         show(Screen.AllVulnerabilities.route)
         waitFor("CVE-2024-90011")
         tile("All").assertTextEquals("6")
@@ -124,6 +135,12 @@ class FirmwareVulnerabilitiesTest {
         compose.onAllNodesWithText("Devices", useUnmergedTree = true)[0].performClick()
         waitFor("core-sw-01")
         waitFor("Confirmed")
+        compose.onAllNodesWithText("Details", useUnmergedTree = true)[0].performClick()
+        val link = "https://advisories.example/cisco/CVE-2024-90011"
+        waitFor(link)
+        compose.onAllNodesWithText(link, useUnmergedTree = true)[0].performScrollTo().performClick()
+        compose.waitUntil(15_000) { activity.window.decorView.webView()?.let { shadowOf(it).lastLoadedUrl } == link }
+        gone("Reference URL")
     }
 
     @Test
