@@ -874,7 +874,7 @@ public final class NcmStubServer {
     List<Dev> groupDevs(Req r, String key, java.util.function.Predicate<Dev> p) {
         int g = r.i(key, 1);
         if (g > 1 && !db.grps.containsKey(g)) throw new Fail("Device group not found");
-        return db.members(g).stream().filter(p).toList();
+        return db.members(g).stream().filter(d -> d.managed).filter(p).toList();
     }
 
     Object devCol(Dev d, String f) {
