@@ -1,7 +1,10 @@
 package com.calvodex.ncmlib.inventory
 
 import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -32,9 +35,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
@@ -67,7 +72,9 @@ import com.calvodex.ncmlib.NavigationLib.setSearchText
 import com.calvodex.ncmlib.NavigationLib.setShowSearchField
 import com.calvodex.ncmlib.NavigationLib.setSystemInfoVisible
 import com.calvodex.ncmlib.R
+import com.calvodex.ncmlib.Utils.MeasureUnconstrainedViewWidth
 import com.calvodex.ncmlib.Utils.NCMUtil
+import com.calvodex.ncmlib.inventory.devices.deviceDetails.DeviceForSharedPref
 import com.calvodex.ncmlib.inventory.devices.deviceDetails.DeviceViewModel
 import com.calvodex.ncmlib.inventory.devices.filters.generateFilterQueryURL
 import com.zoho.apptics.ncm.ZAEvents
@@ -485,6 +492,105 @@ fun DevicesScreen(
     if (modalBottomSheetState.isVisible){
         BackHandler{
             coroutineScope.launch { modalBottomSheetState.hide() }
+        }
+    }
+}
+
+
+@Composable
+fun DeviceNameRow(deviceNames: List<DeviceForSharedPref>, rowWidth: Dp, onCLick: (DeviceForSharedPref) -> Unit) {
+
+    // These are plain locals, reset on every composition, so packing only accumulates within one
+    // pass.
+    var currentRowWidth = 0f.dp
+    var currentRowDeviceNames = mutableListOf<DeviceForSharedPref>()
+    val deviceRowList = remember { mutableStateOf(mutableListOf<MutableList<DeviceForSharedPref>>()) }
+    val interactionSource = remember { MutableInteractionSource() }
+    val isFinished = remember { mutableStateOf(false) }
+
+    // First pass: measure every name and pack the names into rows that fit within rowWidth
+    if (!isFinished.value) {
+
+        deviceNames.forEachIndexed { index, deviceName ->
+            MeasureUnconstrainedViewWidth(viewToMeasure = {
+                Text(
+                    deviceName.resourceName,
+                    modifier = Modifier
+                        .border(1.dp, colorResource(R.color.divider_color),
+                            RoundedCornerShape(4.dp)
+                        )
+                        .padding(horizontal = 10.dp, vertical = 4.dp)
+                )
+            }) {
+                Text("")
+                // The 5.dp per name matches the spacedBy(5.dp) gap in the drawn rows. With
+                // rowWidth 300dp and names 100dp wide: 105, then 210, then 315 is not below 300,
+                // so the third name starts a new row at 100.
+                if ((currentRowWidth + it + 5.dp) < rowWidth) {
+                    currentRowWidth += (it + 5.dp)
+                    currentRowDeviceNames.add(deviceName)
+                } else {
+                    // If the very first name is wider than rowWidth, the still empty list is
+                    // pushed here as a row.
+                    currentRowWidth = it
+                    deviceRowList.value.add(currentRowDeviceNames)
+                    currentRowDeviceNames = mutableListOf()
+                    currentRowDeviceNames.add(deviceName)
+                }
+                // The last name closes the open row and sets isFinished, so the next composition
+                // skips measuring and draws the packed rows. With an empty deviceNames this never
+                // runs and nothing is drawn.
+                if (index == deviceNames.size - 1) {
+                    isFinished.value = true
+                    deviceRowList.value.add(currentRowDeviceNames)
+                }
+            }
+
+
+        }
+    }
+
+    if (isFinished.value) {
+
+        deviceRowList.value.forEach {
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(bottom = 10.dp),
+                horizontalArrangement = Arrangement.spacedBy(5.dp),
+                verticalAlignment = Alignment.Top
+            ) {
+                it.forEach { name ->
+                    Text(name.resourceName,
+                        modifier = Modifier
+                            .border(
+                                1.dp, colorResource(R.color.divider_color),
+                                RoundedCornerShape(4.dp)
+                            )
+                            .padding(horizontal = 10.dp, vertical = 4.dp)
+                            .clickable(interactionSource,
+                                indication = null, onClick = { onCLick(name) }
+                            )
+                    )
+                }
+
+            }
+        }
+    }
+
+    // On the composition after isFinished turns true nothing is measured, so this list is empty
+    // and the row is not shown.
+    if (currentRowDeviceNames.isNotEmpty()) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(8.dp),
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+            verticalAlignment = Alignment.Top
+        ) {
+            currentRowDeviceNames.forEach {
+                Text(it.resourceName, modifier = Modifier.padding(4.dp))
+            }
         }
     }
 }
