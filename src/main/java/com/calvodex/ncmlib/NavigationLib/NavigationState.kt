@@ -227,6 +227,10 @@ fun AppTopBar(
                 Icon(painterResource(id = if (authorizeEnabled == 1) R.drawable.unauthorize else R.drawable.authorize),
                     contentDescription = if (authorizeEnabled == 1) "Unauthorize" else "Authorize", tint = androidx.compose.ui.graphics.Color.Unspecified,
                     modifier = Modifier.padding(10.dp).clickable(interactionSource, null) { setOnAuthorize(authorizeEnabled) })
+            if (systemInfoVisible)
+                Icon(painterResource(id = R.drawable.system_info), contentDescription = "System Information",
+                    tint = colorResource(id = R.color.top_bar_text),
+                    modifier = Modifier.padding(10.dp).clickable(interactionSource, null) { systeminfoClicked = true })
         }
     )
 }

@@ -377,10 +377,9 @@ fun UpdateHostNameContent(
                 colors =
                 ButtonDefaults.buttonColors(
                     backgroundColor = colorResource(id = R.color.fill_button_color)
-                )
-            ) {
-
-            }
+                ),
+                content = ComposableSingletonsDeviceScreen.lambda3
+            )
         }
     }
 

@@ -34,14 +34,20 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import androidx.paging.LoadState
+import com.calvodex.ncmlib.NavigationLib.isSearchFocused
+import com.calvodex.ncmlib.NavigationLib.searchText
 import com.calvodex.ncmlib.NavigationLib.setFilterApplied
+import com.calvodex.ncmlib.NavigationLib.showSearchField
 import com.calvodex.ncmlib.R
 import com.calvodex.ncmlib.Utils.AppToolbar
 import com.calvodex.ncmlib.Utils.LoadingView
@@ -153,11 +159,18 @@ fun ListScreen(
                             model.fetchDeviceList(currentAppliedFilter = generateFilterQueryURL(selectedFilters.value), paginate = true)
                         }
                     }
-                    AnimatedVisibility(visible = true) {
+                    // While the open search field is focused and still empty, recent searches take the list's place.
+                    val recentShown = showSearchField && isSearchFocused() && searchText.isEmpty()
+                    AnimatedVisibility(visible = !recentShown) {
                         DevicesScreenVisibilityContent(
                             device.value, model, selectedFilters, lazyListState, device, search, navController, scope,
                             snackbarVisible, snackbarText, selectedDevice, hostNameSheet, snackbarHostState
                         )(this)
+                    }
+                    AnimatedVisibility(visible = recentShown) {
+                        val recentSearches = remember { mutableStateOf<List<String>>(NCMUtil.getRecentSearches("device")) }
+                        val focusManager = Ref.ObjectRef<FocusManager>().apply { element = LocalFocusManager.current }
+                        with(RecentSearchesSection(recentSearches, remember { MutableInteractionSource() }, LocalSoftwareKeyboardController.current, model, focusManager, search, selectedFilters)) { Content() }
                     }
                     MakeSnackBar(snackbarHostState, snackbarText.element.value, snackbarVisible.element, Modifier.align(Alignment.BottomCenter))
                 }
@@ -188,9 +201,9 @@ fun DeviceListItem(
         } else {
             snackbarTextState.element.value = "$label..."
             snackbarVisibilityState.element.value = true
-            scope.launch { snackbarHostState.showSnackbar("$label...", "Loading", SnackbarDuration.Indefinite) }
+            val loading = scope.launch { snackbarHostState.showSnackbar("$label...", "Loading", SnackbarDuration.Indefinite) }
             performOperation(id, operation, { snackbarVisibilityState.element.value = false }, null, scope) { msg, success ->
-                snackbarHostState.currentSnackbarData?.dismiss()
+                loading.cancel() // its own loading message, shown or still queued behind an earlier result
                 snackbarTextState.element.value = msg
                 if (success) viewModel.refresh()
                 scope.launch { snackbarHostState.showSnackbar(msg, if (success) "Success" else "Failure") }

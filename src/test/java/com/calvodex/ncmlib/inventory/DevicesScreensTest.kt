@@ -4,7 +4,14 @@ import androidx.compose.material.rememberScaffoldState
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsNotDisplayed
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
@@ -16,12 +23,18 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.calvodex.ncm.MainActivity
+import com.calvodex.ncm.Navigation.NavIds
+import com.calvodex.ncm.Navigation.selectedNavItem
+import com.calvodex.ncm.storeSessionAndRestart
 import com.calvodex.ncmlib.NavigationLib.Screen
 import com.calvodex.ncmlib.NavigationLib.currentScreen
 import com.calvodex.ncmlib.NavigationLib.onFilterClicked
 import com.calvodex.ncmlib.NavigationLib.onSearch
 import com.calvodex.ncmlib.NavigationLib.prevScreen
+import com.calvodex.ncmlib.NavigationLib.showSearchField
 import com.calvodex.ncmlib.Utils.NCMUtil
 import com.calvodex.ncmlib.api.API
 import com.calvodex.ncmlib.inventory.devices.deviceDetails.DeviceDetailsScreen
@@ -32,6 +45,7 @@ import com.calvodex.ncmlib.inventory.groups.StandInServerRule
 import com.calvodex.ncmlib.inventory.unmanagedDevices.UnmanagedDeviceScreen
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.BeforeClass
@@ -41,6 +55,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import android.os.Looper
 import java.time.Duration
 
@@ -63,6 +78,7 @@ class DevicesScreensTest {
         prevScreen = Screen.Dashboard
         currentScreen = Screen.Dashboard
         onSearch = ""
+        showSearchField = false
         NCMUtil.selectedFilters = mutableListOf()
         NCMUtil.initSharedPreferences(ApplicationProvider.getApplicationContext())
     }
@@ -108,6 +124,28 @@ class DevicesScreensTest {
     private fun click(text: String) = compose.onAllNodesWithText(text, useUnmergedTree = true)[0].run {
         runCatching { performScrollTo() }
         performClick()
+    }
+
+    private var app: ActivityScenario<MainActivity>? = null
+
+    @After
+    fun closeApp() { app?.close() }
+
+    /** Starts the app on a stored session and picks Inventory → Devices in the drawer. */
+    private fun openDevices() {
+        storeSessionAndRestart(ApplicationProvider.getApplicationContext(), server.server.port())
+        selectedNavItem = NavIds.DASHBOARD // the drawer's selection outlives the activity
+        app = ActivityScenario.launch(MainActivity::class.java)
+        waitFor("Inventory")
+        if (compose.onAllNodesWithText("Devices").fetchSemanticsNodes().isEmpty()) click("Inventory")
+        click("Devices")
+        waitFor("access-sw-03")
+    }
+
+    /** Runs an operation from the first row's menu. */
+    private fun operation(name: String) {
+        compose.onAllNodesWithContentDescription("more options")[0].performClick()
+        compose.onAllNodesWithText(name, useUnmergedTree = true).onLast().performClick()
     }
 
     private fun versions(id: Int) = runBlocking {
@@ -189,5 +227,53 @@ class DevicesScreensTest {
         click("CVE-2024-90011")
         waitFor("Web UI privilege escalation lets a remote user create an administrator account")
         waitFor("https://advisories.example/cisco/CVE-2024-90011")
+    }
+
+    @Test
+    fun aRecentSearchTappedRunsItAgain() {
+        openDevices()
+        compose.onNodeWithContentDescription("Search").performClick()
+        compose.onNode(hasSetTextAction()).run { performTextInput("rtr"); performImeAction() }
+        gone("access-sw-03"); waitFor("edge-rtr-01")
+        compose.onNodeWithContentDescription("Close search").performClick()
+        waitFor("access-sw-03")
+        compose.onNodeWithContentDescription("Search").performClick()
+        waitFor("Recent Searches")
+        click("rtr")
+        gone("access-sw-03"); waitFor("edge-rtr-01")
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun systemInformationFromTheTopBarShowsTheDevicesValues() {
+        val info = JSONObject(runBlocking { API.service.getDevSummary(id = "302") }).getJSONObject("devDetails")
+        openDevices()
+        click("edge-rtr-01")
+        waitFor("Config Changes")
+        compose.onAllNodesWithText(info.getString("SystemLocation"), useUnmergedTree = true)[0].assertIsNotDisplayed()
+        compose.onNodeWithContentDescription("System Information").performClick()
+        for (key in listOf("SystemLocation", "AssocSNMPProfile", "COLUMNVALUE1")) compose.waitUntil(30_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            runCatching { compose.onAllNodesWithText(info.getString(key), useUnmergedTree = true)[0].assertIsDisplayed() }.isSuccess
+        }
+    }
+
+    @Test
+    fun anOperationStartedWhileTheLastResultShowsEndsWithItsOwnResult() {
+        openDevices()
+        operation("Backup")
+        waitFor("Backup completed for 1 device(s)"); waitFor("access-sw-03")
+        compose.onNodeWithText("Backup completed for 1 device(s)").assertExists()
+        operation("Update IP Address")
+        waitFor("Update IP address")
+        gone("Updating IP Address...")
+    }
+
+    @Test
+    fun updateHostnameRunsFromTheSheetsButton() {
+        openDevices()
+        operation("Update Hostname")
+        click("APPLY")
+        waitFor("Update host name")
     }
 }
