@@ -1,114 +1,69 @@
 package com.calvodex.ncmlib.firmwareVulnerabilities
 
-import androidx.compose.material.rememberScaffoldState
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertTextEquals
-import androidx.activity.compose.setContent
-import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onChildAt
 import androidx.compose.ui.test.onParent
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.lifecycle.viewmodel.compose.viewModel
-import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.composable
-import androidx.navigation.compose.rememberNavController
-import com.calvodex.ncmlib.NavigationLib.AllVulnerabilitiesDestination
-import com.calvodex.ncmlib.NavigationLib.ExpDevVulnerabilitiesDestination
-import com.calvodex.ncmlib.NavigationLib.ExposedDevicesDestination
-import com.calvodex.ncmlib.NavigationLib.Screen
-import com.calvodex.ncmlib.NavigationLib.VulnerabilitiesDeviceDestination
-import com.calvodex.ncmlib.NavigationLib.currentScreen
+import androidx.core.view.children
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.calvodex.ncm.MainActivity
+import com.calvodex.ncm.Navigation.NavIds
+import com.calvodex.ncm.Navigation.selectedNavItem
+import com.calvodex.ncm.storeSessionAndRestart
 import com.calvodex.ncmlib.NavigationLib.onFilterClicked
 import com.calvodex.ncmlib.NavigationLib.onSearch
-import com.calvodex.ncmlib.NavigationLib.prevScreen
-import com.calvodex.ncmlib.firmwareVulnerabilities.allVulnerabilities.filter.VulnerabilitiesFiltersScreen
-import com.calvodex.ncmlib.firmwareVulnerabilities.versionDistribution.VersionDistributionScreen
-import android.net.ConnectivityManager
-import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
-import androidx.compose.material.ExperimentalMaterialApi
-import androidx.core.view.children
-import com.calvodex.ncm.Navigation.WebViewDestination
-import android.net.NetworkCapabilities
-import androidx.test.core.app.ApplicationProvider
-import com.calvodex.ncmlib.Utils.NCMCallbacks
-import com.calvodex.ncmlib.Utils.NCMUtil
-import com.calvodex.ncmlib.api.API
+import module.login.FakeAndroidKeyStore
 import ncmstub.NcmStubServer
-import org.junit.rules.ExternalResource
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.junit.After
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The vulnerability screens joined as AppNavGraph joins them, over the stand-in server (6 CVEs:
- * 2 critical, 2 with exploits; Cisco 16.9.5 on edge-rtr-01 and branch-rtr-02).
+ * The vulnerability screens from a stored session: drawer → Firmware Vulnerabilities, over the stand-in
+ * server (6 CVEs: 2 critical, 2 with exploits; Cisco 16.9.5 on edge-rtr-01 and branch-rtr-02).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(qualifiers = "w411dp-h2000dp")
 class FirmwareVulnerabilitiesTest {
-    /** The stand-in server on 127.0.0.1, NCMUtil and API pointed at it as admin, on Wi-Fi. */
-    @get:Rule(order = 0) val server = object : ExternalResource() {
-        lateinit var s: NcmStubServer
-        override fun before() {
-            s = NcmStubServer.start(0)
-            NCMUtil.application = ApplicationProvider.getApplicationContext()
-            val cm = NCMUtil.application.getSystemService(ConnectivityManager::class.java)!!
-            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-                shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-            })
-            NCMUtil.callbacks = object : NCMCallbacks {
-                override fun addEvent(eventKey: String, eventValues: HashMap<String, Any>?) {}
-                override fun loadPreferences() {}
-            }
-            NCMUtil.domainString = "http"
-            NCMUtil.serverName = "127.0.0.1"
-            NCMUtil.serverPort = s.port().toString()
-            NCMUtil.apiKey = NcmStubServer.ADMIN_KEY
-            NCMUtil.buildNoStr = NcmStubServer.BUILD.toString()
-            API.initialize()
-        }
-        override fun after() = s.stop()
+    companion object {
+        @BeforeClass @JvmStatic fun keyStore() = FakeAndroidKeyStore.install()
     }
-    @get:Rule(order = 1) val compose = createEmptyComposeRule()
+
+    @get:Rule val compose = createEmptyComposeRule()
+    private val server = NcmStubServer.start(0)
     private lateinit var activity: AppCompatActivity
 
-    private fun show(start: String) {
-        prevScreen = Screen.Dashboard
-        currentScreen = Screen.Dashboard
+    @After fun stop() = server.stop()
+
+    /** Starts the app, picks Firmware Vulnerabilities → [item] in the drawer and runs [steps]. */
+    private fun fromTheDrawer(item: String, steps: () -> Unit) {
+        storeSessionAndRestart(ApplicationProvider.getApplicationContext(), server.port())
+        selectedNavItem = NavIds.DASHBOARD // the drawer's selection outlives the activity
         onSearch = ""
-        // The top bar needs an AppCompatActivity, as MainActivity is.
-        activity = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar) }.setup().get()
-        activity.setContent {
-            val nav = rememberNavController()
-            val sc = rememberScaffoldState()
-            NavHost(nav, start) {
-                composable(Screen.AllVulnerabilities.route) { with(AllVulnerabilitiesDestination(nav, sc)) { invoke(it) } }
-                composable("${Screen.VulnerabilitiesDevice.route}/{cveId}/{vulnerability}") { with(VulnerabilitiesDeviceDestination(nav, sc)) { invoke(it) } }
-                composable("${Screen.VulFilterScreen.route}/{type}") {
-                    prevScreen = currentScreen
-                    currentScreen = Screen.VulFilterScreen
-                    VulnerabilitiesFiltersScreen(nav, it.arguments?.getString("type"), sc)
-                }
-                composable(Screen.ExposedDevices.route) { with(ExposedDevicesDestination(nav, sc)) { invoke(it) } }
-                composable(Screen.VersionDistribution.route) {
-                    prevScreen = currentScreen
-                    currentScreen = Screen.VersionDistribution
-                    VersionDistributionScreen(nav, viewModel(), sc)
-                }
-                composable("${Screen.ExpDevVulnerabilities.route}/{arg}") { with(ExpDevVulnerabilitiesDestination(nav, sc)) { invoke(it) } }
-                composable("${Screen.WebViewScreen.route}/{url}/{cve}") @OptIn(ExperimentalMaterialApi::class) { WebViewDestination(nav, sc)(this, it) }
-            }
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            scenario.onActivity { activity = it }
+            tap("Firmware Vulnerabilities"); tap(item)
+            steps()
         }
+    }
+
+    private fun tap(text: String) {
+        waitFor(text)
+        compose.onAllNodesWithText(text, useUnmergedTree = true)[0].performScrollTo().performClick()
     }
 
     private fun waitFor(text: String) = compose.waitUntil(15_000) {
@@ -124,8 +79,7 @@ class FirmwareVulnerabilitiesTest {
     private fun tile(label: String) = compose.onAllNodesWithText(label, useUnmergedTree = true)[0].onParent().onChildAt(0)
 
     @Test
-    fun allVulnerabilitiesShowCountsListAndACveWithItsDevicesAndReferencePage() {
-        show(Screen.AllVulnerabilities.route)
+    fun allVulnerabilitiesShowCountsListAndACveWithItsDevicesAndReferencePage() = fromTheDrawer("All Vulnerabilities") {
         waitFor("CVE-2024-90011")
         tile("All").assertTextEquals("6")
         tile("Critical").assertTextEquals("2")
@@ -144,8 +98,7 @@ class FirmwareVulnerabilitiesTest {
     }
 
     @Test
-    fun severityFilterNarrowsTheList() {
-        show(Screen.AllVulnerabilities.route)
+    fun severityFilterNarrowsTheList() = fromTheDrawer("All Vulnerabilities") {
         waitFor("CVE-2024-90011")
         onFilterClicked = true
         waitFor("Exploit Available")
@@ -156,8 +109,7 @@ class FirmwareVulnerabilitiesTest {
     }
 
     @Test
-    fun exposedDevicesShowCountsAndOpenADevicesVulnerabilities() {
-        show(Screen.ExposedDevices.route)
+    fun exposedDevicesShowCountsAndOpenADevicesVulnerabilities() = fromTheDrawer("Exposed Devices") {
         waitFor("core-sw-01")
         tile("Vulnerable").assertTextEquals("4")
         compose.onAllNodesWithText("core-sw-01", useUnmergedTree = true)[0].performClick()
@@ -165,8 +117,7 @@ class FirmwareVulnerabilitiesTest {
     }
 
     @Test
-    fun versionDistributionShowsTheServersNumbersAndAVersionOpensItsVulnerabilities() {
-        show(Screen.VersionDistribution.route)
+    fun versionDistributionShowsTheServersNumbersAndAVersionOpensItsVulnerabilities() = fromTheDrawer("Version Distribution") {
         waitFor("16.9.5")
         tile("Vulnerabilities").assertTextEquals("6")
         tile("Affected Devices").assertTextEquals("6")
