@@ -8,7 +8,7 @@
  * Standalone: java stubs/server/ncmstub/NcmStubServer.java 8080   (JDK 17, no libraries)
  * In tests:   NcmStubServer s = NcmStubServer.start(0); ... s.port() ... s.stop();
  * Users: admin/admin (API key ADMIN_KEY); tfauser/tfauser with two-factor by e-mail, OTP 123456;
- * aduser/aduser of the AD domain CORP; raduser/raduser through RADIUS.
+ * aduser/aduser of the AD domain CORP; raduser/raduser through RADIUS; guest/guest, the demo account.
  */
 package ncmstub;
 
@@ -37,6 +37,7 @@ public final class NcmStubServer {
     public static final String USER = "admin", PASSWORD = "admin", ADMIN_KEY = "a1b2c3d4e5f60718293a4b5c6d7e8f90";
     public static final String TFA_USER = "tfauser", TFA_PASSWORD = "tfauser", TFA_KEY = "f0e1d2c3b4a5968778695a4b3c2d1e0f", OTP = "123456";
     public static final String AD_USER = "aduser", AD_DOMAIN = "CORP", RADIUS_USER = "raduser", RADIUS = "RADIUS";
+    public static final String DEMO_USER = "guest", DEMO_KEY = "5e6f7a8b9c0d1e2f3a4b5c6d7e8f9a0b";
     public static final int BUILD = 128537;
     public static final String INVALID_KEY = "Specified apiKey is not valid. Authentication failed.";
     static final String TOO_MANY = "Too many requests. Please wait for a while to proceed.";
@@ -332,7 +333,8 @@ public final class NcmStubServer {
 
     static final class Data {
         final List<User> users = List.of(new User(USER, PASSWORD, ADMIN_KEY, null, ""), new User(TFA_USER, TFA_PASSWORD, TFA_KEY, "tfauser@mail.example", ""),
-                new User(AD_USER, AD_USER, "0a1b2c3d4e5f60718293a4b5c6d7e8f9", null, AD_DOMAIN), new User(RADIUS_USER, RADIUS_USER, "9f8e7d6c5b4a39281706f5e4d3c2b1a0", null, RADIUS));
+                new User(AD_USER, AD_USER, "0a1b2c3d4e5f60718293a4b5c6d7e8f9", null, AD_DOMAIN), new User(RADIUS_USER, RADIUS_USER, "9f8e7d6c5b4a39281706f5e4d3c2b1a0", null, RADIUS),
+                new User(DEMO_USER, DEMO_USER, DEMO_KEY, null, ""));
         final Map<String, User> pendingTfa = new HashMap<>();
         final Map<String, Integer> tries = new HashMap<>();
         final Map<String, Long> lockedUntil = new HashMap<>();

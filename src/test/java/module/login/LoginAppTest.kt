@@ -20,12 +20,14 @@ import androidx.test.core.app.ApplicationProvider
 import com.calvodex.ncm.MainActivity
 import com.calvodex.ncm.NCMDelegate
 import com.calvodex.ncmlib.Utils.NCMUtil
+import com.calvodex.ncmlib.Utils.PreferencesUtil
 import java.io.File
 import java.nio.file.Files
 import java.security.KeyStore
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
 import module.login.ui.connection.RetrofitClient
+import module.login.ui.utilities.LoginModuleUtil
 import ncmstub.NcmStubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -108,6 +110,35 @@ class LoginAppTest {
                 assertNotNull(activity.findViewById<View>(R.id.loginConnectServer))
             }
         } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun tryDemoLogsInToTheDemoServerAndStoresADemoSession() {
+        val server = NcmStubServer.start(0)
+        val demo = listOf(LoginModuleUtil.demoDomain, LoginModuleUtil.demoServername, LoginModuleUtil.demoPortNumber)
+        LoginModuleUtil.demoDomain = "http"
+        LoginModuleUtil.demoServername = "127.0.0.1"
+        LoginModuleUtil.demoPortNumber = server.port().toString()
+        try {
+            val app = ApplicationProvider.getApplicationContext<NCMDelegate>()
+            ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+                compose.waitForIdle()
+                lateinit var activity: MainActivity
+                scenario.onActivity { activity = it }
+                activity.findViewById<View>(R.id.loginTryDemo)!!.performClick()
+                waitFor { app.isLoggedIn }
+                assertEquals(NcmStubServer.DEMO_KEY, NCMUtil.apiKey)
+                assertTrue(app.isDemoSelected)
+                assertEquals("true", PreferencesUtil(app, "NCM_Pref").readEncryptedValue("is_demo", "false"))
+                waitFor { compose.waitForIdle(); texts(activity.window.decorView).any { it.text.contains("Success: 4") } }
+                compose.onAllNodesWithText("Dashboard").onFirst().assertExists()
+            }
+        } finally {
+            LoginModuleUtil.demoDomain = demo[0]
+            LoginModuleUtil.demoServername = demo[1]
+            LoginModuleUtil.demoPortNumber = demo[2]
             server.stop()
         }
     }
