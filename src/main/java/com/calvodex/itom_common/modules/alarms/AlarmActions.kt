@@ -76,9 +76,9 @@ sealed class AlarmActions(
             }
 
         fun AlarmActions.customCopy(): AlarmActions {
-            // Every subclass needs a no-argument constructor. AddNotes qualifies because its only
-            // parameter has a default.
-            val instance = this.javaClass.getDeclaredConstructor().newInstance()
+            // Every class subclass needs a no-argument constructor. AddNotes qualifies because its only
+            // parameter has a default. None is an object, so its single instance is reused.
+            val instance = if (this is AlarmActions.None) AlarmActions.None else this.javaClass.getDeclaredConstructor().newInstance()
             instance.approved = this.approved
             // map builds a new list, so the copy never shares the source's list instance.
             instance.ids = this.ids.map { it }
