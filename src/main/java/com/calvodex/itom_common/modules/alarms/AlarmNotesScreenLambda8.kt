@@ -40,7 +40,7 @@ private class AlarmNotesScreenLambda8(
                     alarmsDetailsViewModel.fetchNotes(true)
                 }
             }
-            // Scrolls the list to the note with the given id (index -1 when not found)
+            // Scrolls the list to the note with the given id (no scroll when not found)
             val onScrollToNote = remember(scope, lazyListState) {
                 { id: String ->
                     val data = (notesState.value as? APIResultWrapper.Success<List<AlarmDetailsModel.Note>>)?.data
@@ -50,7 +50,7 @@ private class AlarmNotesScreenLambda8(
                         val index = data.indexOfFirst { it.id == id }
                         // animateScrollToItem suspends, so it runs in the screen's scope rather
                         // than in this plain callback.
-                        scope.launch {
+                        if (index >= 0) scope.launch {
                             lazyListState.animateScrollToItem(index)
                         }
                     }
