@@ -35,6 +35,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -361,14 +362,16 @@ private fun AlarmDetailsPage(
         }
     }
 
-    // Registered once per page, so alarmId and entityId are those from first composition. Beacons
+    // Registered once per page; the listener reads the latest alarmId and entityId. Beacons
     // from Details are ignored because this page broadcasts them itself.
+    val currentAlarmId = rememberUpdatedState(alarmId)
+    val currentEntityId = rememberUpdatedState(entityId)
     LaunchedEffect(Unit)
     {
         alarmsRepositoryViewModel.addRefreshBeaconListener {
             if (it != AlarmsMultiPanePages.Details)
                 alarmDetailsViewModel.fetchAlarmProperties(
-                    alarmId, entityId, it.silentRefresh,
+                    currentAlarmId.value, currentEntityId.value, it.silentRefresh,
                     alarmsRepositoryViewModel = alarmsRepositoryViewModel
                 )
         }
