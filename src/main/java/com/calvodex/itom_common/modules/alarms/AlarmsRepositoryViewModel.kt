@@ -14,6 +14,7 @@ import com.calvodex.itom_common.utils.ITOMCommonUtil
 import com.calvodex.mes_utils.common.api.APIResultWrapper
 import com.calvodex.mes_utils.common.utils.api_utils.forEachJsonObject
 import com.calvodex.mes_utils.common.utils.api_utils.isJSONArray
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import org.json.JSONArray
@@ -35,6 +36,7 @@ class AlarmsRepositoryViewModel: ViewModel() {
     val actionsState = mutableStateOf<APIResultWrapper<String>?>(null)
     val currentAction = mutableStateOf<AlarmActions>(AlarmActions.None)
     val alarmMultiSelectOption = mutableStateOf<AlarmActions?>(null)
+    private var actionJob: Job? = null
 
     fun broadcastRefreshBeaconPacket(from: AlarmsMultiPanePages) {
         viewModelScope.launch { refreshBeaconFlow.emit(from) }
@@ -93,7 +95,7 @@ class AlarmsRepositoryViewModel: ViewModel() {
         // sets approved and runs it through the default argument.
         if (currentAction.value is AlarmActions.None || !currentAction.value!!.approved) return
         actionsState.value = APIResultWrapper.Loading()
-        viewModelScope.launch {
+        actionJob = viewModelScope.launch {
             actionsState.value = APIResultWrapper.makeAPICall(ITOMCommonUtil.application, delay = 600) {
                 // The handlers read currentAction.value when the coroutine runs, not the action
                 // parameter.
@@ -114,6 +116,7 @@ class AlarmsRepositoryViewModel: ViewModel() {
     }
 
     fun discardOldAction() {
+        actionJob?.cancel()
         currentAction.value = AlarmActions.None
         actionsState.value = null
     }
