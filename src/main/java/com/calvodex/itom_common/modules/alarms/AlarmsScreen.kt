@@ -619,6 +619,7 @@ private fun alarmsListScreenSelectAlarmOnMultiSelect(
                 copiedOption.multiSelectionMaxLimit.toString()
             )
             showSnackBar(message)
+            getCopy.remove(alarmID)
         }
     }
     copiedOption.ids = getCopy
