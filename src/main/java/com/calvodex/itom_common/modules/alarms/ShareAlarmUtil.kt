@@ -21,7 +21,7 @@ fun shareAlarm(context: Context,alarmDetailsModel: AlarmDetailsModel.AlarmProper
         )
         // Message body: alarm text, labelled source, severity, category and time, then the link.
         val oMsg = """
-                    ${alarmDetailsModel.message}
+                    |${alarmDetailsModel.message}
                     |
                     |${context.getString(R.string.source)} : ${alarmDetailsModel.sourceDisplayName}
                     |${context.getString(R.string.alarm_severity)} : ${alarmDetailsModel.severityString}
