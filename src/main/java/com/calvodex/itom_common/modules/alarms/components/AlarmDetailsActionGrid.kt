@@ -129,7 +129,7 @@ private fun GridCell(
 ) {
     // The click lambda is rebuilt only when the callback or the item changes.
     val onClick = remember(onItemClicked, item) {
-        { onItemClicked(item.alarmActions) }
+        { onItemClicked(item.alarmAction) }
     }
     ActionIconButton(
         item.text,
