@@ -74,7 +74,7 @@ fun AlarmItemComposable(
 
     // The view model's state is read inside derivedStateOf, so the row recomposes only when this
     // item's membership flips. A null selection or null ids counts as not selected.
-    val isSelected by remember {
+    val isSelected by remember(alarmsListItemModel.id) {
         derivedStateOf {
             alarmsRepositoryViewModel.alarmMultiSelectOption.value?.ids?.contains(
                 alarmsListItemModel.id
@@ -82,7 +82,7 @@ fun AlarmItemComposable(
         }
     }
 
-    val isCurrentAlarm by remember {
+    val isCurrentAlarm by remember(alarmsListItemModel.id) {
         derivedStateOf {
             // Only the stored alarm ID is trimmed; the item's own id is compared as is. Null
             // details mean no row is current.
