@@ -115,8 +115,8 @@ class AlarmsListModel(var alarms: List<String>, val total: Int) {
 
             // Firewall Analyzer gets no acknowledgement section.
             if (UserInfo.currentProduct != ItomProductType.FIREWALL_ANALYZER) {
-                val ack = response.optString("Acknowledge").toInt()
-                val unAck = response.optString("Unacknowledge").toInt()
+                val ack = response.optString("Acknowledge").toIntOrNull() ?: 0
+                val unAck = response.optString("Unacknowledge").toIntOrNull() ?: 0
                 filterList.add(
                     getAlarmsFilterItem(
                         "isAcknowledge",
