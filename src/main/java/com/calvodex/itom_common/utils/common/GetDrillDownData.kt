@@ -329,7 +329,7 @@ private fun redirectToAPMFrmAlarm(
     if (alarmData.eventType == "Applications_Alarm") {
         // E.g. "APM_Tomcat" splits into ["", "Tomcat"], so index 1 is the name after the prefix.
         val appRefName = alarmData.alarmCode.split("APM_")
-        val appRefName1 = appRefName[1]
+        val appRefName1 = appRefName.getOrNull(1) ?: return null
         return DrillDownInfo.DrillDownData.APMMonitorDetailsDrillDown(activity,appRefName1)
     }
     return null
