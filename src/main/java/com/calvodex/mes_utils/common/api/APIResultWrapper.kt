@@ -5,6 +5,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import com.calvodex.mes_utils.common.utils.api_utils.getCustomExceptionMessage
 import com.calvodex.mes_utils.common.utils.api_utils.isNetworkAvailable
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import org.json.JSONException
 import org.json.JSONObject
@@ -108,9 +109,11 @@ sealed class APIResultWrapper<out T> {
                     apiCallResult
                 } else
                     Error(ErrorType.NO_INTERNET, "", Exception())
+            } catch (exception: CancellationException) {
+                throw exception
             } catch (exception: Exception) {
                 // A throw from the connectivity lookup or from the call itself becomes an
-                // EXCEPTION error.
+                // EXCEPTION error, except cancellation, which is passed on.
                 Error(ErrorType.EXCEPTION, getCustomExceptionMessage(application, exception), exception)
             }
             // Tags set by the API call take precedence over the passed ones
