@@ -66,6 +66,7 @@ fun InputDialog(
         OverlayDialog(
             dismissOnBackPress = dismissOnBackPress,
             dismissOnClickOutside = dismissOnClickOutside,
+            onDismiss = onDismiss,
             usePlatformDefaultWidth = usePlatformDefaultWidth
         ) {
             InputDialogContent(
