@@ -60,7 +60,8 @@ fun IconTextPair(
                 Icon(
                     painter = painterResource(id = icon),
                     contentDescription = null,
-                    modifier = Modifier.size(iconSize)
+                    modifier = Modifier.size(iconSize),
+                    tint = iconTint
                 )
             // The gap between icon and text exists only when an icon is drawn.
             Spacer(modifier = Modifier.width(spacing))
