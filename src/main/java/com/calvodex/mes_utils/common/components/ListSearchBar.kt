@@ -107,7 +107,7 @@ private fun SearchBarTextField(
                 visualTransformation = VisualTransformation.None,
                 interactionSource = interactionSource,
                 placeholder = {
-                    Text(text = placeholder, style = textStyle)
+                    Text(text = placeholder, style = textStyle.copy(color = Color.Unspecified))
                 },
                 leadingIcon = leadingIcon,
                 trailingIcon = trailingIcon,
