@@ -50,6 +50,7 @@ import androidx.compose.ui.composed
 import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.SubcomposeLayout
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.debugInspectorInfo
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Dp
@@ -249,12 +250,13 @@ fun ScrollableTabLayoutWithArrowIndicators(
     var showRightArrow by remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
     val scrollableThreshold = 42.dp
+    val scrollableThresholdPx = with(LocalDensity.current) { scrollableThreshold.toPx() }
 
     // state.value is a key, so this reruns on every scroll change. For example, with maxValue 500:
     // at 0 only the right arrow shows, and at 470 only the left arrow shows.
     LaunchedEffect(state.value, currentSelectedTab, state.maxValue) {
-        showLeftArrow = state.value > scrollableThreshold.value
-        showRightArrow = state.value < state.maxValue - scrollableThreshold.value
+        showLeftArrow = state.value > scrollableThresholdPx
+        showRightArrow = state.value < state.maxValue - scrollableThresholdPx
     }
 
     // Both arrows overlay the tab row at its start and end edges rather than taking space beside
