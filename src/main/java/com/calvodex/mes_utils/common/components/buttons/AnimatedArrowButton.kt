@@ -71,14 +71,14 @@ fun AnimatedArrowButton(
         )
 
         // graphicsLayer moves only the drawn arrow, not its layout slot, so the text and button
-        // size stay fixed. At progress 0.5 with the default 15.dp, translationX is 7.5.
+        // size stay fixed. At progress 0.5 with the default 15.dp, translationX is 7.5.dp in pixels.
         Icon(
             painterResource(R.drawable.arrow_right_dark),
             contentDescription = null,
             modifier = Modifier
-                .graphicsLayer(
-                    translationX = (animatedProgress * animationDistance.value)
-                ),
+                .graphicsLayer {
+                    translationX = (animatedProgress * animationDistance.toPx())
+                },
             tint = contentColor
         )
     }
