@@ -47,6 +47,7 @@ import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
@@ -363,15 +364,15 @@ fun LazyColumnWithGoToTopFABAndCollapseOnScroll(
                     top = with(LocalDensity.current) {
                         collapsibleItemHeight.intValue.toDp()
                     } + contentPadding.calculateTopPadding(),
-                    start = contentPadding.calculateStartPadding(LayoutDirection.Rtl),
-                    end = contentPadding.calculateEndPadding(LayoutDirection.Rtl),
+                    start = contentPadding.calculateStartPadding(LocalLayoutDirection.current),
+                    end = contentPadding.calculateEndPadding(LocalLayoutDirection.current),
                     bottom = bottomSpacing + contentPadding.calculateBottomPadding()
                 )
             } else {
                 PaddingValues(
                     top = contentPadding.calculateTopPadding(),
-                    start = contentPadding.calculateStartPadding(LayoutDirection.Rtl),
-                    end = contentPadding.calculateEndPadding(LayoutDirection.Rtl),
+                    start = contentPadding.calculateStartPadding(LocalLayoutDirection.current),
+                    end = contentPadding.calculateEndPadding(LocalLayoutDirection.current),
                     bottom = bottomSpacing + contentPadding.calculateBottomPadding()
                 )
             },
