@@ -30,6 +30,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.launch
 import kotlin.math.max
@@ -50,12 +51,11 @@ fun HorizontalScrollWithArrows(
     val scope = rememberCoroutineScope()
 
 
-    // This is the raw number 42, not converted to pixels, while scroll values are pixels. The
-    // threshold is therefore 42 px at any screen density.
-    val scrollThreshold = 42.dp.value
+    // 42 dp converted to pixels, like the scroll values.
+    val scrollThreshold = with(LocalDensity.current) { 42.dp.toPx() }
 
     // Show each arrow only while there is more than the threshold left to scroll in its direction.
-    LaunchedEffect(scrollState.value) {
+    LaunchedEffect(scrollState.value, scrollState.maxValue) {
         leftArrowVisibility = scrollState.value > scrollThreshold
         // When the content fits, maxValue is 0. The check becomes 0 < -42, which is false, so
         // neither arrow shows.
