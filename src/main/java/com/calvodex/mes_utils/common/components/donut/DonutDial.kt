@@ -75,9 +75,8 @@ fun DonutDial(
             if (isAnimationPending.value) 0.1f else percentage
         )
     }
-    // Keyed on Unit, so this runs once. A later change of percentage does not restart the
-    // animation.
-    LaunchedEffect(Unit) {
+    // Keyed on percentage, so a later change of percentage animates to the new value.
+    LaunchedEffect(percentage) {
         isAnimationPending.value = false
         animatable.animateTo(
             percentage,
@@ -213,7 +212,7 @@ fun DonutDial(
 
                 drawCircle(
                     color = getColor(percentage),
-                    radius = rad - remainderStrokeWidth.value,
+                    radius = rad - remainderStrokeWidth.toPx(),
                     center = Offset(x1.toFloat(), y1.toFloat())
                 )
             }
