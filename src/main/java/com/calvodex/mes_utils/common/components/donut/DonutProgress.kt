@@ -48,9 +48,9 @@ fun DonutProgress(
     val isAnimationPending = rememberSaveable { mutableStateOf(true) }
     val animatable = remember { Animatable(if (isAnimationPending.value) 0.1f else percentage) }
 
-    // Keyed on Unit, so this runs once per entry into composition and animates toward the
-    // percentage seen at that time.
-    LaunchedEffect(Unit) {
+    // Keyed on percentage, so this runs on entry into composition and again whenever the
+    // percentage changes, animating toward the latest value.
+    LaunchedEffect(percentage) {
         isAnimationPending.value = false
         animatable.animateTo(
             percentage,
