@@ -122,8 +122,8 @@ class CommonFilterListModel(val filters: List<CommonFilterTypes>, val includeDef
     fun areContentsSame(newFilterModel: CommonFilterListModel): Boolean {
         val oldFilterModelMap = this.asMapOfURLParams()
         val newFilterModelMap = newFilterModel.asMapOfURLParams()
-        return oldFilterModelMap.values.containsAll(newFilterModelMap.values) &&
-                newFilterModelMap.values.containsAll(oldFilterModelMap.values)
+        return oldFilterModelMap.entries.containsAll(newFilterModelMap.entries) &&
+                newFilterModelMap.entries.containsAll(oldFilterModelMap.entries)
     }
 
     fun restoreSelectionIfAvailable(oldSelection : Map<String, String>) {
