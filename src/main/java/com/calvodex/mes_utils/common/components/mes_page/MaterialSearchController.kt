@@ -58,20 +58,24 @@ class MaterialSearchController(
     private fun addToRecentSearchesHistory(string: String) {
         scope.launch {
             delay(200L)
-            // A repeated query moves to the end. Otherwise a full list drops index 0. With maxSize
-            // 10 and 10 entries, a new query keeps the size at 10.
-            if(_history.contains(string))
-                _history.remove(string)
-            else if (_history.size == maxSize )
-                _history.removeAt(0)  // Removes Oldest Item
-            _history.add(string)
-            updateToSharedPreference()
+            synchronized(_history) {
+                // A repeated query moves to the end. Otherwise a full list drops index 0. With maxSize
+                // 10 and 10 entries, a new query keeps the size at 10.
+                if(_history.contains(string))
+                    _history.remove(string)
+                else if (_history.size == maxSize )
+                    _history.removeAt(0)  // Removes Oldest Item
+                _history.add(string)
+                updateToSharedPreference()
+            }
         }
     }
 
     fun clearRecentSearchesHistory() {
-        _history.removeAll { true }
-        updateToSharedPreference()
+        synchronized(_history) {
+            _history.removeAll { true }
+            updateToSharedPreference()
+        }
     }
 
     fun updateSearchQuery(query: String?) {
