@@ -109,7 +109,7 @@ private fun PatternProgressSection(
 
         // When showPattern is false the stripes are still drawn, only in a transparent colour.
         Pattern(
-            modifier = modifier.fillMaxSize(),
+            modifier = Modifier.fillMaxSize(),
             color = if (showPattern) MESColors.themeText.copy(alpha = 0.3f) else Color.Transparent,
             shape = shape
         )
@@ -133,7 +133,7 @@ private fun Pattern(
         {
             // The stripe count is rounded so stripes tile the width evenly. For example, 300px
             // wide with 45px spacing gives 6.67, rounded to 7, so spacing becomes about 42.9px.
-            val strips: Int = (size.width / stripeSpacing.toPx()).roundToInt()
+            val strips: Int = (size.width / stripeSpacing.toPx()).roundToInt().coerceAtLeast(1)
             val spacing = (size.width) / strips
 
             // Each stripe is twice the canvas height so that, once tilted, it still reaches the
