@@ -12,6 +12,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -201,6 +202,12 @@ fun AppUpdate(
             if (appUpdateStatus.value == AppUpdateStatus.AVAILABLE) {
                 startUpdate()
             }
+        }
+    }
+    // The install-state listener is dropped when this composable leaves composition.
+    DisposableEffect(appUpdateManager) {
+        onDispose {
+            removeInstallStateUpdateListener()
         }
     }
     // This runs once per entry into composition. Only the success callback is handled, so a failed
