@@ -14,6 +14,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -57,6 +58,7 @@ fun Modifier.clickableWithToolTip(
     // Falls back to a remembered source, so the indication and the emitted presses always share
     // one source.
     val source = interactionSource ?: remember { MutableInteractionSource() }
+    val currentOnClick = rememberUpdatedState(onClick)
     // The popup is composed only while a press is held. With null text, taps still click but show
     // nothing.
     if (showTooltip.value && title != null) {
@@ -103,7 +105,7 @@ fun Modifier.clickableWithToolTip(
     }.thenIf(
         indication != null,
         Modifier.indication(source, indication)
-    ).pointerInput(Unit) {
+    ).pointerInput(source) {
         // Gives detectTapGestures a scope in which the interaction emits are launched, so the
         // press handler can keep waiting for release.
         coroutineScope {
@@ -127,7 +129,7 @@ fun Modifier.clickableWithToolTip(
                     if (released && !clickTriggered) {
                         // onClick runs only when the press ends in a release, never on a cancel.
                         clickTriggered = true
-                        onClick()
+                        currentOnClick.value()
                     }
                 }
             )
