@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
@@ -505,21 +506,19 @@ fun NavigateToLogin(
                     ViewGroup.LayoutParams.MATCH_PARENT
                 )
             }
-        },
-        update = {
-            lifecycleOwner.lifecycleScope.launch {
-                // The transaction is committed only while the owner is resumed, so it never runs
-                // after state has been saved, where commit() would throw; isAdded stops the same
-                // fragment being replaced again on every resume.
-                lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                    if (!loginScreen.isAdded) {
-                        supportFragmentManager.beginTransaction().apply {
-                            replace(containerId.value, loginScreen)
-                            commit()
-                        }
-                    }
+        }
+    )
+    LaunchedEffect(lifecycleOwner) {
+        // The transaction is committed only while the owner is resumed, so it never runs
+        // after state has been saved, where commit() would throw; isAdded stops the same
+        // fragment being replaced again on every resume.
+        lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            if (!loginScreen.isAdded) {
+                supportFragmentManager.beginTransaction().apply {
+                    replace(containerId.value, loginScreen)
+                    commit()
                 }
             }
         }
-    )
+    }
 }
