@@ -2,6 +2,7 @@ package com.calvodex.ncm.Navigation
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.material.ScaffoldState
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
@@ -29,11 +30,15 @@ class UnmanagedDeviceDestination(private val navController: NavController,privat
         // Obtained from the nearest ViewModelStoreOwner, which under a NavHost is this back-stack
         // entry. The model therefore survives recomposition and lasts while the entry stays on the
         // stack.
-        val model = viewModel<UnmanagedDeviceViewModel>()
-        UnmanagedDeviceScreen(
-            navController = navController,
-            model = model,
-            scaffoldState = scaffoldState
-        )
+        val content: @Composable () -> Unit = {
+            val model = viewModel<UnmanagedDeviceViewModel>()
+            UnmanagedDeviceScreen(
+                navController = navController,
+                model = model,
+                scaffoldState = scaffoldState
+            )
+        }
+        @Suppress("UNCHECKED_CAST")
+        (content as (Composer, Int) -> Unit)(composer, 0)
     }
 }
