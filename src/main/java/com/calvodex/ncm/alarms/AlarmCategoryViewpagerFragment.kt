@@ -64,7 +64,9 @@ import com.calvodex.ncmlib.api.API
 import com.zoho.apptics.analytics.AppticsEvents
 import com.zoho.apptics.ncm.ZAEvents
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
@@ -654,8 +656,8 @@ class AlarmCategoryViewpagerFragment : BaseFragment() {
                 }
                 // Drops the trailing comma after the last value of this key.
                 temp = temp.dropLast(1)
+                temp += "&"
             }
-            temp += "&"
         }
         // Drops the "&" added after the last key. Unlike the comma, this runs even when nothing
         // was written, which leaves "".
@@ -679,6 +681,12 @@ class AlarmCategoryViewpagerFragment : BaseFragment() {
      * Coroutines here start on the main thread, so they can update views directly.
      */
     private val alarmScope = CoroutineScope(Dispatchers.Main)
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        alarmScope.coroutineContext.cancelChildren()
+    }
+
     override fun onResume() {
         super.onResume()
         checkForFilterChangeNUpdate()
@@ -855,6 +863,7 @@ class AlarmCategoryViewpagerFragment : BaseFragment() {
     private fun traceRoute(deviceName: String) {
         snackbar.dismiss()
         alarmScope.launch {
+            var resultDialog: AlertDialog? = null
             try {
                 val connectivityManager =
                     NCMDelegate.ncmDelegateInstance.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -877,7 +886,7 @@ class AlarmCategoryViewpagerFragment : BaseFragment() {
                 binding.titleOfTheDialog.text = getString(R.string.trace_title)
                 binding.progress.section.visibility = View.VISIBLE
                 binding.message.visibility = View.GONE
-                val alertDialog = dialog.create().also { it.show() }
+                val alertDialog = dialog.create().also { it.show(); resultDialog = it }
                 val resultRes = API.service.getTraceResponse(deviceName = deviceName)
                 val response = JSONObject(resultRes)
                 val errorObject = response.optJSONObject("error")
@@ -905,6 +914,8 @@ class AlarmCategoryViewpagerFragment : BaseFragment() {
                 }
                 binding.btnOk.setOnClickListener { alertDialog.dismiss() }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                resultDialog?.dismiss()
                 showResultSnackbar(e.getCustomExceptionMessage(), "Failure")
             }
         }
@@ -948,6 +959,7 @@ class AlarmCategoryViewpagerFragment : BaseFragment() {
                 // it updates.
                 alarmsViewModel.fetchAlarms(alarmAlertType, reset = false, acknowledgement = true)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 showResultSnackbar(e.getCustomExceptionMessage(), "Failure")
             }
         }
@@ -1085,6 +1097,7 @@ class AlarmCategoryViewpagerFragment : BaseFragment() {
                 )
                 showResultSnackbar("Note Added Successfully", "Success")
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 showResultSnackbar(e.getCustomExceptionMessage(), "Failure")
             }
         }
@@ -1127,6 +1140,7 @@ class AlarmCategoryViewpagerFragment : BaseFragment() {
                 // the list stays in place.
                 alarmsViewModel.fetchAlarms(alarmAlertType, reset = false, acknowledgement = true)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 showResultSnackbar(e.getCustomExceptionMessage(), "Failure")
             }
         }
@@ -1135,6 +1149,7 @@ class AlarmCategoryViewpagerFragment : BaseFragment() {
     private fun pingDevice(deviceName: String) {
         snackbar.dismiss()
         alarmScope.launch {
+            var resultDialog: AlertDialog? = null
             try {
                 val connectivityManager =
                     NCMDelegate.ncmDelegateInstance.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -1155,7 +1170,7 @@ class AlarmCategoryViewpagerFragment : BaseFragment() {
                 binding.titleOfTheDialog.text = getString(R.string.ping_title)
                 binding.progress.section.visibility = View.VISIBLE
                 binding.message.visibility = View.GONE
-                val alertDialog = dialog.create().also { it.show() }
+                val alertDialog = dialog.create().also { it.show(); resultDialog = it }
                 val pingResponseRes =
                     API.service.getPingResponse(deviceName = deviceName)
                 val response = JSONObject(pingResponseRes)
@@ -1184,6 +1199,8 @@ class AlarmCategoryViewpagerFragment : BaseFragment() {
                 }
                 binding.btnOk.setOnClickListener { alertDialog.dismiss() }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                resultDialog?.dismiss()
                 showResultSnackbar(e.getCustomExceptionMessage(), "Failure")
             }
         }
