@@ -124,7 +124,9 @@ class AlarmDetailsViewModel : SwiperFragmentViewModel() {
             try {
                 val cm = NCMDelegate.ncmDelegateInstance.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 if (!cm.isNetworkAvailable()) {
-                    data.value = Pair(ApiResult.NO_INTERNET, null)
+                    // Offline leaves notes already shown in place; it only ends a first load.
+                    if (this@AlarmDetailsViewModel.notes.value?.first != ApiResult.SUCCESS)
+                        this@AlarmDetailsViewModel.notes.value = Pair(ApiResult.NO_INTERNET, notes)
                 } else {
                     val apiResponse = API.getService().fetchAnnotations(alarmId = id)
                     val jsonTokener = JSONTokener(apiResponse).nextValue()
