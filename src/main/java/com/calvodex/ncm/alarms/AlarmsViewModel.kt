@@ -8,6 +8,8 @@ import androidx.lifecycle.viewModelScope
 import com.calvodex.ncm.NCMDelegate
 import com.calvodex.ncmlib.Utils.getCustomExceptionMessage
 import com.calvodex.ncmlib.api.API
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONArray
@@ -22,6 +24,7 @@ class AlarmsViewModel: ViewModel() {
     private var totalRecords = 0
     private var currentPaginationPage = 1
     var isReset = true
+    private var fetchJob: Job? = null
 
     val acknowledgementState = MutableLiveData(Pair(ApiResult.LOADING, ""))  //Empty string as initial dummy message
     val data = MutableLiveData<Pair<ApiResult, List<AlarmsListModel>?>>(Pair(ApiResult.LOADING, emptyList()))
@@ -54,9 +57,10 @@ class AlarmsViewModel: ViewModel() {
         } else{
             null
         }
-        viewModelScope.launch {
+        fetchJob?.cancel()
+        fetchJob = viewModelScope.launch {
             try{
-                // Earlier launches are not cancelled, so every call still makes its own request
+                // Any earlier launch is cancelled, so only the latest call makes its request
                 // after this wait.
                 delay(600)
                 val cm = (NCMDelegate.ncmDelegateInstance.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
@@ -120,6 +124,9 @@ class AlarmsViewModel: ViewModel() {
                 }
                 data.value = Pair(ApiResult.SUCCESS, newAlarmsList)
             }
+            catch (e: CancellationException){
+                throw e
+            }
             catch (e: Exception){
                 exceptionMessage = e.getCustomExceptionMessage()
                 data.value = Pair(ApiResult.ERROR, null)
@@ -142,7 +149,7 @@ class AlarmsViewModel: ViewModel() {
 
     fun acknowledgeAlarm(entity: String) {
         viewModelScope.launch {
-            // Any exception, or a success response without "result", leaves acknowledgementState
+            // A success response without "result" leaves acknowledgementState
             // unchanged.
             try {
                 val cm = (NCMDelegate.ncmDelegateInstance.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
@@ -162,7 +169,10 @@ class AlarmsViewModel: ViewModel() {
                 } else {
                     acknowledgementState.value = Pair(ApiResult.ERROR, acknowlegementError)
                 }
-            } catch (e: Exception) {}
+            } catch (e: Exception) {
+                acknowlegementError = e.getCustomExceptionMessage()
+                acknowledgementState.value = Pair(ApiResult.ERROR, acknowlegementError)
+            }
         }
     }
 
@@ -186,7 +196,10 @@ class AlarmsViewModel: ViewModel() {
                 } else {
                     acknowledgementState.value = Pair(ApiResult.ERROR, acknowlegementError)
                 }
-            } catch (e: Exception) {}
+            } catch (e: Exception) {
+                acknowlegementError = e.getCustomExceptionMessage()
+                acknowledgementState.value = Pair(ApiResult.ERROR, acknowlegementError)
+            }
         }
     }
 
