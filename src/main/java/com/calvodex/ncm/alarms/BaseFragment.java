@@ -58,7 +58,7 @@ public class BaseFragment extends Fragment {
                 return null;
             }
         };
-        super.onCreate(arg);
+        super.onCreate(savedInstanceState);
     }
 
     public void checkIsForDevice() {
@@ -122,6 +122,8 @@ public class BaseFragment extends Fragment {
 
         FragmentTransaction ft = fgManager.beginTransaction();
         ft.setCustomAnimations(R.anim.nav_default_enter_anim, R.anim.nav_default_exit_anim);
+        for (Map.Entry<View, String> entry : sharedViews.entrySet())
+            ft.addSharedElement(entry.getKey(), entry.getValue());
         if (ConstantsKt.INSTANCE.getRefreshFlag() == 0)
             ft.addToBackStack(null);
         ft.replace(R.id.container, fragment);
