@@ -23,7 +23,7 @@ object ConstantsKt {
         "last_7_days" to "Last 7 Days",
         "last_30_days" to "Last 30 Days",
         "last_90_days" to "Last 90 Days",
-        "thisweek" to "Last Week",
+        "thisweek" to "This Week",
         "thismonth" to "This Month",
     )
 }
