@@ -73,6 +73,7 @@ class NewAlarmDetailsFragment: BaseFragment(){
      */
     private var isShowingMoreOptions = false
     private lateinit var menuProvider: MenuProvider
+    private var dismissSnackBarCallback: CallbackInterface? = null
     private lateinit var navController: NavHostController
     private lateinit var snackbar : Snackbar
     private lateinit var technicianList: Array<String>
@@ -123,7 +124,7 @@ class NewAlarmDetailsFragment: BaseFragment(){
             override fun onCallback() {
                 snackbar.dismiss()
             }
-        }
+        }.also { dismissSnackBarCallback = it }
         NCMDelegate.ncmDelegateInstance.shouldAlarmRefresh = false
         setHasOptionsMenu(true)
         initObservers()
@@ -135,6 +136,7 @@ class NewAlarmDetailsFragment: BaseFragment(){
 
         if (::alarmProperties.isInitialized) {
 
+            if (::menuProvider.isInitialized) (requireActivity() as MenuHost).removeMenuProvider(menuProvider)
             this.menuProvider = object : MenuProvider {
                 override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
                     menuInflater.inflate(R.menu.share_menu, menu)
@@ -238,7 +240,7 @@ class NewAlarmDetailsFragment: BaseFragment(){
 
     private fun deleteAlarm(id: String){
         // This is set before the coroutine starts, so repeated taps on gated buttons are ignored.
-        // It is cleared once a server response has been parsed.
+        // It is cleared once a server response has been parsed or the request cannot complete.
         isAnyOngoingOperations = true
         coroutineScope.launch {
             try {
@@ -265,12 +267,14 @@ class NewAlarmDetailsFragment: BaseFragment(){
                         AlarmsInstance.navigateBackFromDetails.popBack()
                     }
                 } else {
+                    isAnyOngoingOperations = false
                     showResultSnackbar(
                         getString(R.string.no_network_connectivity),
                         "Failure"
                     )
                 }
             } catch (e: Exception) {
+                isAnyOngoingOperations = false
                 val errMessage = e.getCustomExceptionMessage()
                 showResultSnackbar(errMessage, "Failure")
             }
@@ -332,12 +336,14 @@ class NewAlarmDetailsFragment: BaseFragment(){
                         fetchAlarmDetails(false)
                     }
                 } else {
+                    isAnyOngoingOperations = false
                     showResultSnackbar(
                         getString(R.string.no_network_connectivity),
                         "Failure"
                     )
                 }
             } catch (e: Exception) {
+                isAnyOngoingOperations = false
                 val errMessage = e.getCustomExceptionMessage()
                 showResultSnackbar(errMessage, "Failure")
             }
@@ -792,12 +798,14 @@ class NewAlarmDetailsFragment: BaseFragment(){
                         detailsViewModel.fetchNotes(alarmId)
                     }
                 } else {
+                    isAnyOngoingOperations = false
                     showResultSnackbar(
                         getString(R.string.no_network_connectivity),
                         "Failure"
                     )
                 }
             } catch (e: Exception) {
+                isAnyOngoingOperations = false
                 val errMessage = e.getCustomExceptionMessage()
                 showResultSnackbar(errMessage, "Failure")
             }
@@ -901,7 +909,7 @@ class NewAlarmDetailsFragment: BaseFragment(){
             val url =
                 URL(NCMUtil.serverBaseURL + "/apiclient/ember/index.jsp#/Alarms/Alarm/Details/" + URLEncoder.encode(alarmId, "utf-8"))
             val shareBody = """
-                    ${getString(R.string.message)} : ${alarmDetailsModel.message}
+                    |${getString(R.string.message)} : ${alarmDetailsModel.message}
                     |
                     |${getString(R.string.source)} : ${alarmDetailsModel.displayName}
                     |${getString(R.string.alarm_severity)} : ${alarmDetailsModel.severityString}
@@ -922,6 +930,16 @@ class NewAlarmDetailsFragment: BaseFragment(){
 
     private fun makeSectionVisible(sectionToBeShown : View){
         sectionToBeShown.makeMeVisibleAndHideOthers(binding.commonError.section, binding.commonLoader.section, binding.content)
+    }
+
+    override fun onDestroyView() {
+        if (dismissSnackBarCallback != null && AlarmsInstance.dismissSnackBar === dismissSnackBarCallback) {
+            AlarmsInstance.dismissSnackBar = object : CallbackInterface {
+                override fun onCallback() {}
+            }
+        }
+        dismissSnackBarCallback = null
+        super.onDestroyView()
     }
 
     override fun onStop() {
