@@ -20,8 +20,10 @@ class PingOrTraceDeviceLambda(private val isPing: Boolean,private val fragment: 
     override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run(){
+        var shownDialog: AlertDialog? = null
         try{
             if(!NCMDelegate.ncmDelegateInstance.getSystemService(Context.CONNECTIVITY_SERVICE).let { it as ConnectivityManager }.isNetworkAvailable()){
+                setAnyOngoingOperations(false)
                 fragment.showResultSnackbar(fragment.getString(R.string.no_network_connectivity),"Failure")
                 return
             }
@@ -46,6 +48,7 @@ class PingOrTraceDeviceLambda(private val isPing: Boolean,private val fragment: 
             }
             val resultDialog = resultsDialogBuilder.create()
             resultDialog.show()
+            shownDialog = resultDialog
             val pingResponse = if(isPing) API.service.getPingResponse(deviceName = deviceName)
             else API.service.getTraceResponse(deviceName = deviceName)
             val pingOrTraceResultsObject = JSONObject(pingResponse)
@@ -84,6 +87,8 @@ class PingOrTraceDeviceLambda(private val isPing: Boolean,private val fragment: 
                 resultDialog.dismiss()
             }
         }catch(e:Exception){
+            shownDialog?.dismiss()
+            setAnyOngoingOperations(false)
             fragment.showResultSnackbar(e.getCustomExceptionMessage(),"Failure")
         }
     }
