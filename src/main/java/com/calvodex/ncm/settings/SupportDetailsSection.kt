@@ -3,6 +3,7 @@ package com.calvodex.ncm.settings
 import android.content.Context
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -19,7 +20,7 @@ internal class SupportDetailsSection(
     private val context: Context,
     private val toAddress: String,
 ) : Function3<ColumnScope, Composer, Int, Unit> {
-    override fun invoke(columnScope: ColumnScope, composer: Composer, changed: Int) {
+    private val content: @Composable ColumnScope.() -> Unit = {
         SectionTitleView(title = stringResource(id = R.string.ncm_support_details))
 
         // The key takes 0.4 of the row weight. The shown text is a string resource, while a click
@@ -40,5 +41,10 @@ internal class SupportDetailsSection(
             },
             maxLines = Int.MAX_VALUE,
         )
+    }
+
+    override fun invoke(columnScope: ColumnScope, composer: Composer, changed: Int) {
+        @Suppress("UNCHECKED_CAST")
+        (content as Function3<ColumnScope, Composer, Int, Unit>).invoke(columnScope, composer, changed)
     }
 }
