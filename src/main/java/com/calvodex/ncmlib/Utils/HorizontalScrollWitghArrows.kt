@@ -27,6 +27,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
@@ -55,14 +56,13 @@ fun HorizontalScrollWithArrows(
     val coroutineScope = rememberCoroutineScope()
 
     // Toggles the visibility of the arrow
-    val scrollThreshold = 42.dp.value
-    // Reruns on every change of the scroll position.
-    LaunchedEffect(scrollState.value) {
-        // The threshold is the raw float 42 compared against pixels, so it is 42 px at any
-        // density.
+    val scrollThreshold = with(LocalDensity.current) { 42.dp.toPx() }
+    // Reruns on every change of the scroll position or of the maximum scroll value.
+    LaunchedEffect(scrollState.value, scrollState.maxValue) {
+        // The threshold is 42 dp converted to pixels, like the scroll values.
         leftArrowVisibility.value = scrollState.value > scrollThreshold
-        // With maxValue 500 this arrow shows while value is below 458. If maxValue is 42 or less,
-        // it stays hidden.
+        // This arrow shows while value is below maxValue less the threshold; with less than that
+        // to scroll it stays hidden.
         rightArrowVisibility.value = scrollState.value < scrollState.maxValue - scrollThreshold
     }
 
