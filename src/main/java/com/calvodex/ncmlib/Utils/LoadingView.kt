@@ -15,6 +15,7 @@ import androidx.compose.foundation.BorderStroke
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -123,8 +124,9 @@ fun ErrorView(error: APIResultWrapper.Error, showRetry:Boolean, modifier: Modifi
 
         }
     }
-    // Logging runs each time this composes and covers every error type. API_ERROR and the fallback
+    // Logging runs once for each error shown and covers every error type. API_ERROR and the fallback
     // both send the message under the key "Error".
+    LaunchedEffect(error) {
     when(error.errorType){
         ErrorType.API_ERROR -> {
             NCMUtil.callbacks.addEvent(ZAEvents.ZA_ERROR.ZA_ERROR, hashMapOf("Error" to error.message))
@@ -139,5 +141,6 @@ fun ErrorView(error: APIResultWrapper.Error, showRetry:Boolean, modifier: Modifi
         else -> {
             NCMUtil.callbacks.addEvent(ZAEvents.ZA_ERROR.ZA_ERROR, hashMapOf("Error" to error.message))
         }
+    }
     }
 }
