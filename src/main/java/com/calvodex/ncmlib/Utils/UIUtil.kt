@@ -95,6 +95,7 @@ import androidx.compose.ui.layout.SubcomposeLayout
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
@@ -147,7 +148,7 @@ fun InitNCMNavigation(navController: NavController) {
 fun convertSpToDp(spValue: Float): Float {
     // Converts through the current density and font scale, so the result follows the user's
     // text-size setting.
-    val dpValue = with(LocalDensity.current) { spValue.toSp().toDp() }
+    val dpValue = with(LocalDensity.current) { spValue.sp.toDp() }
     return dpValue.value
 }
 
@@ -457,16 +458,16 @@ fun LazyColumnWithGoToTopFABAndCollapseOnScroll(
                 // The top padding includes the header height so the first item starts below the
                 // header, which is drawn over the list.
                 PaddingValues(
-                    start = contentPadding.calculateStartPadding(LayoutDirection.Rtl),
+                    start = contentPadding.calculateStartPadding(LocalLayoutDirection.current),
                     top = LocalDensity.current.run { collapsibleItemHeight.toDp() } + contentPadding.calculateTopPadding(),
-                    end = contentPadding.calculateEndPadding(LayoutDirection.Rtl),
+                    end = contentPadding.calculateEndPadding(LocalLayoutDirection.current),
                     bottom = collapsibleBottomPadding + contentPadding.calculateBottomPadding(),
                 )
             } else {
                 PaddingValues(
-                    start = contentPadding.calculateStartPadding(LayoutDirection.Rtl),
+                    start = contentPadding.calculateStartPadding(LocalLayoutDirection.current),
                     top = contentPadding.calculateTopPadding(),
-                    end = contentPadding.calculateEndPadding(LayoutDirection.Rtl),
+                    end = contentPadding.calculateEndPadding(LocalLayoutDirection.current),
                     bottom = collapsibleBottomPadding + contentPadding.calculateBottomPadding(),
                 )
             }
@@ -519,7 +520,8 @@ fun CollapseOnScrollContainer(
     modifier: Modifier = Modifier,
 ) {
     // Starts at 75 dp and is replaced by the measured height once the item is placed.
-    var toolbarHeightPx = with(LocalDensity.current) { 75.dp.roundToPx().toFloat() }
+    val density = LocalDensity.current
+    var toolbarHeightPx by remember { mutableFloatStateOf(with(density) { 75.dp.roundToPx().toFloat() }) }
     val collapsibleItemOffset = remember { mutableStateOf(0f) }
     // Moves the collapsible item by the scroll delta, keeping it between fully hidden and fully shown
     val nestedScrollConnection = remember {
@@ -657,9 +659,9 @@ fun Searchbar(
                             shape = RoundedCornerShape(8.dp)
                         )
                         .onFocusChanged {
-                            // Called before isBorder is updated, so it receives the focus state
-                            // from before this change.
-                            onFocusChange(isBorder.value)
+                            // Called before isBorder is updated; it receives the new focus
+                            // state.
+                            onFocusChange(it.hasFocus)
                             isBorder.value = it.hasFocus
                         },
                     hasFocus = isBorder.value
