@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import com.calvodex.ncmlib.Utils.NCMUtil
 import com.calvodex.ncmlib.Utils.getCustomExceptionMessage
 import com.calvodex.ncmlib.Utils.isNetworkAvailable
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import org.json.JSONObject
 
@@ -105,8 +106,9 @@ sealed class APIResultWrapper<out T> {
                     )
                 }
             } catch (e: Exception) {
-                // Exceptions from the connectivity check or from apiCallFunction are returned as
-                // EXCEPTION errors rather than thrown.
+                if (e is CancellationException) throw e
+                // Exceptions from the connectivity check or from apiCallFunction, other than
+                // cancellation, are returned as EXCEPTION errors rather than thrown.
                 Error(
                         errorType = ErrorType.EXCEPTION,
                         message = e.getCustomExceptionMessage(),
