@@ -129,10 +129,14 @@ fun AllVulnerabilitiesScreen(
     }
 
     // Keyed on onSearch, so it reruns whenever that shared value changes. Returning from the
-    // device screen skips it, so the kept query is not fetched again.
+    // device screen skips its first run, so the kept query is not fetched again.
+    val skipFirstSearchRun = remember { Ref.BooleanRef().apply { element = Screen.VulnerabilitiesDevice.route == prevScreen.route } }
     LaunchedEffect(key1 = onSearch) {
 
-        if (Screen.VulnerabilitiesDevice.route == prevScreen.route) return@LaunchedEffect
+        if (skipFirstSearchRun.element) {
+            skipFirstSearchRun.element = false
+            return@LaunchedEffect
+        }
 
         // Writing "" back to onSearch reruns this effect, which then stops at the empty check
         // below. It also lets a later "clear_search" change the key again.
@@ -162,13 +166,15 @@ fun AllVulnerabilitiesScreen(
         }
     }
 
-    // An open search field hides the summary row and a closed one shows it. This is skipped when
-    // returning from the device or filter screen, so the first run of this effect does not
+    // An open search field hides the summary row and a closed one shows it. Only the first run is
+    // skipped when returning from the device or filter screen, so it does not
     // overwrite the visibility kept from before.
+    val keepFirstVisibility = remember { Ref.BooleanRef().apply { element = Screen.VulnerabilitiesDevice.route == prevScreen.route || Screen.VulFilterScreen.route == prevScreen.route } }
     LaunchedEffect(key1 = showSearchField) {
-        if (Screen.VulnerabilitiesDevice.route != prevScreen.route && Screen.VulFilterScreen.route != prevScreen.route) {
+        if (!keepFirstVisibility.element) {
             summaryViewVisibility.value = !showSearchField
         }
+        keepFirstVisibility.element = false
     }
     // Keyed on navController, so it runs on entry and again only if the controller instance
     // changes. It restores the toolbar state for this screen.
