@@ -7,6 +7,10 @@ import com.calvodex.ncmlib.api.API
 import com.calvodex.ncmlib.api.APIResultWrapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -21,6 +25,7 @@ class AllVulnerabilitiesViewModel : ViewModel() {
      * IO scope.
      */
     val viewModelScope = CoroutineScope(Dispatchers.IO)
+    private val listJob = SupervisorJob(viewModelScope.coroutineContext[Job])
     var totalRecords = "-1"
     private var currentPaginationPage = 1    // The search API call starts with page one. When pagination load more is called, you will do ++, and see if the next page results are needed to be appended
     private var pageNo = 0
@@ -111,6 +116,7 @@ class AllVulnerabilitiesViewModel : ViewModel() {
 
         if (reset) {
             currentPaginationPage = 1
+            listJob.cancelChildren()
             _allVulList.value = APIResultWrapper.Loading
         } else {
             // When the list is not Success, the page is not advanced and the same page is
@@ -129,7 +135,8 @@ class AllVulnerabilitiesViewModel : ViewModel() {
         }
         currentSearchQuery = searchString
         curFilter = filter
-        viewModelScope.launch {
+        val requestPage = currentPaginationPage
+        viewModelScope.launch(listJob) {
             if (paginate) {
                 (_allVulList.value as? APIResultWrapper.Success)?.successType = APIResultWrapper.SuccessType.PAGINATION
                 delay(400)
@@ -145,7 +152,7 @@ class AllVulnerabilitiesViewModel : ViewModel() {
                     val response = if (NCMUtil.buildNoStr.toInt() >= 127132){
                         // An empty severity is sent as "all"; an empty search or time is sent as
                         // null.
-                        apiService.getFirmVulnDetails(exploit =  filter.exploits, severity = filter.severity.ifEmpty { "all" }, page = currentPaginationPage, searchKey = searchString?.ifEmpty { null }, time = filter.time.ifEmpty { null })
+                        apiService.getFirmVulnDetails(exploit =  filter.exploits, severity = filter.severity.ifEmpty { "all" }, page = requestPage, searchKey = searchString?.ifEmpty { null }, time = filter.time.ifEmpty { null })
                     }else{
                         apiService.getFirmVulnDetails()
                     }
@@ -162,7 +169,7 @@ class AllVulnerabilitiesViewModel : ViewModel() {
                         // also gives 3.
                         totalNoOfPage = Integer.parseInt(totalRecords) /100 + 1
                         if (list.isNotEmpty()) {
-                            if (paginate && totalNoOfPage >= currentPaginationPage){
+                            if (paginate && totalNoOfPage >= requestPage){
                                 // Read inside the block, before the outer assignment replaces it,
                                 // so this still holds the list already on screen.
                                 val previousList = _allVulList.value
@@ -277,5 +284,10 @@ class AllVulnerabilitiesViewModel : ViewModel() {
         // Placed last because refresh() reads curFilter, currentSearchQuery and apiService;
         // declared above it, they are already set when it runs.
         refresh()
+    }
+
+    override fun onCleared() {
+        viewModelScope.cancel()
+        super.onCleared()
     }
 }
