@@ -366,7 +366,7 @@ fun VulDeviceItem(vulDevice: VulDevice, navController: NavController ) {
                 Text(
                     modifier = Modifier
                         .weight(0.6f),
-                    text = vulDevice.series + " / " + vulDevice.model,
+                    text = vulDevice.version,
                     fontSize = 15.sp,
                 )
             }
