@@ -10,6 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -43,6 +44,11 @@ class VulnerabilitiesDeviceViewModel(cveId: String, val vulId: Int) : ViewModel(
 
     init {
         refresh(cveId)
+    }
+
+    override fun onCleared() {
+        viewModelScope.cancel()
+        super.onCleared()
     }
 
     /**
@@ -95,8 +101,8 @@ class VulnerabilitiesDeviceViewModel(cveId: String, val vulId: Int) : ViewModel(
         } else {
 
             // A next-page request expects the list to already hold a Success; another state makes
-            // this cast throw.
-            val currentSuccess = deviceList.value as APIResultWrapper.Success<List<VulDevice>>
+            // it return without a request.
+            val currentSuccess = deviceList.value as? APIResultWrapper.Success<List<VulDevice>> ?: return
             val currentList = currentSuccess.data
 
             // Depends on totalRecords from an earlier successful page. With 50 records of 50
@@ -109,6 +115,7 @@ class VulnerabilitiesDeviceViewModel(cveId: String, val vulId: Int) : ViewModel(
         }
 
         currentSearchQuery = searchQuery
+        currentSearchField = searchBy
         val hasSearch = searchQuery.isNotEmpty()
         // Without a query, no filter is sent, so the full device list is requested.
         val filter = if (hasSearch) generateFilter(searchQuery, searchBy) else null
