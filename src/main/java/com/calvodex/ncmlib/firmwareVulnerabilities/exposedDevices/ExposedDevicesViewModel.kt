@@ -15,6 +15,10 @@ import com.calvodex.ncmlib.firmwareVulnerabilities.versionDistribution.VersionDi
 import com.calvodex.ncmlib.inventory.devices.deviceDetails.generateFilter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -43,6 +47,7 @@ class ExposedDevicesViewModel : ViewModel() {
     val vulnerabilitiesCounts: StateFlow<APIResultWrapper<VulnerabilityCounts>> =
         _vulnerabilitiesCounts.asStateFlow()
     var backupList = listOf<ExposedDevicesItem>()
+    private val listJob = SupervisorJob(viewModelScope.coroutineContext[Job])
     var curFilter: VulFiltersForViewModel = VulFiltersForViewModel(false, "", "")
     private val _discoveredVulnerabilitiesCounts =
         MutableStateFlow<APIResultWrapper<Int>>(APIResultWrapper.Loading)
@@ -63,6 +68,11 @@ class ExposedDevicesViewModel : ViewModel() {
      */
     init {
         refresh()
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        viewModelScope.cancel()
     }
 
     fun refresh() {
@@ -151,13 +161,14 @@ class ExposedDevicesViewModel : ViewModel() {
         if (reset) {
             // A reset always starts again from page 1 and replaces the list with Loading.
             currentPaginationPage = 1
+            listJob.cancelChildren()
             _exposedDevList.value = APIResultWrapper.Loading
         } else {
             if (exposedDevList.value is APIResultWrapper.Success) {
-                // Loading more stops once the loaded count reaches totalRecords. The page number
+                // Loading more stops once the last page reported by the server is loaded. The page number
                 // only moves forward while the list is a Success, so Loading or Error retries the
                 // same page.
-                if (((exposedDevList.value as APIResultWrapper.Success<List<ExposedDevicesItem>>).data?.size ?: 0) >= totalRecords.toInt()) {
+                if (currentPaginationPage >= totalNoOfPage) {
                     return
                 }
                 currentPaginationPage++
@@ -174,7 +185,7 @@ class ExposedDevicesViewModel : ViewModel() {
         }
         // Paging state, the page number and the stored filter and query are all set before this
         // launch, so a later call made with default arguments reuses them.
-        viewModelScope.launch {
+        viewModelScope.launch(listJob) {
             // For a page load, the current Success object is marked PAGINATION in place, so the
             // loaded items stay as the value during the one-second delay and the request.
             if (paginate) {
@@ -200,9 +211,8 @@ class ExposedDevicesViewModel : ViewModel() {
                     if (vulnDevModel.getMessage().isEmpty()) {
                         totalNoOfPage = vulnDevModel.getTotalNoOfPages()
                         val exposedDevices = vulnDevModel.getExpDeviceList()
-                        // Holds the size of the page just fetched, not the total across pages.
-                        // Check 143 compares the loaded count against it.
-                        totalRecords = exposedDevices.size.toString()
+                        // The server's record count across all pages.
+                        totalRecords = vulnDevModel.getRecords()
                         // An empty page gives NO_DATA_AVAILABLE, whether or not this call is
                         // paginating.
                         if (exposedDevices.isEmpty()) {
