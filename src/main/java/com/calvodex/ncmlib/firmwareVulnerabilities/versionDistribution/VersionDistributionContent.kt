@@ -219,7 +219,7 @@ fun VersionDistributionScreen(
                         listState = listState,
                         listResultWrapper = versionDistributionListResultData,
                         onLoad = {
-                            if (100 < (viewModel.totalRecords).toInt()) {
+                            if (versionDistributionListResultData.data.size < (viewModel.totalRecords.toIntOrNull() ?: 0)) {
                                 viewModel.apply {
                                     // The first visible index is saved before the next page is
                                     // requested, so the position can be restored once the appended
@@ -619,7 +619,7 @@ fun VersionDistributionItemView(modifier: Modifier, distribution: VersionDistrib
     val res = distribution.osWithCount.count.toDouble()
 
     val deviceCount = "${
-        (if (res == 1.0) " $res ${getString(R.string.device)}"
+        (if (res == 1.0) "${distribution.osWithCount.count} ${getString(R.string.device)}"
         else "${distribution.osWithCount.count} ${getString(R.string.devices)}")
     }"
 
