@@ -320,11 +320,11 @@ fun VersionDistributionScreen(
                                     listState.firstVisibleItemScrollOffset
                                 }
                             }
-                            // The scroll-to-top control turns on once the first visible item is
-                            // scrolled past half the viewport height, for example more than 600 px
-                            // in a 1200 px viewport. This offset is measured within the current
-                            // first item only, not as total scroll distance.
-                            ScaffoldLib.smoothScrollUp.value =
+                            // The scroll-to-top control turns on once the list is past its first
+                            // item, or the first item is scrolled past half the viewport height,
+                            // for example more than 600 px in a 1200 px viewport. This offset is
+                            // measured within the current first item only, not as total scroll distance.
+                            ScaffoldLib.smoothScrollUp.value = listState.firstVisibleItemIndex > 0 ||
                                 scrollThreshold.value > listState.layoutInfo.viewportSize.height / 2
                             // Keys come from item.hashCode(), so two equal items in one page give
                             // the same key, and LazyColumn rejects duplicate keys at runtime.
