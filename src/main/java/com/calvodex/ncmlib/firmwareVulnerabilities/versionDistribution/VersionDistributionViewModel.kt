@@ -13,6 +13,10 @@ import com.calvodex.ncmlib.firmwareVulnerabilities.allVulnerabilities.Vulnerabil
 import com.calvodex.ncmlib.inventory.devices.deviceDetails.generateFilter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -27,6 +31,7 @@ class VersionDistributionViewModel: ViewModel() {
      * All loads run on Dispatchers.IO, so the StateFlows are written from IO threads.
      */
     private val viewModelScope = CoroutineScope(Dispatchers.IO)
+    private val listJob = SupervisorJob(viewModelScope.coroutineContext[Job])
 
     val apiService: ApiTemplate = API.service
     /**
@@ -116,6 +121,7 @@ class VersionDistributionViewModel: ViewModel() {
         }
         if(reset){
             currentPaginationPage=1
+            listJob.cancelChildren()
             _versionDistributionList.value = APIResultWrapper.Loading
         }else if(versionDistributionList.value is APIResultWrapper.Success){
             val data = (versionDistributionList.value as APIResultWrapper.Success<List<VersionDistributionItem>>).data
@@ -140,22 +146,25 @@ class VersionDistributionViewModel: ViewModel() {
             generateFilter(searchQuery, searchBy)
         }else null
 
-        viewModelScope.launch {
-            // The current Success is tagged PAGINATION before the request, so observers keep the
-            // list on screen while the next page loads. The 400 ms wait happens before the request
-            // is sent.
+        val page = currentPaginationPage
+        // The current Success is tagged PAGINATION before the request, so observers keep the
+        // list on screen while the next page loads. The 400 ms wait happens before the request
+        // is sent.
+        if(paginate){
+            val data = _versionDistributionList.value
+            if(data is APIResultWrapper.Success<*>){
+                data.successType = APIResultWrapper.SuccessType.PAGINATION
+            }
+        }
+        viewModelScope.launch(listJob) {
             if(paginate){
-                val data = _versionDistributionList.value
-                if(data is APIResultWrapper.Success<*>){
-                    data.successType = APIResultWrapper.SuccessType.PAGINATION
-                }
                 delay(400)
             }
             try {
                 _versionDistributionList.value = APIResultWrapper.makeAPICall {
                     // An empty severity is sent as "all" and an empty time as null. Because of
                     // this, the empty strings in the default filter mean no restriction.
-                    val response = apiService.getFirmVulVersionDashTable(null, false, filter.exploits, filter.severity.ifEmpty { "all" }, filter.deviceGroup.first, null, isSearch, 0, currentPaginationPage, filter.time.ifEmpty { null }, null, searchCriteria )
+                    val response = apiService.getFirmVulVersionDashTable(null, false, filter.exploits, filter.severity.ifEmpty { "all" }, filter.deviceGroup.first, null, isSearch, 0, page, filter.time.ifEmpty { null }, null, searchCriteria )
                     val model = VersionDistributionAndExposedDeviceModel(JSONObject(response))
                     val message = model.getMessage()
                     when{
@@ -172,7 +181,7 @@ class VersionDistributionViewModel: ViewModel() {
                             // Only a paging request whose page is within the reported page count
                             // appends to the loaded rows. Every other load replaces the list with
                             // just the fetched page.
-                            if (paginate && totalNoOfPage>= currentPaginationPage) {
+                            if (paginate && totalNoOfPage>= page) {
                                 val prevData = _versionDistributionList.value
                                 if(prevData is APIResultWrapper.Success<*>){
                                     prevData as APIResultWrapper.Success<List<VersionDistributionItem>>
@@ -207,22 +216,19 @@ class VersionDistributionViewModel: ViewModel() {
     fun topSelectionChanged(selected: SummaryTop) {
         when(selected){
             SummaryTop.ALL -> {
-                topLevelSelection.value.clear()
-                topLevelSelection.value.add(SummaryTop.ALL)
+                topLevelSelection.value = mutableListOf(SummaryTop.ALL)
                 NCMUtil.versionDistributionFilters = VulFiltersForViewModel(false, "", "").toVulnerabilityFilters()
                 getVersionDistributionList(filter = VulFiltersForViewModel(false, "", ""))
                 setFilterApplied(false)
             }
             SummaryTop.CRITICAL -> {
-                topLevelSelection.value.clear()
-                topLevelSelection.value.add(SummaryTop.CRITICAL)
+                topLevelSelection.value = mutableListOf(SummaryTop.CRITICAL)
                 NCMUtil.versionDistributionFilters = VulFiltersForViewModel(false, "", "").toVulnerabilityFilters()
                 getVersionDistributionList(filter = NCMUtil.versionDistributionFilters.removeStates())
                 setFilterApplied(false)
             }
             SummaryTop.EXPLOITS -> {
-                topLevelSelection.value.clear()
-                topLevelSelection.value.add(SummaryTop.EXPLOITS)
+                topLevelSelection.value = mutableListOf(SummaryTop.EXPLOITS)
                 if(topLevelSelection.value.isEmpty()){
                     topLevelSelection.value.add(SummaryTop.ALL)
                 }
@@ -232,14 +238,18 @@ class VersionDistributionViewModel: ViewModel() {
                 setFilterApplied(NCMUtil.versionDistributionFilters.isFilterChanged())
             }
             SummaryTop.DISCOVERED -> {
-                topLevelSelection.value.clear()
-                topLevelSelection.value.add(SummaryTop.DISCOVERED)
+                topLevelSelection.value = mutableListOf(SummaryTop.DISCOVERED)
                 NCMUtil.versionDistributionFilters = VulFiltersForViewModel(false, "last_7_days", "").toVulnerabilityFilters()
                 getVersionDistributionList(filter = NCMUtil.versionDistributionFilters.removeStates())
                 setFilterApplied(NCMUtil.versionDistributionFilters.isFilterChanged())
             }
         }
     }
+    override fun onCleared() {
+        viewModelScope.cancel()
+        super.onCleared()
+    }
+
     /** Reloads the summary counts after they failed. */
     fun retrySummaryData() {
         getVulnerabilitiesCount()
