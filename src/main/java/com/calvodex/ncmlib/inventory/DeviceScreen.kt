@@ -244,13 +244,13 @@ fun UpdateHostNameContent(
             .background(colorResource(id = R.color.app_background))
     ) {
         // The bottom bar overlays this column, so bottom padding keeps content clear of it.
-        // contentHeight is in pixels but is applied as dp. At density 2, a 60 px bar reserves 60
-        // dp (120 px). With SNMP selected, a fixed 80 dp is used instead.
+        // contentHeight is in pixels and is converted to dp. With SNMP selected, a fixed 80 dp is
+        // used instead.
         Column(
             modifier = modifier
                 .fillMaxWidth()
                 .padding(
-                    bottom = if (indexSelected == 0) contentHeight.dp
+                    bottom = if (indexSelected == 0) with(LocalDensity.current) { contentHeight.toDp() }
                     else 80.dp
                 )
         ) {
