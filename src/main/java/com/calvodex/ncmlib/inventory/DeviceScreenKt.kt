@@ -119,7 +119,7 @@ fun DevicesScreen(
     // Each entry is a pair whose second item is itself a pair of strings. This is the shape passed
     // to generateFilterQueryURL and stored under "selected_filters".
     val selectedFilters = remember { mutableStateOf<List<Pair<String, Pair<String, String>>>>(emptyList()) }
-    val snackbarHostState = remember { SnackbarHostState() }
+    val snackbarHostState = scaffoldState.snackbarHostState
     val searchString = remember{
         mutableStateOf("")
     }
@@ -277,8 +277,8 @@ fun DevicesScreen(
                 Box(
                     modifier = Modifier
                         .padding(vertical = 16.dp, horizontal = 16.dp)
-                        .fillMaxSize()
-                        .heightIn(max = 550.dp),
+                        .heightIn(max = 550.dp)
+                        .fillMaxSize(),
                     contentAlignment = Alignment.Center
                 ) {
                     Column(
