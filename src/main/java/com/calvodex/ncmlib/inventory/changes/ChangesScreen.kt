@@ -149,7 +149,7 @@ fun ChangesScreen(
     }
 
     if (authorizeBottomSheetState.isVisible) {
-        BackHandler(false) {
+        BackHandler(true) {
             scope.launch { authorizeBottomSheetState.hide() }
         }
     }
@@ -446,12 +446,13 @@ fun AuthorizeBottomSheet(
                                     onAuthorize(change?.isAuthorized())
                                     // showSnackbar suspends until the snackbar is dismissed, so it
                                     // runs in its own coroutine.
-                                    CoroutineScope(Dispatchers.Main).launch {
+                                    scope.launch {
                                         snackbarTextState.value = authorizeMessage
                                         snackbarHostState.showSnackbar(snackbarTextState.value)
                                     }
                                     // Sends the change with the message, then reports success
-                                    // or failure.
+                                    // or failure. Its own scope, so leaving the screen does not
+                                    // abort the request.
                                     CoroutineScope(Dispatchers.Main).launch {
                                         authorizeChange(change, snackbarHostState, onSuccess, onFailure, textState)
                                     }
