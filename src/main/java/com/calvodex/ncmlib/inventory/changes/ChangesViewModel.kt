@@ -10,6 +10,7 @@ import com.calvodex.ncmlib.api.APIResultWrapper
 import com.calvodex.ncmlib.inventory.devices.deviceDetails.generateFilter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -87,6 +88,7 @@ class ChangesViewModel : ViewModel() {
         this@ChangesViewModel.currentSearchQuery = searchQuery
         val isSearchCalled = searchQuery.isNotEmpty()
         val searchQueryFilter = if (isSearchCalled) generateFilter(searchQuery, searchBy) else null
+        val requestPage = currentPaginationPage
 
         viewModelScope.launch {
 
@@ -96,7 +98,7 @@ class ChangesViewModel : ViewModel() {
                         jqgrid_id = "Changes",
                         advancedFilters = currentAppliedFilter,
                         _search = isSearchCalled,
-                        page = currentPaginationPage,
+                        page = requestPage,
                         filters = searchQueryFilter ?: ""
                     )
                     // Create an object to pass the data to the presentation layer
@@ -121,7 +123,7 @@ class ChangesViewModel : ViewModel() {
                             // When paginating within the reported page count, the new page is
                             // appended to the shown list, e.g. 25 loaded plus 25 fetched gives 50;
                             // otherwise the page replaces the list.
-                            if (paginate && totalNoOfPage >= currentPaginationPage) {
+                            if (paginate && totalNoOfPage >= requestPage) {
                                 if (_changesList.value is APIResultWrapper.Success<*>) {
                                     val previous = _changesList.value as APIResultWrapper.Success<List<Change>>
                                     backupChangeList = ArrayList<Change>().apply {
@@ -149,4 +151,9 @@ class ChangesViewModel : ViewModel() {
 
     var currentListOffset = 0
     var currentListPosition = 0
+
+    override fun onCleared() {
+        viewModelScope.cancel()
+        super.onCleared()
+    }
 }
