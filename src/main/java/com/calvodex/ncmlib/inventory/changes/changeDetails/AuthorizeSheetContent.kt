@@ -56,11 +56,12 @@ internal fun ColumnScope.AuthorizeSheetContent(
             else
                 ZAEvents.CHANGE_DETAILS.ZA_AUTHORIZE_SUCCESS
             NCMUtil.callbacks.addEvent(event)
+            val nowUnauthorized = it == true
 
             viewModel.getConfigFileDetails(change.id) {
                 // Runs only on success, after the config details reload. Authorize is enabled only
                 // when this change is not already authorized.
-                setAuthorizeEnabled(change.isAuthorized.not())
+                setAuthorizeEnabled(nowUnauthorized)
             }
         }
     )
