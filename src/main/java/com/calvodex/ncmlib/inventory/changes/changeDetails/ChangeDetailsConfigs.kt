@@ -87,6 +87,7 @@ fun ChangeDetailsConfigsScreen(navController: NavController, viewModel: ChangeDe
                         }
                         is APIResultWrapper.Error -> {
                             ErrorView(cData, true) {
+                                viewModel.getConfigFileDetails(change.id)
                             }
                         }
                         else -> {}
