@@ -8,6 +8,7 @@ import com.calvodex.ncmlib.api.ApiTemplate
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -33,6 +34,11 @@ class ChangeDetailsViewModel(versionId: Int) : ViewModel() {
     init {
         // The first fetch starts on construction; callers can call again to refresh.
         getConfigFileDetails(versionId)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        viewModelScope.cancel()
     }
 
     fun getConfigFileDetails(versionId: Int, onSuccess: () -> Unit = {}) {
