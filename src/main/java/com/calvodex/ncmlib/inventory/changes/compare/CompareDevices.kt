@@ -1,6 +1,8 @@
 package com.calvodex.ncmlib.inventory.changes.compare
 
+import android.app.Activity
 import android.content.Context
+import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.os.Bundle
 import android.widget.Toast
@@ -60,6 +62,7 @@ import com.calvodex.ncmlib.inventory.devices.deviceDetails.Device
 import androidx.compose.material.ripple.RippleAlpha
 import androidx.compose.material3.RippleConfiguration
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
@@ -105,7 +108,14 @@ fun CompareDevicesConfig(
     fromChange:Boolean
 ) {
     val configuration = LocalConfiguration.current
-    configuration.orientation = Configuration.ORIENTATION_PORTRAIT
+    val activity = context as? Activity
+    DisposableEffect(activity) {
+        val previousOrientation = activity?.requestedOrientation
+        activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        onDispose {
+            if (activity != null && previousOrientation != null) activity.requestedOrientation = previousOrientation
+        }
+    }
     val dl = viewModel.dl.collectAsState()
     val vl1 = viewModel.vl1.collectAsState()
     val vl2 = viewModel.vl2.collectAsState()
@@ -810,7 +820,7 @@ fun CompareScreen(dl: ArrayList<CompareDevices>, viewModel: CompareViewModel, co
                 ) {
                     // Removes the ripple only for this Button, since the configuration is scoped
                     // to this provider.
-                    CompositionLocalProvider(LocalRippleConfiguration provides NoRippleTheme) {
+                    CompositionLocalProvider(LocalRippleConfiguration provides NoRippleTheme, androidx.compose.material.LocalRippleConfiguration provides null) {
                         Button(
                             onClick = {
                                 if (validInputCheck(viewModel)) {
