@@ -172,7 +172,7 @@ class CompareViewModel : ViewModel() {
                         )
                         dl.value = getDeviceList
 
-                        if (dl.value.isNotEmpty()) {
+                        if (dl.value.isNotEmpty() && currentState.value == ApiResult.LOADING) {
                             // A non-empty argument always wins. The fallback applies only when the
                             // caller passes "".
                             currentIp = currentDeviceIp
@@ -246,10 +246,11 @@ class CompareViewModel : ViewModel() {
                                             vl1.value[1] else vl1.value[0]).draftName
                                 }
                         }
-                        isLoadingVersion1 = false
                     }
+                    isLoadingVersion1 = false
                 }
             } catch (e: Exception) {
+                isLoadingVersion1 = false
                 errorMessage = e.message.toString()
                 currentState.value = ApiResult.ERROR
             }
@@ -298,10 +299,11 @@ class CompareViewModel : ViewModel() {
                                         vl2.value[0].draftName
                                 }
                         }
-                        isLoadingVersion2 = false
                     }
+                    isLoadingVersion2 = false
                 }
             } catch (e: Exception) {
+                isLoadingVersion2 = false
                 errorMessage = e.message.toString()
                 currentState.value = ApiResult.ERROR
             }
@@ -309,7 +311,7 @@ class CompareViewModel : ViewModel() {
     }
 
     /**
-     * Parses the device list response and appends the devices to the list currently held in dl. It
+     * Parses the device list response and refills the list currently held in dl. It
      * also resets the current version and the device error flags.
      */
     internal fun getDevicesIP(dataString: String, fromChange: Boolean): ArrayList<CompareDevices> {
@@ -336,9 +338,11 @@ class CompareViewModel : ViewModel() {
                     errorMessage = ""
                     currentDeviceError = false
                     compareDeviceError = false
-                    // If RESOURCES is missing, no devices are added. Missing names or IDs come
+                    // If RESOURCES is missing, the list is left empty. Missing names or IDs come
                     // through as "" from optString.
                     val buildKeyArray = jsonObject.optJSONArray("RESOURCES")
+                    // Emptied first, so a reload does not add the devices a second time.
+                    dl.value.clear()
                     buildKeyArray?.let {
                         for (i in 0 until it.length()) {
                             val item = it.optJSONObject(i)
@@ -359,7 +363,7 @@ class CompareViewModel : ViewModel() {
                 currentState.value = ApiResult.ERROR
             }
         }
-        // Returns the same instance the launched block appends to.
+        // Returns the same instance the launched block refills.
         return dl.value
     }
 
@@ -539,6 +543,7 @@ class CompareViewModel : ViewModel() {
                         isConfigLoading = false
                     }
                 } catch (e: Exception) {
+                    isConfigLoading = false
                     errorMessage = e.message.toString()
                     currentState.value = ApiResult.ERROR
                 }
