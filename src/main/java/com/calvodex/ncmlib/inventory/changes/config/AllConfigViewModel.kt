@@ -188,6 +188,7 @@ class AllConfigViewModel(
                 } catch (e: Exception) {
                     // e.message may be null, and toString() then yields the text "null".
                     errorMessage = e.message.toString()
+                    isConfigLoading = false
                     currentState.value = ApiResult.ERROR
                 }
             }
