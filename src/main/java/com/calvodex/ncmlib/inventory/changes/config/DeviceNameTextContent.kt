@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.material3.TooltipState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.res.colorResource
@@ -35,20 +36,19 @@ class DeviceNameTextContent (
 
     @Composable
     operator fun invoke() {
-        // A plain local, not remembered. It resets to 0 on each recomposition until layout reports
-        // a size again.
-        var topDeviceTextWidth = 0
+        // Remembered across recompositions, so the last width that layout reported is kept.
+        val topDeviceTextWidth = remember { Ref.IntRef() }
         // onGloballyPositioned sits before padding, so the stored width includes the 10dp on each
         // side. A null indication means no ripple on click.
         Text(modifier = Modifier
             .onGloballyPositioned { coordinates ->
-                topDeviceTextWidth = coordinates.size.width
+                topDeviceTextWidth.element = coordinates.size.width
             }
             .clickable(interactionSource, null,
                 onClick = {
                     // Show the tooltip only when the name is wider than its row (i.e. truncated)
                     coroutineScope.launch {
-                        if (topDeviceTextWidth >= topDeviceRowWidth.element) {
+                        if (topDeviceTextWidth.element >= topDeviceRowWidth.element) {
                             // show() suspends, which is why the check runs inside
                             // coroutineScope.launch.
                             tooltipStateDevice.show()
