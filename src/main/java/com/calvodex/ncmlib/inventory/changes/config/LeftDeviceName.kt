@@ -7,6 +7,7 @@ import androidx.compose.material.Text
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TooltipState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.res.colorResource
@@ -37,7 +38,7 @@ internal class LeftDeviceName(
     operator fun invoke() {
         // Plain ref rather than Compose state, so storing the measured width never recomposes; it
         // stays 0 until first layout.
-        val leftDeviceTextWidth = Ref.IntRef()
+        val leftDeviceTextWidth = remember { Ref.IntRef() }
         // onGloballyPositioned sits before padding, so the stored width includes both 10.dp
         // insets: 100.dp of text records 120.dp.
         Text(
