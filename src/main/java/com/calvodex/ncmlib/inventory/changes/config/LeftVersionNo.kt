@@ -7,6 +7,7 @@ import androidx.compose.material.Text
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TooltipState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.res.colorResource
@@ -37,7 +38,7 @@ internal class LeftVersionNo(
     operator fun invoke() {
         // Written after layout without triggering recomposition; until then it holds 0, which the
         // width check compares as is.
-        val leftVersionTextWidth = Ref.IntRef()
+        val leftVersionTextWidth = remember { Ref.IntRef() }
         // The width is captured before padding is applied, so it includes the 10.dp on each side,
         // 20.dp in all.
         Text(
