@@ -793,13 +793,10 @@ fun SummaryView(isManagedValue: (Boolean?) -> Unit,
                             interactionSource = interactionSource,
                             indication = null
                         ) {
-                            // Collapsing scrolls to the top before the state flips, so the
-                            // shrinking list does not leave the viewport below the summary;
-                            // expanding does not scroll.
-                            if (state.value) {
-                                scrollToTop()
-                            }
-                            state.value = !state.value
+                            // Collapsing scrolls to the top, so the shrinking list does not
+                            // leave the viewport below the summary; expanding logs the
+                            // view-more event instead of scrolling.
+                            toggleSummaryExpanded(state, scrollToTop)
                         },
                     color = colorResource(id = R.color.selected_text_color),
                     fontSize = 14.sp
@@ -889,8 +886,8 @@ fun getConflictStatusColor(startupConflict: String): Color {
 @Composable
 fun getSyslofChangeDetectionColor(syslogChangeDetection: String): Color {
     return when {
-        syslogChangeDetection == "Enabled" -> colorResource(id = R.color.failure_status)
-        syslogChangeDetection == "Disabled" -> colorResource(id = R.color.success_status)
+        syslogChangeDetection == "Enabled" -> colorResource(id = R.color.success_status)
+        syslogChangeDetection == "Disabled" -> colorResource(id = R.color.failure_status)
         else -> colorResource(id = R.color.none_status)
     }
 }
