@@ -1,5 +1,6 @@
 package com.calvodex.ncmlib.inventory.devices.deviceDetails
 
+import android.net.Uri
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -219,9 +220,9 @@ internal class DeviceDetailsAnimatedContent(
                             {
                                 NCMUtil.callbacks.addEvent(ZAEvents.DEVICE_DETAILS.ZA_FIRMWARE_VUL_VIEW_ALL)
                                 setSearchText("")
-                                // The whole list is put into the route as a Gson JSON string, so
-                                // the destination has to parse it back from the path.
-                                navController.navigate("${Screen.DevFirmwareVul.route}/${Gson().toJson(it)}")
+                                // The whole list is put into the route as a URI-encoded Gson JSON
+                                // string, so the destination has to parse it back from the path.
+                                navController.navigate("${Screen.DevFirmwareVul.route}/${Uri.encode(Gson().toJson(it))}")
                             }
                         )
                     }
