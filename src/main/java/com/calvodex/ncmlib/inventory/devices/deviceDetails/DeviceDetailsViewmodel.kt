@@ -9,6 +9,7 @@ import com.calvodex.ncmlib.api.API
 import com.calvodex.ncmlib.api.APIResultWrapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -172,6 +173,7 @@ class DeviceDetailsViewmodel(id:String, val isIp:Boolean) : ViewModel() {
                         }
                     }else{
                         _summaryData.value=APIResultWrapper.Error(message = error, errorType = APIResultWrapper.ErrorType.NO_DATA_AVAILABLE)
+                        return
                     }
 
                 }
@@ -194,6 +196,11 @@ class DeviceDetailsViewmodel(id:String, val isIp:Boolean) : ViewModel() {
             getDevChanges(id,filter = null)
             getFirmwareVulDetails(id)
         }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        viewModelScope.cancel()
     }
 
 }
