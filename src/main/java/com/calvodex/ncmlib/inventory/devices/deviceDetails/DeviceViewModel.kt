@@ -12,6 +12,7 @@ import com.calvodex.ncmlib.inventory.devices.filters.generateFilterQueryURL
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -114,7 +115,8 @@ class DeviceViewModel : ViewModel(){
             null
         }
 
-        // Each call launches a new coroutine and replaces the stored job.
+        // Each call cancels the stored job, launches a new coroutine and replaces the stored job.
+        job?.cancel()
         job = viewModelScope.launch {
             if (paginate) {
                 (_deviceList.value as? APIResultWrapper.Success<*>)?.successType = APIResultWrapper.SuccessType.PAGINATION
@@ -300,6 +302,11 @@ class DeviceViewModel : ViewModel(){
                 // Failures are ignored; the current state is kept
             }
         }
+    }
+
+    override fun onCleared() {
+        viewModelScope.cancel()
+        super.onCleared()
     }
 
 }
