@@ -8,6 +8,10 @@ import com.calvodex.ncmlib.inventory.devices.deviceDetails.generateFilter
 import com.calvodex.ncmlib.inventory.devices.deviceDetails.configChange.models.ConfigChangesModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -35,6 +39,7 @@ class ConfigChangesViewModel(val devId: String) : ViewModel() {
     var totalRecords: String = ""
 
     val viewModelScope = CoroutineScope(Dispatchers.IO)
+    private val listJob = SupervisorJob(viewModelScope.coroutineContext[Job])
     val apiService: ApiTemplate = API.service
 
     init {
@@ -54,6 +59,7 @@ class ConfigChangesViewModel(val devId: String) : ViewModel() {
         isReset = reset
         if (reset) {
             currentPaginationPage = 1
+            listJob.cancelChildren()
             _changesList.value = APIResultWrapper.Loading
         } else if (configChangesList.value is APIResultWrapper.Success) {
             val currentValue = configChangesList.value as APIResultWrapper.Success<List<*>>
@@ -81,12 +87,13 @@ class ConfigChangesViewModel(val devId: String) : ViewModel() {
         } else null
 
         val isSearchMode = searchQuery.isNotEmpty()
+        val requestPage = currentPaginationPage
 
-        viewModelScope.launch {
+        viewModelScope.launch(listJob) {
             val apiResponse = APIResultWrapper.makeAPICall {
                 val userListResponse = apiService.getDevChanges(
                     _search = isSearchMode,
-                    page = currentPaginationPage,
+                    page = requestPage,
                     filters = searchFilter ?: "",
                     deviceId = devId,
                 ) as String
@@ -110,7 +117,7 @@ class ConfigChangesViewModel(val devId: String) : ViewModel() {
                         )
                     } else {
                         // Append the fetched page to the items already shown
-                        if (paginate && (totalNoOfPage >= currentPaginationPage)) {
+                        if (paginate && (totalNoOfPage >= requestPage)) {
                             val currentList = _changesList.value
 
                             // If the state is not Success, backupChangeList is emitted unchanged.
@@ -142,11 +149,16 @@ class ConfigChangesViewModel(val devId: String) : ViewModel() {
                     )
                 }
             }
-            // Earlier requests are not cancelled, so whichever finishes last sets the state.
+            // A reset cancels the requests before it, so only its own result lands here.
             _changesList.value = apiResponse
 
         }
 
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        viewModelScope.cancel()
     }
 
 
