@@ -63,8 +63,8 @@ fun ConfigChangesTimelineItem(modifier: Modifier = Modifier, configChangeItemMod
       modifier = Modifier.constrainAs(header) {
         top.linkTo(parent.top)
         start.linkTo(dot.end, (10).dp)
-        end.linkTo(line.start, 10.dp)
-        // Stretches the header between the dot's end and the line's start, each with a 10.dp gap.
+        end.linkTo(parent.end, 10.dp)
+        // Stretches the header between the dot's end and the parent's end, each with a 10.dp gap.
         width = Dimension.fillToConstraints
 
       },
@@ -185,10 +185,13 @@ fun ConfigChangesTimelineItem(modifier: Modifier = Modifier, configChangeItemMod
       modifier = Modifier
         .constrainAs(line) {
           // Drawn beneath the header and details because of zIndex(-1f), this spans from the
-          // header's top to the parent's bottom, so it grows with the details column.
+          // header's top to the parent's bottom, so it grows with the details column, and from
+          // the header's start to the parent's end, so the details column gets its width.
           top.linkTo(header.top)
           start.linkTo(header.start)
+          end.linkTo(parent.end, 10.dp)
           bottom.linkTo(parent.bottom)
+          width = Dimension.fillToConstraints
           height = Dimension.fillToConstraints
         }
         .zIndex(-1f)
