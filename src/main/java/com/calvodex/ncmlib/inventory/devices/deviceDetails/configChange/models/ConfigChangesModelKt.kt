@@ -11,4 +11,4 @@ private const val datePattern = "MMM dd, yyyy HH:mm a"
  */
 internal val inputFormat: SimpleDateFormat = SimpleDateFormat(datePattern, Locale.ENGLISH)
 internal val outputDateFormat: SimpleDateFormat = SimpleDateFormat("MMM dd yyyy", Locale.ENGLISH)
-internal val outputTimeFormat: SimpleDateFormat =  SimpleDateFormat("HH:mm a", Locale.ENGLISH)
+internal val outputTimeFormat: SimpleDateFormat =  SimpleDateFormat("hh:mm a", Locale.ENGLISH)
