@@ -11,6 +11,7 @@ import com.calvodex.ncmlib.firmwareVulnerabilities.exposedDevices.details.Vulner
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -60,5 +61,10 @@ internal class DevFirmwareViewModel: ViewModel() {
      */
     fun clearCacheDetailsData(){
         _vulDetails.value = APIResultWrapper.Loading
+    }
+
+    override fun onCleared() {
+        viewModelScope.cancel()
+        super.onCleared()
     }
 }
