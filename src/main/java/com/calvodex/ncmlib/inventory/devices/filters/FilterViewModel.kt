@@ -7,6 +7,7 @@ import com.calvodex.ncmlib.api.ApiTemplate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -20,6 +21,11 @@ class FilterViewModel : ViewModel() {
     val viewModelScope = CoroutineScope(Dispatchers.IO)
 
     val filterData: StateFlow<APIResultWrapper<Filters>> = _filterData.asStateFlow()
+
+    override fun onCleared() {
+        viewModelScope.cancel()
+        super.onCleared()
+    }
 
     fun getFilters(isDevice: Boolean) {
         viewModelScope.launch {
