@@ -20,8 +20,8 @@ class GroupsModel(private val groupsResponse: JSONObject) {
     @get:Throws(JSONException::class)
     val groupsList: List<Group>
         get() {
-            // The response must contain a rows array.
-            val rowsArray: JSONArray = groupsResponse.optJSONArray("rows")
+            // A response without a rows array yields an empty list.
+            val rowsArray: JSONArray = groupsResponse.optJSONArray("rows") ?: JSONArray()
             val groupsList = mutableListOf<Group>()
             for (i in 0 until rowsArray.length()) {
                 val rowObject = rowsArray.getJSONObject(i)
