@@ -8,6 +8,10 @@ import com.calvodex.ncmlib.api.ApiTemplate
 import com.calvodex.ncmlib.inventory.devices.deviceDetails.generateFilter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -17,6 +21,7 @@ import org.json.JSONObject
 
 class UnmanagedDeviceViewModel : ViewModel() {
     val viewModelScope = CoroutineScope( Dispatchers.IO)
+    private val listJob = SupervisorJob(viewModelScope.coroutineContext[Job])
     var isReset = true
     var totalRecords = "0"
     var currentListPosition = 0
@@ -42,6 +47,7 @@ class UnmanagedDeviceViewModel : ViewModel() {
         isReset = reset
         if (reset) {
             currentPaginationPage = 1
+            listJob.cancelChildren()
             _deviceList.value = APIResultWrapper.Loading
         } else {
             // Paging on only advances while the loaded list is shorter than totalRecords; once all
@@ -59,12 +65,13 @@ class UnmanagedDeviceViewModel : ViewModel() {
         // Later calls and refresh() reuse this query by default.
         currentSearchQuery = searchQuery
         val hasKeyword = searchQuery.isNotEmpty()
+        val requestedPage = currentPaginationPage
         val searchRequestInput =
             if (hasKeyword) generateFilter(
                 searchQuery,
                 searchBy
             ) else null
-        viewModelScope.launch {
+        viewModelScope.launch(listJob) {
             if (paginate){
                 (_deviceList.value as? APIResultWrapper.Success<*>)?.successType  = APIResultWrapper.SuccessType.PAGINATION
                 delay(400)
@@ -74,7 +81,7 @@ class UnmanagedDeviceViewModel : ViewModel() {
             }
             try {
                 _deviceList.value = APIResultWrapper.makeAPICall {
-                    val response = apiService.getUnManagedDevices(advancedFilters = currentAppliedFilter, jqgrid_id = "Devices",  _search= hasKeyword, page = currentPaginationPage, filters = searchRequestInput ?: "")
+                    val response = apiService.getUnManagedDevices(advancedFilters = currentAppliedFilter, jqgrid_id = "Devices",  _search= hasKeyword, page = requestedPage, filters = searchRequestInput ?: "")
 
                     val result = UnmanagedDeviceModel(JSONObject(response))
 
@@ -96,7 +103,7 @@ class UnmanagedDeviceViewModel : ViewModel() {
                         } else {
                             // Appends only when paginating and the server's page count still
                             // covers the requested page; otherwise the new page replaces the list.
-                            if (paginate && totalNoOfPage >= currentPaginationPage) {
+                            if (paginate && totalNoOfPage >= requestedPage) {
                                 if (_deviceList.value is APIResultWrapper.Success<*>) {
                                     (_deviceList.value as? APIResultWrapper.Success<*>)?.successType  = APIResultWrapper.SuccessType.NORMAL
                                     // Combine old list with new devices
@@ -131,5 +138,10 @@ class UnmanagedDeviceViewModel : ViewModel() {
 
     fun refresh(searchString: String=currentSearchQuery) {
         fetchDeviceList(reset = true, searchQuery = searchString)
+    }
+
+    override fun onCleared() {
+        viewModelScope.cancel()
+        super.onCleared()
     }
 }
