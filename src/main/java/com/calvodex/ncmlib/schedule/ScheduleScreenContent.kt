@@ -254,18 +254,18 @@ internal class ScheduleScreenContent(
                         state = pagerState,
                         orientation = Orientation.Horizontal,
                     )
-                ) {
+                ) { page ->
 
                     // Both list states are remembered on every page, whichever tab is shown, so
                     // each list keeps its scroll position when the tab flips.
                     val auditListState = rememberLazyListState()
                     val scheduleListState = rememberLazyListState()
 
-                    // Which list a page shows follows selectedTabIndex, not the pager's page
-                    // index: 0 shows schedules and any other value shows audits. A pull-to-refresh
-                    // on the audit tab re-fetches with the current search text, while the schedule
-                    // refresh passes only the force flag.
-                    if (selectedTabIndex.value == 0)                    // Schedule list tab
+                    // Which list a page shows follows the pager's page index: 0 shows schedules
+                    // and any other value shows audits. A pull-to-refresh on the audit tab
+                    // re-fetches with the current search text, while the schedule refresh passes
+                    // only the force flag and so keeps the schedule list's last query.
+                    if (page == 0)                    // Schedule list tab
                         SwipeDown2Refresh(onRefresh = { viewModel.fetchScheduleList(true) }) {
                             ScheduleListContent(
                                 scheduleListState,
