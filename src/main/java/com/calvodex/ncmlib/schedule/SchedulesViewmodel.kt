@@ -9,6 +9,10 @@ import com.calvodex.ncmlib.api.ApiTemplate
 import com.calvodex.ncmlib.inventory.devices.deviceDetails.generateFilter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -62,6 +66,8 @@ class SchedulesViewmodel : ViewModel() {
      * any thread, so results are published straight from the coroutine.
      */
     val viewModelScope = CoroutineScope(Dispatchers.IO)
+    private val listJob = SupervisorJob(viewModelScope.coroutineContext[Job])
+    private val auditJob = SupervisorJob(viewModelScope.coroutineContext[Job])
     var totalRecords = ""
     var auditTotalRecords = ""
     private var currentPaginationPage = 1
@@ -95,6 +101,11 @@ class SchedulesViewmodel : ViewModel() {
         fetchScheduleAudit(true, "")
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        viewModelScope.cancel()
+    }
+
 
     /**
      * Pass reset=true to restart from page 1, or reset=false with paginate=true to append the next
@@ -110,8 +121,10 @@ class SchedulesViewmodel : ViewModel() {
     ) {
         // isReset is shared with fetchScheduleAudit, so it reflects whichever call ran last.
         isReset = reset
+        var pageAdvanced = false
         if (reset) {
             currentPaginationPage = 1
+            listJob.cancelChildren()
             _allSchedulesList.value = APIResultWrapper.Loading
 
         } else {
@@ -126,6 +139,7 @@ class SchedulesViewmodel : ViewModel() {
                     return
                 } else {
                     currentPaginationPage++
+                    pageAdvanced = true
 
                 }
 
@@ -147,7 +161,8 @@ class SchedulesViewmodel : ViewModel() {
             // A filter is built only for a non-empty query; otherwise filters stays null.
             queryString = generateFilter(searchQuery, searchBy)
         }
-        viewModelScope.launch {
+        val requestedPage = currentPaginationPage
+        viewModelScope.launch(listJob) {
 
             // If reset already set Loading and the call throws, the state stays Loading.
             try {
@@ -155,7 +170,7 @@ class SchedulesViewmodel : ViewModel() {
                 var apiResult = APIResultWrapper.makeAPICall {
                     val result = apiService.getAllSchedulesList(
                         _search = query,
-                        page = currentPaginationPage,
+                        page = requestedPage,
                         filters = queryString ?: ""
                     )
                     var schedulesModel = SchedulesModel(JSONObject(result))
@@ -181,7 +196,7 @@ class SchedulesViewmodel : ViewModel() {
                             if (paginate) {
                                 // If the requested page is past the server's page count, the
                                 // returned page replaces the list instead of being appended.
-                                if (totalNoOfPage >= currentPaginationPage) {
+                                if (totalNoOfPage >= requestedPage) {
                                     if (allSchedulesList.value is APIResultWrapper.Success<*>) {
 
                                         val NcmResultWrapper =
@@ -231,7 +246,7 @@ class SchedulesViewmodel : ViewModel() {
                     if (paginate) {
                         // This undoes the page increment so the next call requests the same page
                         // again.
-                        currentPaginationPage--
+                        if (pageAdvanced) currentPaginationPage--
 
                         apiResult = APIResultWrapper.Success(
                             backupAllScheduleList, APIResultWrapper.SuccessType.PAGINATION_FAILURE,
@@ -267,8 +282,10 @@ class SchedulesViewmodel : ViewModel() {
 
     ) {
         isReset = reset
+        var auditPageAdvanced = false
         if (reset) {
             auditPaginationPage = 1
+            auditJob.cancelChildren()
             _scheduleAuditList.value = APIResultWrapper.Loading
 
         } else {
@@ -280,6 +297,7 @@ class SchedulesViewmodel : ViewModel() {
                     return
                 } else {
                     auditPaginationPage++
+                    auditPageAdvanced = true
 
                 }
 
@@ -298,12 +316,13 @@ class SchedulesViewmodel : ViewModel() {
         if (query) {
             queryString = generateFilter(searchQuery, searchBy)
         }
-        viewModelScope.launch {
+        val requestedAuditPage = auditPaginationPage
+        viewModelScope.launch(auditJob) {
             try {
                 var apiResult = APIResultWrapper.makeAPICall {
                     val result = apiService.getscheduleAudit(
                         _search = query,
-                        page = auditPaginationPage,
+                        page = requestedAuditPage,
                         filters = queryString ?: ""
                     )
                     var auditModel = AuditModel(JSONObject(result))
@@ -327,7 +346,7 @@ class SchedulesViewmodel : ViewModel() {
                             if (paginate) {
                                 // If the requested page is past auditTotalNoOfPage, the page
                                 // replaces the list instead of extending it.
-                                if (auditTotalNoOfPage >= auditPaginationPage) {
+                                if (auditTotalNoOfPage >= requestedAuditPage) {
                                     if (_scheduleAuditList.value is APIResultWrapper.Success<List<ScheduleAudit>>) {
                                         val NcmResultWrapper =
                                             _scheduleAuditList.value as APIResultWrapper.Success<List<ScheduleAudit>>
@@ -371,7 +390,7 @@ class SchedulesViewmodel : ViewModel() {
                 if (apiResult is APIResultWrapper.Error) {
                     if (paginate) {
                         // This restores the page number so a retry fetches the same audit page.
-                        auditPaginationPage--
+                        if (auditPageAdvanced) auditPaginationPage--
 
                         apiResult = APIResultWrapper.Success(
                             backupScheduleAuditList,
