@@ -209,6 +209,9 @@ public class DnsResolver extends ToolsBaseFragment implements View.OnClickListen
         AppCompatActivity activity = ((AppCompatActivity) getActivity());
         actionBar = activity.getSupportActionBar();
         if(actionBar != null) {
+            ViewGroup parent = (ViewGroup) action_bar.getParent();
+            if (parent != null)
+                parent.removeView(action_bar);
             actionBar.setCustomView(action_bar, layoutParams);
             actionBar.setDisplayShowTitleEnabled(true);
             actionBar.setIcon(null);
