@@ -27,7 +27,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.calvodex.tools.R;
 import com.calvodex.tools.Utils.CustomExceptionMessage;
 import com.calvodex.tools.Utils.ServerDetailsUtil;
@@ -68,6 +67,7 @@ public class MacAddressResolverFragment extends ToolsBaseFragment implements Vie
     String layout1_IpAddress,layout1_community;
     String layout2_macAddress;
     int requestCount1=0,requestCount2=0;
+    StringRequest ipToMacRequest;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -348,7 +348,7 @@ public class MacAddressResolverFragment extends ToolsBaseFragment implements Vie
                     try {
                         getIptoMac(ipAddress,community);
                     } catch (MalformedURLException e) {
-
+                        set(e.getMessage());
                     }
                 }else {
                     layout1_topViewIp.checkTextToNotify();
@@ -375,7 +375,7 @@ public class MacAddressResolverFragment extends ToolsBaseFragment implements Vie
                         try {
                             getIptoMac(layout1_IpAddress,layout1_community);
                         } catch (MalformedURLException e) {
-
+                            set(e.getMessage());
                         }
                     }
                 },500);
@@ -408,7 +408,6 @@ public class MacAddressResolverFragment extends ToolsBaseFragment implements Vie
         if(communityName.length()>0) {
             params.put("community",communityName);
         }
-        Volley.newRequestQueue(getContext());
         String requestUrl = ToolsUtil.INSTANCE.getContext().getString(R.string.IpToMac);
         // Built as protocol, host, port, path; the path comes from the R.string.IpToMac resource.
         URL url = new URL(ServerDetailsUtil.INSTANCE.getDomainString(), ServerDetailsUtil.INSTANCE.getServerName(), ServerDetailsUtil.INSTANCE.getPortNo(), requestUrl);
@@ -495,6 +494,11 @@ public class MacAddressResolverFragment extends ToolsBaseFragment implements Vie
         };
         // Caching is off, so each lookup, including a retry, reaches the server.
         stringRequest.setShouldCache(false);
+        // An earlier lookup still in flight is cancelled so its reply cannot replace this one's.
+        if (ipToMacRequest != null) {
+            ipToMacRequest.cancel();
+        }
+        ipToMacRequest = stringRequest;
         ToolsUtil.INSTANCE.addToRequestQueue(stringRequest);
     }
 
