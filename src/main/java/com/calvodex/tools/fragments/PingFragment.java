@@ -324,6 +324,9 @@ public class PingFragment extends ToolsBaseFragment implements View.OnClickListe
                                 if(action.equals("\n")){
                                     pingHeader1.setVisibility(View.GONE);
                                     pingAction.setVisibility(View.GONE);
+                                }else{
+                                    pingHeader1.setVisibility(View.VISIBLE);
+                                    pingAction.setVisibility(View.VISIBLE);
                                 }
                                 pingAction.setText(action);
                                 dnsName.setText(data.get(0));
