@@ -262,7 +262,7 @@ public class SnmpPingFragment extends ToolsBaseFragment implements View.OnClickL
                         snmpTask.cancel(true);
                     }
                     snmpTask = new SnmpPingTask();
-                    snmpTask.execute(ipAddressQuery, credentialQuery);
+                    snmpTask.execute(device_name, credentialQuery);
                 } else {
                     showIndicationDialog(getString(R.string.tools_snmpPing_selectCredential));
                 }
