@@ -81,11 +81,12 @@ public View getHeaderView(){
 }
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        // Back calls onBackPressed, but false is returned for every key, so the event is never
-        // consumed here.
+        // Back calls onBackPressed once, on key up, and both back events are consumed here.
+        // Other keys are not consumed.
         if (keyCode == KeyEvent.KEYCODE_BACK ) {
-            onBackPressed();
-            return false;
+            if (keyEvent.getAction() == KeyEvent.ACTION_UP)
+                onBackPressed();
+            return true;
         } else {
             return false;
         }
