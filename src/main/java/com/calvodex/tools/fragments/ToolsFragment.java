@@ -188,9 +188,8 @@ public class ToolsFragment extends ToolsBaseFragment implements ToolsClickListne
             }
         }
         else {
-            // This relies on the view's context being the hosting AppCompatActivity, since the
-            // view was inflated with its inflater.
-            AppCompatActivity activity = (AppCompatActivity) view.getContext();
+            // This relies on the current hosting activity being an AppCompatActivity.
+            AppCompatActivity activity = (AppCompatActivity) getActivity();
             // The QR scanner needs the camera. Without permission, a request is made and the
             // scanner opens from onRequestPermissionsResult if it is granted.
             if (pos == 30){
