@@ -152,8 +152,18 @@ public enum OPMUtil {
 
         if(file.exists())
         {
-            file.delete();
+            deleteRecursive(file);
         }
+    }
+
+    private void deleteRecursive(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursive(child);
+            }
+        }
+        f.delete();
     }
 
     /**
