@@ -246,8 +246,8 @@ public class BubbleShapeGenerator extends TextShapeGenerator {
                 for (int j = 0; j < entries.size(); j++) {
                     Entry entry = entries.get(j);
                     if (entry.isVisible) {
-                        entry.objectData.get(sizeIndex);
-                        double height = (double) entry.objectData.get(sizeIndex);
+                        Object sizeValue = entry.objectData.get(sizeIndex);
+                        double height = sizeValue == null ? Double.NaN : (Double) sizeValue;
                         if (Double.isNaN(height)) continue;
                         if (height > max) {
                             max = (double) height;
