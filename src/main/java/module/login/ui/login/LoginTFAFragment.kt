@@ -291,7 +291,7 @@ class LoginTFAFragment:Fragment(), ContextMenu.ContextMenuInfo {
                         var jsonObject: JSONObject? = null
                         if (responseString != null) {
                             // JSONObject throws on a body that is not valid JSON. The catch at the
-                            // end of onResponse swallows it without any dialog.
+                            // end of onResponse then shows the generic error dialog.
                             jsonObject = JSONObject(responseString)
                         }
                         if (jsonObject != null) {
@@ -335,8 +335,8 @@ class LoginTFAFragment:Fragment(), ContextMenu.ContextMenuInfo {
                                                  // timeLeft is read as seconds and converted to
                                                  // milliseconds, so "90" gives a 90000 ms lock timer.
                                                  // A non-numeric value throws here, and the catch at
-                                                 // the end of onResponse swallows it, so no message
-                                                 // is shown.
+                                                 // the end of onResponse shows the generic error
+                                                 // dialog.
                                                  var min=(timeLeft.toLong()*1000)
                                                 // Keeps the lock message shown for the remaining lock time
                                                 var lockedTimerObj=object : CountDownTimer(min, 1000) {
@@ -407,10 +407,10 @@ class LoginTFAFragment:Fragment(), ContextMenu.ContextMenuInfo {
                                     }
                                     else{
 
-                                        if(tfaObj.optJSONObject("Details").has("status"))
+                                        if(tfaObj.has("status"))
                                         {
                                             failureevent?.onTFAFailed()
-                                            var status=tfaObj.optJSONObject("Details").optString("status")
+                                            var status=tfaObj.optString("status")
                                             if(status.equals("ErrorMessage"))
                                             {
                                                 failureevent?.onTFAFailed()
@@ -525,8 +525,8 @@ class LoginTFAFragment:Fragment(), ContextMenu.ContextMenuInfo {
                                             {
                                                 // For an APM failure, the manager group gets a fixed
                                                 // message. Other groups get the message from the
-                                                // first result entry, and if that entry has no
-                                                // message, no dialog appears.
+                                                // first result entry, or the generic error dialog
+                                                // if that entry has no message.
                                                 if(LoginModuleUtil.apmGroupName.equals("manager",true))
                                                 {
                                                     commonExceptionDialog("Manager role is restricted in mobile app",true)
@@ -539,6 +539,7 @@ class LoginTFAFragment:Fragment(), ContextMenu.ContextMenuInfo {
                                                         commonExceptionDialog(errormsg,true)
 
                                                     }
+                                                    else commonExceptionDialog("something went wrong,please try again",true)
 
                                                 }
 
@@ -560,6 +561,17 @@ class LoginTFAFragment:Fragment(), ContextMenu.ContextMenuInfo {
                         }
                     }
                     catch (ex: java.lang.Exception) {
+                        if (isAdded) {
+                            failureevent?.onTFAFailed()
+                            commonExceptionDialog("something went wrong,please try again",true)
+                        }
+                    }
+                }
+                else {
+                    setProgressBarVisible(false)
+                    if (isAdded) {
+                        failureevent?.onTFAFailed()
+                        commonExceptionDialog("something went wrong,please try again",true)
                     }
                 }
             }
