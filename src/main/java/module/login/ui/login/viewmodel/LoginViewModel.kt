@@ -465,6 +465,7 @@ class LoginViewModel : ViewModel() {
         try{
             loginexceptioncount=0
             viewModelScope.launch(Dispatchers.IO) {
+                try {
                 this@LoginViewModel.context=context
                 val serverName = getCurrentServerName(context)
                 val port = getCurrentPortNo(context)
@@ -514,6 +515,9 @@ class LoginViewModel : ViewModel() {
                             )
                         handleAPIResponse(call)
                     }
+                }
+                } catch (e: java.lang.Exception) {
+                    exceptionfromError.postValue(e.message)
                 }
             }
         }catch (e:java.lang.Exception){
@@ -592,6 +596,7 @@ class LoginViewModel : ViewModel() {
         try{
             loginexceptioncount=0
             viewModelScope.launch(Dispatchers.IO) {
+                try {
                 this@LoginViewModel.context=context
                 val serverName = getCurrentServerName(context)
                 val port = getCurrentPortNo(context)
@@ -609,6 +614,9 @@ class LoginViewModel : ViewModel() {
                         )
                         handleAPIResponse(call)
                     }
+                }
+                } catch (e: java.lang.Exception) {
+                    exceptionfromError.postValue(e.message)
                 }
             }
         }catch (e:java.lang.Exception){
