@@ -1,5 +1,6 @@
 package utils
 
+import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import interfaces.NetworkResonseListener
@@ -32,7 +33,7 @@ object OpmKutils {
 
     fun getDashListData(type: String) = "/api/json/dashboard/getDashboardsList?apiKey=${CredUtil.apikey}&productType=$type"
 
-    fun getWidgetsListData(dashboardName: String) = "/api/json/dashboard/getWidgetsList?apiKey=${CredUtil.apikey}&dashboardName=$dashboardName"
+    fun getWidgetsListData(dashboardName: String) = "/api/json/dashboard/getWidgetsList?apiKey=${CredUtil.apikey}&dashboardName=${Uri.encode(dashboardName)}"
 
     /** A list request; a failure reaches the listener as its message with successType false. */
     fun sendNetworkRequest(url: URL, listener: NetworkResonseListener) = send(url) { body, e ->

@@ -447,10 +447,7 @@ class WidgetViewModel(val type:String): ViewModel(),
 
         jpos.clear()
         if(parseList.size !=0) {
-            var dashboardname = parseList[position]
-            if (dashboardname.contains(" "))
-                // Only spaces are encoded, and other characters go into the URL unchanged.
-                dashboardname = dashboardname.replace(" ", "%20")
+            val dashboardname = parseList[position]
 
             val url: String = dutils.getWidgetsListData(dashboardname)
 
