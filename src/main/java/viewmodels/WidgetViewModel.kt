@@ -117,6 +117,8 @@ class WidgetViewModel(val type:String): ViewModel(),
      * first, and NFA adds collOpt=1.
      */
     private fun loadWidgetModels() {
+        secondrequest = 0
+        nfa2nd = false
         if (CredUtil.type.equals("OPUTILS")) {
             dutils.sendNetworkRequest(dutils.getURLString(dutils.getDashListData(CredUtil.type)),responseListener)
         } else if(CredUtil.type.equals("NFA")){
@@ -381,6 +383,7 @@ class WidgetViewModel(val type:String): ViewModel(),
 
     private fun FillDashBoardinTab(type: String?) {
         parseList = ArrayList()
+        spinnerList = ArrayList()
         products_storage = CredUtil.productStorage
 
         if (CredUtil.appname.equals("opManager",true)) {
@@ -577,7 +580,7 @@ class WidgetViewModel(val type:String): ViewModel(),
                 if (!(type.equals(
                         "BarGraph",
                         ignoreCase = true
-                    )) || type.equals(
+                    ) || type.equals(
                         "GoogleMap",
                         ignoreCase = true
                     ) || type.equals(
@@ -601,7 +604,7 @@ class WidgetViewModel(val type:String): ViewModel(),
                     ) || type.equals(
                         "Layer2map",
                         ignoreCase = true
-                    )
+                    ))
                 ) {
                     GetResponseForWidgets(id,false, id, null,type)
                 }
@@ -731,6 +734,7 @@ class WidgetViewModel(val type:String): ViewModel(),
                                         response.put("WidgetData", trimmedarray)
                                     } catch (e: Exception) {
                                         callWidgetResponseParser(jobject,type,key,isNcm,"")
+                                        return
                                     }
 
                                 }
