@@ -9,6 +9,7 @@ import com.calvodex.ncmlib.Utils.getCustomExceptionMessage
 import com.calvodex.ncmlib.api.API
 import com.zoho.apptics.analytics.AppticsEvents
 import com.zoho.apptics.ncm.ZAEvents
+import kotlinx.coroutines.CancellationException
 import org.json.JSONObject
 import com.calvodex.ncmlib.Utils.isNetworkAvailable
 
@@ -64,6 +65,7 @@ internal suspend fun AlarmCategoryViewpagerFragment.acknowledgeDeviceRequest(isA
         // Reload this tab's alarms with search off, so the row shows its new state.
         alarmsViewModel.fetchAlarms(alarmAlertType, reset = false, acknowledgement = true)
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         if (lastAcknowledgedPosition != RecyclerView.NO_POSITION)
             alarmsRecyclerViewAdapter.notifyItemChanged(lastAcknowledgedPosition)
         val errorMessage = e.getCustomExceptionMessage()
