@@ -1,5 +1,6 @@
 package com.calvodex.ncmlib.schedule
 
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -26,7 +27,7 @@ class AuditModel(private val response: JSONObject) {
 
     // Each row carries its values in a "cell" array; indices 6-8 are not used.
     fun getAuditList(): List<ScheduleAudit> = mutableListOf<ScheduleAudit>().apply {
-        val array = response.optJSONArray("rows")
+        val array = response.optJSONArray("rows") ?: JSONArray()
         for (i in 0 until array.length()) {
             // A row lacking a "cell" array throws JSONException, unlike the opt reads below.
             val cell = array.getJSONObject(i).getJSONArray("cell")

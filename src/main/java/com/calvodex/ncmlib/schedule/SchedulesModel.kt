@@ -1,5 +1,6 @@
 package com.calvodex.ncmlib.schedule
 
+import org.json.JSONArray
 import org.json.JSONObject
 
 class SchedulesModel(private val response: JSONObject) {
@@ -21,7 +22,7 @@ class SchedulesModel(private val response: JSONObject) {
      */
     val allSchedules: List<Schedule>
         get() {
-            val rows = response.optJSONArray("rows")
+            val rows = response.optJSONArray("rows") ?: JSONArray()
             val rowsList: MutableList<Schedule> = ArrayList()
             for (i in 0 until rows.length()) {
                 val schedule = rows.getJSONObject(i)

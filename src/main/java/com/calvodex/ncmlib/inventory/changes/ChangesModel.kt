@@ -1,5 +1,6 @@
 package com.calvodex.ncmlib.inventory.changes
 
+import org.json.JSONArray
 import org.json.JSONObject
 
 class ChangesModel(private val response: JSONObject) {
@@ -18,7 +19,7 @@ class ChangesModel(private val response: JSONObject) {
      * Rebuilt from the JSON on every access, so edits to returned items are not kept.
      */
     val changesList: List<Change> get() {
-        val rows = response.optJSONArray("rows")
+        val rows = response.optJSONArray("rows") ?: JSONArray()
         val list = mutableListOf<Change>()
         for (i in 0 until rows.length()) {
             val row = rows.getJSONObject(i)
