@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.material3.TooltipState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.res.colorResource
@@ -34,13 +35,12 @@ class VersionTextContent (
 
     @Composable
     operator fun invoke() {
-        // Not remembered, so each recomposition starts it at 0 until onGloballyPositioned runs
-        // again.
-        var topVersionTextWidth = 0
+        // Remembered across recompositions, so the last width that layout reported is kept.
+        val topVersionTextWidth = remember { Ref.IntRef() }
         // The width is taken outside the padding, so it includes 20dp of horizontal padding.
         Text(modifier = Modifier
             .onGloballyPositioned { coordinates ->
-                topVersionTextWidth = coordinates.size.width
+                topVersionTextWidth.element = coordinates.size.width
             }
             .clickable(interactionSource, null,
                 onClick = {
@@ -48,7 +48,7 @@ class VersionTextContent (
                     coroutineScope.launch {
                         // The row width comes from the caller's Ref at click time. If the label
                         // has not been laid out yet, its width is still 0 here.
-                        if (topVersionTextWidth >= topVersionRowWidth.element) {
+                        if (topVersionTextWidth.element >= topVersionRowWidth.element) {
                             tooltipStateVersion.show()
                         }
                     }
