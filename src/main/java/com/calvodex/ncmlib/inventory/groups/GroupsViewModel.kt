@@ -6,6 +6,7 @@ import com.calvodex.ncmlib.api.APIResultWrapper
 import com.calvodex.ncmlib.inventory.devices.deviceDetails.generateFilter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -133,5 +134,10 @@ class GroupsViewModel : ViewModel() {
                 // Failures are ignored; the details keep their current state
             }
         }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        viewModelScope.cancel()
     }
 }

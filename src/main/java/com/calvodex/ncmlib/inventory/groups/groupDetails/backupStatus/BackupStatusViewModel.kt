@@ -6,6 +6,7 @@ import com.calvodex.ncmlib.api.APIResultWrapper
 import com.calvodex.ncmlib.api.ApiTemplate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -98,5 +99,10 @@ class BackupStatusViewModel(id: String?, status: String?) : ViewModel() {
                 // a failed request leaves the current state in place
             }
         }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        viewModelScope.cancel()
     }
 }
