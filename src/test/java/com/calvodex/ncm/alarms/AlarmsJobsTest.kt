@@ -1,6 +1,7 @@
 package com.calvodex.ncm.alarms
 
 import com.calvodex.ncm.storeSessionAndRestart
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -135,6 +136,16 @@ class AlarmsJobsTest {
         }
     }
 
+    @Test fun aPingThatCannotReachTheServerClosesItsDialog() {
+        val active = openTabs()[0]
+        val alarm = rows(active).first()
+        server.stop()
+        row(active, alarm.id).requireViewById<View>(R.id.more_options).performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.context_menu_ping))
+        waitUntil("ping dialog closed") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == false }
+    }
+
     /** Taps the alarm's row in the Active tab and waits for its details. */
     private fun details(alarmId: String): NewAlarmDetailsFragment {
         row(openTabs()[0], alarmId).performClick()
@@ -169,6 +180,15 @@ class AlarmsJobsTest {
             currentScreen == Screen.DeviceDetails &&
                 compose.onAllNodesWithText(expected.getString("displayName"), substring = true, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
         }
+    }
+
+    @Test fun sharingAnAlarmSendsItsMessageFirst() {
+        val expected = server("/api/json/alarm/alarmProperties?alarmId=1002")
+        details("1002")
+        shadowOf(activity).clickMenuItem(R.id.share_option_menu)
+        val chooser = shadowOf(activity).nextStartedActivity
+        val text = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.startsWith(activity.getString(R.string.message) + " : " + expected.getString("message")))
     }
 
     @Test fun deletingAnAlarmFromDetailsRemovesItAndLeavesTheDetails() {

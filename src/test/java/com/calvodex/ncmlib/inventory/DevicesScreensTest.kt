@@ -190,6 +190,9 @@ class DevicesScreensTest {
         waitFor("edge-rtr-01"); waitFor("192.0.2.12"); waitFor("ISR 4000 & ISR4331")
         click("Config Changes")
         waitFor("admin")
+        // Each timeline entry's header and details take the width beside the line.
+        compose.onAllNodesWithText(", by ", substring = true, useUnmergedTree = true)[0].assertIsDisplayed()
+        compose.onAllNodesWithText("Config Type", useUnmergedTree = true)[0].assertIsDisplayed()
     }
 
     @Test

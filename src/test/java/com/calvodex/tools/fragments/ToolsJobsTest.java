@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -86,6 +87,23 @@ public class ToolsJobsTest {
                 "Trace Route", "MAC Address Resolver", "DNS Resolver", "MAC-IP List", "QR Scanner"}) {
             assertNotNull(name, findText(table, name));
         }
+    }
+
+    @Test
+    public void afterTheScreenIsRecreatedBackReturnsToToolsThatStillOpen() {
+        ActivityController<ToolsActivity> controller = Robolectric.buildActivity(ToolsActivity.class).setup();
+        activity = controller.get();
+        idle();
+        openTool("DNS Resolver");
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        View list = activity.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        ((View) findText(list.findViewById(R.id.table), "Ping").getParent()).performClick();
+        idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PingFragment);
     }
 
     @Test

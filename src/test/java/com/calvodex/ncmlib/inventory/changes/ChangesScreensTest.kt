@@ -10,6 +10,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsNotDisplayed
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -159,6 +160,27 @@ class ChangesScreensTest {
         // The list is fetched again: one row moves between the two states.
         val step = if (first.isAuthorized) -1 else 1
         compose.waitUntil(20_000) { idle(); countOf("Authorized") == authorized + step && countOf("Unauthorized") == unauthorized - step }
+    }
+
+    @Test
+    fun backClosesTheAuthorizeSheetAndStaysOnTheChanges() {
+        val first = changes()[0]
+        storeSessionAndRestart(ApplicationProvider.getApplicationContext(), server.server.port())
+        internet()
+        selectedNavItem = NavIds.DASHBOARD // the drawer's selection outlives the activity
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            waitFor("Inventory")
+            compose.onNodeWithText("Inventory").performScrollTo().performClick()
+            compose.onNodeWithText("Changes").performScrollTo().performClick()
+            waitFor(first.capturedOn)
+            compose.onAllNodesWithContentDescription("").onFirst().performClick()
+            val title = if (first.isAuthorized) "Unauthorize Changes" else "Authorize Changes"
+            waitFor(title)
+            compose.onNodeWithText(title).assertIsDisplayed()
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.waitUntil(20_000) { idle(); countOf(title) == 0 || runCatching { compose.onNodeWithText(title).assertIsNotDisplayed() }.isSuccess }
+            compose.onAllNodesWithText(first.hostName, useUnmergedTree = true).onFirst().assertIsDisplayed()
+        }
     }
 
     @Test
