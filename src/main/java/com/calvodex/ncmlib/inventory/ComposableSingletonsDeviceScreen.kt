@@ -22,33 +22,33 @@ object ComposableSingletonsDeviceScreen {
      * The LazyItemScope receiver means this can only be passed where a lazy list item body is
      * expected.
      */
-    internal val lambda1: @Composable (LazyItemScope.() -> kotlin.Unit) =
+    internal val dividerItem: @Composable (LazyItemScope.() -> kotlin.Unit) =
         { Divider(color = colorResource(id = R.color.blue_divider_color), thickness = 1.dp) }
 
     /**
      * RowScope receivers fit row-based slot parameters, such as button content.
      */
-    internal val lambda2: @Composable (RowScope.() -> Unit) = { Text(text = "OK") }
+    internal val okButtonText: @Composable (RowScope.() -> Unit) = { Text(text = "OK") }
 
-    internal val lambda3: @Composable (RowScope.() -> Unit) = { Text(text = "APPLY", color = Color.White) }
+    internal val applyButtonText: @Composable (RowScope.() -> Unit) = { Text(text = "APPLY", color = Color.White) }
 
     /**
      * Backup through Stop Operation share the roboto_regular font family; Delete also sets its
      * colour to red.
      */
-    internal val lambda4: @Composable (RowScope.() -> Unit) =
+    internal val backupMenuText: @Composable (RowScope.() -> Unit) =
         { Text(text = "Backup", fontFamily = FontFamily(Font(R.font.roboto_regular))) }
 
-    internal val lambda5: @Composable (RowScope.() -> Unit) =
+    internal val unmanageMenuText: @Composable (RowScope.() -> Unit) =
         { Text(text = "Unmanage", fontFamily = FontFamily(Font(R.font.roboto_regular))) }
 
-    internal val lambda6: @Composable (RowScope.() -> Unit) =
+    internal val manageMenuText: @Composable (RowScope.() -> Unit) =
         { Text(text = "Manage", fontFamily = FontFamily(Font(R.font.roboto_regular))) }
 
-    internal val lambda7: @Composable (RowScope.() -> Unit) =
+    internal val updateIpAddressMenuText: @Composable (RowScope.() -> Unit) =
         { Text(text = "Update IP Address", fontFamily = FontFamily(Font(R.font.roboto_regular))) }
 
-    internal val lambda8: @Composable (RowScope.() -> Unit) =
+    internal val deleteMenuText: @Composable (RowScope.() -> Unit) =
         {
             Text(
                 text = "Delete",
@@ -57,6 +57,6 @@ object ComposableSingletonsDeviceScreen {
             )
         }
 
-    internal val lambda9: @Composable (RowScope.() -> Unit) =
+    internal val stopOperationMenuText: @Composable (RowScope.() -> Unit) =
         { Text(text = "Stop Operation", fontFamily = FontFamily(Font(R.font.roboto_regular))) }
 }

@@ -413,7 +413,7 @@ fun UpdateHostNameContent(
                 ButtonDefaults.buttonColors(
                     backgroundColor = colorResource(id = R.color.fill_button_color)
                 ),
-                content = ComposableSingletonsDeviceScreen.lambda3
+                content = ComposableSingletonsDeviceScreen.applyButtonText
             )
         }
     }
