@@ -21,13 +21,13 @@ import com.calvodex.ncmlib.api.APIResultWrapper
  */
 internal object ComposableSingletonsScheduleScreenKt {
     // Empty tab indicator
-    val lambda1: @Composable (List<TabPosition>) -> Unit = { }
+    val emptyTabIndicator: @Composable (List<TabPosition>) -> Unit = { }
 
     /**
      * "No data available" placeholder on the app background with only the top corners rounded by
      * 15dp. The trailing callback does nothing.
      */
-    val lambda2: @Composable AnimatedVisibilityScope.() -> Unit = {
+    val noDataRoundedPlaceholder: @Composable AnimatedVisibilityScope.() -> Unit = {
         ErrorView(
             APIResultWrapper.Error(APIResultWrapper.ErrorType.NO_DATA_AVAILABLE, "No data available"),
             false,
@@ -39,7 +39,7 @@ internal object ComposableSingletonsScheduleScreenKt {
     /**
      * Same placeholder without background or shape.
      */
-    val lambda3: @Composable AnimatedVisibilityScope.() -> Unit = {
+    val noDataPlaceholder: @Composable AnimatedVisibilityScope.() -> Unit = {
         ErrorView(
             APIResultWrapper.Error(APIResultWrapper.ErrorType.NO_DATA_AVAILABLE, "No data available"),
             false,
@@ -48,14 +48,14 @@ internal object ComposableSingletonsScheduleScreenKt {
         )
     }
 
-    val lambda4: @Composable RowScope.() -> Unit = {
+    val executeNowText: @Composable RowScope.() -> Unit = {
         Text("Execute Now")
     }
 
     /**
      * Drawn in failed_text colour to set deletion apart.
      */
-    val lambda5: @Composable RowScope.() -> Unit = {
+    val deleteText: @Composable RowScope.() -> Unit = {
         Text("Delete", color = colorResource(id = R.color.failed_text))
     }
 }
