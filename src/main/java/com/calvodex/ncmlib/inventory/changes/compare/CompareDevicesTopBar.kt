@@ -37,7 +37,7 @@ class CompareDevicesTopBar(
         // Holds the bar's measured height in pixels, updated on every layout pass.
         var appbarHeight by remember { mutableStateOf(0) }
         TopAppBar(
-            title = CompareDevicesLambda1,
+            title = CompareDevicesTitle,
             modifier = Modifier.onGloballyPositioned {
                 appbarHeight  = it.size.height
             },
@@ -63,7 +63,7 @@ class CompareDevicesTopBar(
                     false -> IconButton(onClick = {
                         setHideTopBar(false)
                         coroutineScope.launch { scaffoldState.drawerState.open() }
-                    }, content = CompareDevicesLambda2)
+                    }, content = CompareDevicesMenuIcon)
                 }
             },
             backgroundColor = colorResource(R.color.top_bar_bg),

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 /**
  * Menu icon with a null contentDescription, which accessibility services treat as decorative.
  */
-internal val CompareDevicesLambda2: @Composable () -> Unit = {
+internal val CompareDevicesMenuIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.Menu,
         contentDescription = null

@@ -12,7 +12,7 @@ import com.calvodex.ncmlib.ui.theme.NCMTypography
  * Color(0, 122, 255) takes Int RGB components from 0 to 255, with alpha defaulting to fully
  * opaque.
  */
-internal val CompareDevicesLambda4: @Composable RowScope.() -> Unit = {
+internal val CompareDevicesRetryText: @Composable RowScope.() -> Unit = {
     Text(
         text = "RETRY",
         color = Color(0, 122, 255),

@@ -13,7 +13,7 @@ import com.calvodex.ncmlib.R
  * Top bar title: maxLines 1 with Ellipsis cuts a long title short with an ellipsis instead of
  * wrapping to a second line.
  */
-internal val CompareDevicesLambda1: @Composable () -> Unit = {
+internal val CompareDevicesTitle: @Composable () -> Unit = {
     Text(
         text = "Compare Devices Config",
         color = colorResource(id = R.color.top_bar_text),

@@ -10,7 +10,7 @@ import com.calvodex.ncmlib.R
 /**
  * The RowScope receiver lets this be passed as Row-based slot content, such as a button's.
  */
-internal val CompareDevicesLambda3: @Composable RowScope.() -> Unit = {
+internal val CompareDevicesTryAgainText: @Composable RowScope.() -> Unit = {
     Text(
         text = "TRY AGAIN",
         color = colorResource(id = R.color.selected_text_color),
