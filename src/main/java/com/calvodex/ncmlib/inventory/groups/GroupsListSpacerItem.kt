@@ -10,6 +10,6 @@ import androidx.compose.ui.unit.dp
 /**
  * Fixed 10dp vertical gap, written as an item so lazy lists can place it.
  */
-internal val lambda1: @Composable LazyItemScope.() -> Unit = {
+internal val groupsListSpacerItem: @Composable LazyItemScope.() -> Unit = {
     Spacer(Modifier.height(10.dp))
 }
