@@ -236,7 +236,7 @@ fun CompareDevicesConfig(
 
 
 @OptIn(ExperimentalMaterialApi::class)
-private fun compareDevicesConfigLambda16(
+private fun launchSheetShow(
     scope: CoroutineScope,
     state: ModalBottomSheetState
 ) {
