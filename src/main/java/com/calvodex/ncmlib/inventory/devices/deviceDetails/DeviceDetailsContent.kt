@@ -57,7 +57,7 @@ internal fun DeviceDetailsContentScreen(
     val snackbarText = remember { Ref.ObjectRef<MutableState<String>>().apply { element = mutableStateOf("") } }
     val snackbarVisible = remember { Ref.ObjectRef<MutableState<Boolean>>().apply { element = mutableStateOf(false) } }
     val isManaged = remember { mutableStateOf(false) }
-    DeviceDetailsScreen12(
+    DeviceDetailsToolbarScreen(
         navController, scaffoldState, remember { Ref.BooleanRef() }, mContentScrollState, globalSnackBarState,
         snackbarText, snackbarVisible, summaryData, remember { ScrollState(0) }, deviceDetailsScreenViewModel,
         rememberCoroutineScope(), remember { MutableInteractionSource() }, devFirmwareViewModel, sheetBottomBarState,

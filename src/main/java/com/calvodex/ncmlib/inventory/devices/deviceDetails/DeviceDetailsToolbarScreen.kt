@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Ref
  * unchanged, and navController and scaffoldState also go to the toolbar.
  */
 @Composable
-internal fun DeviceDetailsScreen12(
+internal fun DeviceDetailsToolbarScreen(
     navController: NavController,
     scaffoldState: ScaffoldState,
     refreshingState: Ref.BooleanRef,
