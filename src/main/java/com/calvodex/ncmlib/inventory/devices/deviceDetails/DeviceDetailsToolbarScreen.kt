@@ -43,10 +43,10 @@ internal fun DeviceDetailsToolbarScreen(
     firmwareVulnData: State<APIResultWrapper<List<DevFirmWareVulnerability>>>
 ) {
     AppToolbar(navController = navController, scaffoldState = scaffoldState) {
-        // Arguments are positional, so their order must match DeviceDetailsScreen12Content's
+        // Arguments are positional, so their order must match DeviceDetailsToolbarContent's
         // signature, where navController comes after viewModel. scrollState and colState are both
         // ScrollState, so swapping them would still compile.
-        DeviceDetailsScreen12Content(
+        DeviceDetailsToolbarContent(
             refreshingState,
             scrollState,
             snackbarHostState,

@@ -36,7 +36,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.jvm.internal.Ref
 
 @Composable
-internal fun DeviceDetailsScreen12Content(
+internal fun DeviceDetailsToolbarContent(
     refreshingState: Ref.BooleanRef,
     scrollState: ScrollState,
     snackbarHostState: SnackbarHostState,
