@@ -66,7 +66,7 @@ internal fun DeviceDetailsContentScreen(
 }
 
 @Composable
-internal fun DeviceDetailsScreen12AnimatedContent(
+internal fun DeviceDetailsSummaryContent(
     colState: ScrollState,
     viewModel: DeviceDetailsViewmodel,
     isHeaderExpanded: MutableState<Boolean>,

@@ -94,7 +94,7 @@ internal fun DeviceDetailsToolbarContent(
             // changes by equals, for example when a result first becomes Success. The target value
             // passed to the lambda is not read here.
             AnimatedContent(targetState = devSummaryData.value, modifier = Modifier.fillMaxSize(), label = "") {
-                DeviceDetailsScreen12AnimatedContent(
+                DeviceDetailsSummaryContent(
                     colState = colState,
                     viewModel = viewModel,
                     isHeaderExpanded = isHeaderExpanded,
