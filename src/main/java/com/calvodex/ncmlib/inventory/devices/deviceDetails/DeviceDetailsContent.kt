@@ -166,7 +166,7 @@ internal fun FirmwareVNullView(state: APIResultWrapper<List<DevFirmWareVulnerabi
 
 /** One CVE card of the firmware vulnerability row: its id and base score. */
 @Composable
-fun FirmwareVulItem2(cveId: String, score: Float, onClick: () -> Unit) {
+fun FirmwareVulCveCard(cveId: String, score: Float, onClick: () -> Unit) {
     Column(
         Modifier
             .padding(5.dp)

@@ -228,16 +228,16 @@ fun FirmwareVulView(
                                         .width(1200.dp)
                                 ) {
                                     // Two or more entries go through items(). A single entry uses
-                                    // item() with first(). Both render the same FirmwareVulItem2.
+                                    // item() with first(). Both render the same FirmwareVulCveCard.
                                     if (state.data.size > 1) {
                                         items(state.data.size) { index ->
-                                            FirmwareVulItem2(state.data[index].cve_Url.cveId, state.data[index].cve_Score.toFloat()) {
+                                            FirmwareVulCveCard(state.data[index].cve_Url.cveId, state.data[index].cve_Score.toFloat()) {
                                                 onClick(state.data[index])
                                             }
                                         }
                                     } else {
                                         item {
-                                            FirmwareVulItem2(state.data.first().cve_Url.cveId, state.data.first().cve_Score.toFloat()) {
+                                            FirmwareVulCveCard(state.data.first().cve_Url.cveId, state.data.first().cve_Score.toFloat()) {
                                                 onClick(state.data.first())
                                             }
                                         }
