@@ -14,7 +14,7 @@ internal class AcknowledgementClickedCallbackReference(receiver: Any?) :
         "acknowledgementClickedCallback(ZLjava/lang/String;I)V", 0
     ),
     Function3<Boolean, String, Int, Unit> {
-    override fun invoke(p1: Boolean, p2: String, p3: Int) {
-        (this.receiver as AlarmCategoryViewpagerFragment).acknowledgementClickedCallback(p1, p2, p3)
+    override fun invoke(isAcknowledged: Boolean, entity: String, position: Int) {
+        (this.receiver as AlarmCategoryViewpagerFragment).acknowledgementClickedCallback(isAcknowledged, entity, position)
     }
 }

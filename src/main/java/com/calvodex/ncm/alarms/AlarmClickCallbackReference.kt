@@ -17,7 +17,7 @@ internal class AlarmClickCallbackReference(receiver: Any?) :
     /**
      * Receiver must be an AlarmCategoryViewpagerFragment, or the cast throws.
      */
-    override fun invoke(p1: String, p2: String) {
-        (this.receiver as AlarmCategoryViewpagerFragment).alarmClickCallback(p1, p2)
+    override fun invoke(alarmId: String, deviceName: String) {
+        (this.receiver as AlarmCategoryViewpagerFragment).alarmClickCallback(alarmId, deviceName)
     }
 }

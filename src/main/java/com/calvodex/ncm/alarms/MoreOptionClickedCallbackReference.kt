@@ -14,7 +14,7 @@ internal class MoreOptionClickedCallbackReference(receiver: Any?) :
         "moreOptionClickedCallback(ILcom/calvodex/ncm/alarms/AlarmsListModel;I)V", 0
     ),
     Function3<Int, AlarmsListModel, Int, Unit> {
-    override fun invoke(p1: Int, p2: AlarmsListModel, p3: Int) {
-        (this.receiver as AlarmCategoryViewpagerFragment).moreOptionClickedCallback(p1, p2, p3)
+    override fun invoke(position: Int, alarm: AlarmsListModel, menuId: Int) {
+        (this.receiver as AlarmCategoryViewpagerFragment).moreOptionClickedCallback(position, alarm, menuId)
     }
 }
