@@ -32,11 +32,11 @@ internal class ChangesListItemContent(
     private val snackbarHostState: SnackbarHostState
 ) : @Composable LazyItemScope.(index: Int) -> Unit {
     @Composable
-    override fun invoke(p1: LazyItemScope, p2: Int) {
+    override fun invoke(itemScope: LazyItemScope, index: Int) {
         // Assumes the list is in the Success state whenever rows are drawn; any other state throws
-        // ClassCastException, and p2 must index into data.
+        // ClassCastException, and index must lie within data.
         val listData =
-            (changesListDelegate.value as APIResultWrapper.Success).data[p2]
+            (changesListDelegate.value as APIResultWrapper.Success).data[index]
         // The authorize callback is remembered per row change and collaborators, so it is rebuilt
         // only when those change; its Boolean argument is ignored.
         ChangesListItem(

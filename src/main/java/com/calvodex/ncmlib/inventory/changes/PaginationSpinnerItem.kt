@@ -19,7 +19,7 @@ internal class PaginationSpinnerItem(
     private val chList: APIResultWrapper<List<Change>>
 ) : @Composable LazyItemScope.() -> Unit {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    override fun invoke(itemScope: LazyItemScope) {
         // Assumes chList is Success; any other state throws ClassCastException. Only the
         // PAGINATION success type draws the spinner, otherwise this item is empty and takes no
         // space.
