@@ -476,7 +476,7 @@ private fun AlarmDetailsPage(
         },
         contentWindowInsets = WindowInsets(left = 0.dp)
     ) { paddingValues ->
-        val modifier2 = Modifier
+        val pageModifier = Modifier
             .padding(paddingValues)
             .fillMaxWidth()
         // On a silent refresh, other panes are told to refresh first. This page then refetches in
@@ -495,7 +495,7 @@ private fun AlarmDetailsPage(
                     entityId,
                     alarmsRepositoryViewModel = alarmsRepositoryViewModel
                 )
-            }, modifier = modifier2,
+            }, modifier = pageModifier,
             onAPIKeyExpired = {
                 ITOMCommonUtil.callback?.onAPIKeyExpired()
             }) {
