@@ -17,7 +17,7 @@ class ChangeDetailsConfigsDestination(private val navController: NavController) 
 
     @Composable
     operator fun invoke(
-        scope: AnimatedContentScope, it: NavBackStackEntry,
+        scope: AnimatedContentScope, navBackStackEntry: NavBackStackEntry,
     ) {
         // hideTopBar is not touched here, so the previous screen's setting carries over.
         prevScreen = currentScreen
@@ -26,7 +26,7 @@ class ChangeDetailsConfigsDestination(private val navController: NavController) 
         ChangeDetailsConfigsScreen(
             navController = navController,
             viewModel = changeDetailsViewModel,
-            changeJson = it.arguments?.getString("change")
+            changeJson = navBackStackEntry.arguments?.getString("change")
         )
     }
 }

@@ -19,7 +19,7 @@ class ChangeDetailsDestination(private val navController: NavController,private 
 
     @Composable
     operator fun invoke(
-        scope: AnimatedContentScope, it: NavBackStackEntry,
+        scope: AnimatedContentScope, navBackStackEntry: NavBackStackEntry,
     ) {
         hideTopBar = true
         // Copied before currentScreen is overwritten; in the reverse order prevScreen would equal
@@ -29,8 +29,8 @@ class ChangeDetailsDestination(private val navController: NavController,private 
         currentScreen = Screen.ChangeDetails
         // A missing arguments bundle or key gives false; a missing "change" stays null and is
         // passed on as null.
-        val fromDevDetails = it.arguments?.getBoolean("isFromDevDetails") ?: false
-        val change = it.arguments?.getString("change")
+        val fromDevDetails = navBackStackEntry.arguments?.getBoolean("isFromDevDetails") ?: false
+        val change = navBackStackEntry.arguments?.getString("change")
         ChangeDetailsScreen(
             navController = navController,
             cData = change,

@@ -17,7 +17,7 @@ private class DeviceDetailsRouteContent(
     @Composable
     operator fun invoke(
         scope: AnimatedContentScope,
-        it: NavBackStackEntry,
+        navBackStackEntry: NavBackStackEntry,
     ) {
         shouldCloseDrawer = false
         // These shared values are written on every recomposition, not once per navigation.
@@ -26,7 +26,7 @@ private class DeviceDetailsRouteContent(
         // The id is null when the entry has no arguments. "isIP" is then null too, and false when
         // only that key is absent.
         DeviceDetailsScreen(
-            navController, padding, it.arguments?.getString("id"), it.arguments?.getBoolean(
+            navController, padding, navBackStackEntry.arguments?.getString("id"), navBackStackEntry.arguments?.getBoolean(
                 "isIP"
             ), scaffoldState
         )
