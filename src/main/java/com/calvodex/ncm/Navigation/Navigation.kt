@@ -430,10 +430,10 @@ fun Navigation(supportFragmentManager: FragmentManager, activity: MainActivity,n
  * Events are recorded only outside demo mode. Ids with no branch, such as INVENTORY, SCHEDULE,
  * FIRMWARE_VUL and OTHERS, record nothing.
  */
-fun addDrawerEvents(it: MESNavItem) {
+fun addDrawerEvents(navItem: MESNavItem) {
     var isDemoSelected = NCMDelegate.ncmDelegateInstance.isDemoSelected
     if (!isDemoSelected) {
-        when (it.id) {
+        when (navItem.id) {
             NavIds.DASHBOARD -> {
                 AppticsEvents.addEvent(
                     ZAEvents.NON_DEMO_FRONT_LEVEL.ZA_DASHBOARD

@@ -53,7 +53,7 @@ internal class ExposedDevicesScreenContent(
 ) {
 
     @Composable
-    operator fun invoke(it: Modifier) {
+    operator fun invoke(modifier: Modifier) {
         Box(
             modifier = Modifier
                 .fillMaxSize()

@@ -405,13 +405,13 @@ private val NoRippleTheme = RippleConfiguration(Color.Unspecified, RippleAlpha(0
  */
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalMaterialApi::class)
 @Composable
-fun CompareScreen(dl: ArrayList<CompareDevices>, viewModel: CompareViewModel, context: Context, vl1: ArrayList<CompareVersions>, vl2: ArrayList<CompareVersions>, bottomSheetState: ModalBottomSheetState, coroutineScope: CoroutineScope, it: PaddingValues, navController: NavController, scaffoldState: ScaffoldState, sftState: Boolean) {
+fun CompareScreen(dl: ArrayList<CompareDevices>, viewModel: CompareViewModel, context: Context, vl1: ArrayList<CompareVersions>, vl2: ArrayList<CompareVersions>, bottomSheetState: ModalBottomSheetState, coroutineScope: CoroutineScope, paddingValues: PaddingValues, navController: NavController, scaffoldState: ScaffoldState, sftState: Boolean) {
     // One interaction source is shared by every clickable on the screen, and all of them pass
     // indication = null. Taps give no visual feedback, and presses are reported through this
     // single source.
     val source = remember { MutableInteractionSource() }
     // Applies the scaffold's content padding so the form is not drawn under the bars.
-    Column(modifier = Modifier.padding(it)) {
+    Column(modifier = Modifier.padding(paddingValues)) {
         Column {
             Row(
                 modifier = Modifier
