@@ -10,7 +10,7 @@ interface FragmentTransactionInterface {
     fun onPortDetailsSelected(id: String, ifindex: String)
     fun onIPDetailsSelected(ip: String)
     fun onInventoryDetailSelected(response_object: JSONObject)
-    fun onWidgetDetailSelected(widgetTitle: String?, toString: String, extradata: String?)
+    fun onWidgetDetailSelected(widgetTitle: String?, widgetData: String, extradata: String?)
     fun onDeviceSummaryNFAClicked(finalWlcStatus: Int, response_object: JSONObject)
     fun onAlarmdDetailMessageClick(response_object: JSONObject)
     fun onAlarmdDetailDeviceClick(response_object: JSONObject)

@@ -138,17 +138,17 @@ fun Navigation(supportFragmentManager: FragmentManager, activity: MainActivity,n
 
         override fun onWidgetDetailSelected(
             widgetTitle: String?,
-            toString: String,
+            widgetData: String,
             extradata: String?
         ) {
             try {
-                Util.dashBoardNavData = toString
+                Util.dashBoardNavData = widgetData
                 Util.dashBoardNavExtraData = extradata
                 // Navigation runs before the payload is parsed, so a malformed payload still opens
                 // the widget details screen. The parse or analytics exception then propagates to
                 // the caller of this callback.
                 navController.navigate("${Constants.widgetDetailsRoute}/$widgetTitle")
-                val payloadObject = JSONObject(toString)
+                val payloadObject = JSONObject(widgetData)
                 // The analytics tag comes from the object under the payload's first key. A payload
                 // with no keys makes next() throw NoSuchElementException, and that only happens
                 // after the navigate call above has already run.
