@@ -27,7 +27,6 @@ import com.google.gson.reflect.TypeToken
 import com.calvodex.ncm.NCMDelegate
 import com.calvodex.ncm.R
 import com.calvodex.ncm.Utils.GlobalFilterQueryHolder
-import com.calvodex.ncm.alarms.ConstantsKt.timeMap
 import com.calvodex.ncm.alarms.utils.AlarmsInstance
 import com.calvodex.ncm.alarms.utils.AlarmsListCallback
 import com.calvodex.ncm.alarms.utils.CallbackInterface

@@ -109,7 +109,7 @@ public class BaseFragment extends Fragment {
 
         // While the refresh flag is nonzero, the replaced fragment is not kept on the back stack,
         // so Back cannot return to it.
-        if (ConstantsKt.INSTANCE.getRefreshFlag() == 0)
+        if (ConstantsKt.getRefreshFlag() == 0)
             ft.addToBackStack(null);
         ft.replace(R.id.container, fragment);
         ft.commit();
@@ -124,7 +124,7 @@ public class BaseFragment extends Fragment {
         ft.setCustomAnimations(R.anim.nav_default_enter_anim, R.anim.nav_default_exit_anim);
         for (Map.Entry<View, String> entry : sharedViews.entrySet())
             ft.addSharedElement(entry.getKey(), entry.getValue());
-        if (ConstantsKt.INSTANCE.getRefreshFlag() == 0)
+        if (ConstantsKt.getRefreshFlag() == 0)
             ft.addToBackStack(null);
         ft.replace(R.id.container, fragment);
         ft.commit();
