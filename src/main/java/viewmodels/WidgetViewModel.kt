@@ -344,7 +344,6 @@ class WidgetViewModel(val type:String): ViewModel(),
 
 
             for (j in 0 until listwithdata.length()) {
-                val k = j
                 val obj1 = listwithdata.optJSONObject(j)
                 val dashBoardName = obj1.optString("dashBoardName")
                 val dataDName = obj1.optString("dataDName")
@@ -357,7 +356,7 @@ class WidgetViewModel(val type:String): ViewModel(),
                     DashboardTable(null, dashBoardName, dataDName, "")
                 // Inserting at j puts these dashboards at the front in their own order. For
                 // example, storage [A, B] and list [X, Y] gives [X, Y, A, B].
-                dashboard_storage.add(k, dashboardTable)
+                dashboard_storage.add(j, dashboardTable)
             }
 
             // From onReceivingValue this overload runs only while nfa2nd is false. It therefore
@@ -480,8 +479,7 @@ class WidgetViewModel(val type:String): ViewModel(),
             k = listWidgetArray.length()
 
             for (j in 0 until listWidgetArray.length()) {
-                val k = j
-                val obj = listWidgetArray.optJSONObject(k)
+                val obj = listWidgetArray.optJSONObject(j)
 
                 val id = obj.optString("id")
                 val desc = obj.optString("desc")
@@ -501,7 +499,7 @@ class WidgetViewModel(val type:String): ViewModel(),
                     type,
                     widgetuniquename
                 )
-                widgettable_storage.add(k, wT)
+                widgettable_storage.add(j, wT)
             }
 
             FetchFromWidgetTable(pos)
