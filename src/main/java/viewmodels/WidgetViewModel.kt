@@ -106,7 +106,7 @@ class WidgetViewModel(val type:String): ViewModel(),
      * Each call sends a new request, and the returned LiveData gets no value here. Results arrive
      * through dropdowndata, widgetadapter_observer and errorMessage.
      */
-    fun getUsers_2(): LiveData<List<WidgetModel>> {
+    fun requestWidgetModels(): LiveData<List<WidgetModel>> {
         return MutableLiveData<List<WidgetModel>>().also {
             loadWidgetModels()
         }
