@@ -145,7 +145,7 @@ public class DnsResolver extends ToolsBaseFragment implements View.OnClickListen
         transparentView.setOnClickListener(this);
         loader = view.findViewById(R.id.pageLoadingView);
         emptyView = view.findViewById(R.id.emptyView);
-        ((TextView)emptyView.findViewById(R.id.content)).setOnClickListener(this);
+        emptyView.findViewById(R.id.content).setOnClickListener(this);
         TextView resultTitle = view.findViewById(R.id.header);
         resultTitle.setVisibility(View.VISIBLE);
         resultTitle.setText(getString(R.string.tools_dnsResolver_dnsDetails));

@@ -114,8 +114,8 @@ public class PingFragment extends ToolsBaseFragment implements View.OnClickListe
     }
 
     private void setTopView() {
-        transparentView = (LinearLayout) view.findViewById(R.id.transparent_view);
-        topViewIp = (RobotoEditText) view.findViewById(R.id.topview_ip);
+        transparentView = view.findViewById(R.id.transparent_view);
+        topViewIp = view.findViewById(R.id.topview_ip);
         topViewIp.setImeOptions(EditorInfo.IME_ACTION_DONE);
         // The clear icon shows only while the field has focus and holds text. Losing focus removes
         // it.
@@ -150,7 +150,7 @@ public class PingFragment extends ToolsBaseFragment implements View.OnClickListe
                 return false;
             }
         });
-        pingButton = (ImageView) view.findViewById(R.id.button);
+        pingButton = view.findViewById(R.id.button);
         pingButton.setOnClickListener(this);
     }
 
@@ -374,7 +374,7 @@ public class PingFragment extends ToolsBaseFragment implements View.OnClickListe
          * is left unchanged.
          */
         public void Set(String message){
-            TextView emptyMessage = (TextView)emptyView.findViewById(R.id.emptyMessage);
+            TextView emptyMessage = emptyView.findViewById(R.id.emptyMessage);
             emptyMessage.setText(message);
             emptyView.setVisibility(View.VISIBLE);
             loader.setVisibility(View.GONE);

@@ -65,7 +65,7 @@ public class ToolsFragment extends ToolsBaseFragment implements ToolsClickListne
             // the adapter only sees the list it was given.
             setData();
             view = inflater.inflate(R.layout.tablelayout, null);
-            RecyclerView recycler = (RecyclerView) view.findViewById(R.id.table);
+            RecyclerView recycler = view.findViewById(R.id.table);
             GridLayoutManager manager = new GridLayoutManager(getContext(), 1, GridLayoutManager.VERTICAL, false);
             recycler.setLayoutManager(manager);
             RecyclerView.Adapter adapter = new ToolsMainAdapter(data, getContext(), this);
@@ -79,7 +79,7 @@ public class ToolsFragment extends ToolsBaseFragment implements ToolsClickListne
                     ActionBar.LayoutParams.WRAP_CONTENT,
                     Gravity.CENTER
             );
-            actionbarTitle = (TextView) action_bar.findViewById(R.id.title);
+            actionbarTitle = action_bar.findViewById(R.id.title);
 
             initActionBar();
 

@@ -72,9 +72,9 @@ public class TraceRouteFragment extends ToolsBaseFragment implements View.OnClic
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (view == null) {
             view = inflater.inflate(R.layout.traceroute_layout, container, false);
-            topView = (LinearLayout) view.findViewById(R.id.top_view);
-            behindView = (LinearLayout) view.findViewById(R.id.behind_view);
-            downView = (LinearLayout) view.findViewById(R.id.down_view);
+            topView = view.findViewById(R.id.top_view);
+            behindView = view.findViewById(R.id.behind_view);
+            downView = view.findViewById(R.id.down_view);
             setView();
             initActionBar();
         } else {
@@ -88,7 +88,7 @@ public class TraceRouteFragment extends ToolsBaseFragment implements View.OnClic
     }
 
     private void setView() {
-        ip = (RobotoEditText) view.findViewById(R.id.topview_ip);
+        ip = view.findViewById(R.id.topview_ip);
 
         ip.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -122,9 +122,9 @@ public class TraceRouteFragment extends ToolsBaseFragment implements View.OnClic
             }
         });
 
-        maxHops = (RobotoEditText) view.findViewById(R.id.max_hops);
-        timeOut = (RobotoEditText) view.findViewById(R.id.timeout);
-        trace_button = (ImageView) view.findViewById(R.id.button);
+        maxHops = view.findViewById(R.id.max_hops);
+        timeOut = view.findViewById(R.id.timeout);
+        trace_button = view.findViewById(R.id.button);
         trace_button.setOnClickListener(this);
         action_bar = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.tools_action_bar, null);
         layoutParams = new ActionBar.LayoutParams(
@@ -132,20 +132,20 @@ public class TraceRouteFragment extends ToolsBaseFragment implements View.OnClic
                 ActionBar.LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER
         );
-        actionbarTitle = (TextView) action_bar.findViewById(R.id.title);
+        actionbarTitle = action_bar.findViewById(R.id.title);
         topView.setVisibility(View.VISIBLE);
 
-        transparentView = (FrameLayout) view.findViewById(R.id.transparent_view);
+        transparentView = view.findViewById(R.id.transparent_view);
         // The overlay covers the results while the input panel is open. Tapping it closes the
         // panel and the keyboard.
         transparentView.setBackgroundColor(getResources().getColor(R.color.tools_transparent_background));
         transparentView.setOnClickListener(this);
-        loader = (LinearLayout) view.findViewById(R.id.pageLoadingView);
-        tableView = (HorizontalScrollView) view.findViewById(R.id.tableView);
-        emptyView = (LinearLayout) view.findViewById(R.id.emptyView);
-        ((TextView) emptyView.findViewById(R.id.content)).setOnClickListener(this);
+        loader = view.findViewById(R.id.pageLoadingView);
+        tableView = view.findViewById(R.id.tableView);
+        emptyView = view.findViewById(R.id.emptyView);
+        emptyView.findViewById(R.id.content).setOnClickListener(this);
 
-        behindTextView = (TextView) view.findViewById(R.id.behind_textView);
+        behindTextView = view.findViewById(R.id.behind_textView);
 
         behindView.setVisibility(View.VISIBLE);
     }
