@@ -152,7 +152,7 @@ fun Navigation(supportFragmentManager: FragmentManager, activity: MainActivity,n
                 // The analytics tag comes from the object under the payload's first key. A payload
                 // with no keys makes next() throw NoSuchElementException, and that only happens
                 // after the navigate call above has already run.
-                val firstKey =  payloadObject.keys().next() as String
+                val firstKey =  payloadObject.keys().next()
                 val keyRelatedObject = payloadObject.optJSONObject(firstKey)
                 // optString returns an empty string when the first key's object lacks WidgetType.
                 // The title fallback is used only when that key's value is not a JSON object, and

@@ -55,7 +55,7 @@ object ServerConfiguration {
                 hasData = false
                 errorMessage = "No Internet"
             } else {
-                val responseStr = API.service.fetchServerConfiguration() as String
+                val responseStr = API.service.fetchServerConfiguration()
                 val generalDetailsJson = JSONObject(responseStr)
                 val err = APIResultWrapper.fetchErrorMessageFromResponse(generalDetailsJson)
 

@@ -23,7 +23,7 @@ class ServerDetailsViewModel : ViewModel() {
         serverDetailsState.value = APIResultWrapper.Loading
         viewModelScope.launch {
             serverDetailsState.value = APIResultWrapper.makeAPICall {
-                val responseString = API.service.fetchServerDetails() as String
+                val responseString = API.service.fetchServerDetails()
                 val responseJson = JSONObject(responseString)
                 val errorMessage = APIResultWrapper.fetchErrorMessageFromResponse(responseJson)
                 // An empty error message is taken as success; otherwise the message is returned as

@@ -89,7 +89,7 @@ class ExposedDevicesViewModel : ViewModel() {
             try {
                 _vulnerabilitiesCounts.value = APIResultWrapper.makeAPICall {
                     val response =
-                        apiService.getFirmVulnExposedDeviceDashCount() as String
+                        apiService.getFirmVulnExposedDeviceDashCount()
                     val vulnDevCountModel =
                         VersionDistributionAndExposedDevicesCountModel(JSONObject(response), true)
                     if (vulnDevCountModel.getMessage().isEmpty()) {
@@ -125,7 +125,7 @@ class ExposedDevicesViewModel : ViewModel() {
                     val response = apiService.getFirmVulDiscoverDashWidgetCount(timeDuration = time_duration)
 
                     val vulnDevCountModel =
-                        VulnerabilitiesDiscoveredCountModel(JSONObject(response as String))
+                        VulnerabilitiesDiscoveredCountModel(JSONObject(response))
                     if (vulnDevCountModel.message.isEmpty()) {
                         APIResultWrapper.Success(vulnDevCountModel.count)
                     } else {
@@ -207,7 +207,7 @@ class ExposedDevicesViewModel : ViewModel() {
                             filters = searchFilter,
                         )
                     val vulnDevModel =
-                        VersionDistributionAndExposedDeviceModel(JSONObject(response as String))
+                        VersionDistributionAndExposedDeviceModel(JSONObject(response))
                     if (vulnDevModel.getMessage().isEmpty()) {
                         totalNoOfPage = vulnDevModel.getTotalNoOfPages()
                         val exposedDevices = vulnDevModel.getExpDeviceList()

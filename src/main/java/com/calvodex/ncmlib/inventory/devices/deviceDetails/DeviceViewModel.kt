@@ -138,9 +138,8 @@ class DeviceViewModel : ViewModel(){
                             filters = searchFields ?: ""
                         )
 
-                    // The response is cast to String, so any other type throws here.
                     val listofDeviceModel =
-                        DeviceModel(JSONObject(listOfDeviceResponse as String))
+                        DeviceModel(JSONObject(listOfDeviceResponse))
 
                     // An empty message is the success signal. Any other message becomes an
                     // API_ERROR.
@@ -255,7 +254,7 @@ class DeviceViewModel : ViewModel(){
                     val snmpProfileResponse = apiService.deviceSNMPPreRender()
 
                     val profileModel =
-                        JSONObject(snmpProfileResponse as String)
+                        JSONObject(snmpProfileResponse)
 
                     // An empty error text means the response holds profiles.
                     val errorText = APIResultWrapper.fetchErrorMessageFromResponse(profileModel)

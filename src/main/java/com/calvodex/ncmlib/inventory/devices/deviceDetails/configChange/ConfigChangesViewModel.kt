@@ -96,7 +96,7 @@ class ConfigChangesViewModel(val devId: String) : ViewModel() {
                     page = requestPage,
                     filters = searchFilter ?: "",
                     deviceId = devId,
-                ) as String
+                )
                 val jsonResponse = JSONObject(userListResponse)
                 val requestStatus = ConfigChangesModel(jsonResponse)
                 val responseMsg = requestStatus.message

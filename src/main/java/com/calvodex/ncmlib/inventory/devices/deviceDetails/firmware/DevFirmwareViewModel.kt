@@ -40,8 +40,7 @@ internal class DevFirmwareViewModel: ViewModel() {
                // Any non-empty message in the response becomes an API_ERROR, even if details were
                // also returned.
                _vulDetails.value = APIResultWrapper.makeAPICall {
-                   // A response that is not a String fails this cast with ClassCastException.
-                   val vulDetails = service.getCveDetailsForFirmwareVulnerabilityCveSearchTool(cveId = cveId) as String
+                   val vulDetails = service.getCveDetailsForFirmwareVulnerabilityCveSearchTool(cveId = cveId)
                    val model = FirmVulnerabilitiesDetailsModel(JSONObject(vulDetails))
                    val message = model.getMessage()
                    if (message.isEmpty())

@@ -74,12 +74,12 @@ class ComplianceViewModel(id: String?, status: String?) : ViewModel() {
                                 "Unknown Error Occurred"
                             )
                         } else {
-                            val result = (apiService.getComplianceTable(
+                            val result = apiService.getComplianceTable(
                                 page = currentPaginationPage,
                                 jqgrid_id = "DECmpViolationList",
                                 status = status,
                                 dgId = groupId
-                            ) as String).let {
+                            ).let {
                                 val complianceModel = ComplianceModel(JSONObject(it))
 
                                 complianceModel.getMessage().let { message ->
