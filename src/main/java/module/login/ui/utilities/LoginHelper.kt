@@ -269,7 +269,7 @@ object LoginHelper {
             val currentFocusedView = activity.currentFocus
             // check current focus is null or not
             if(currentFocusedView != null) {
-                inputManager.hideSoftInputFromWindow(currentFocusedView!!.windowToken, 0)
+                inputManager.hideSoftInputFromWindow(currentFocusedView.windowToken, 0)
             }
         } catch (ignored: Exception) {
 

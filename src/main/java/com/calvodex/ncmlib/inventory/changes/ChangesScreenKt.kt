@@ -12,7 +12,7 @@ private suspend fun showAuthorizeSnackbar(
 ) {
     delay(600)
     // Throws if change is null, so callers must pass a non-null change.
-    val apiResult = exeAuthorize(change!!.id, change!!.isAuthorized, authorizeMessage)
+    val apiResult = exeAuthorize(change!!.id, change.isAuthorized, authorizeMessage)
     // Dismisses any snackbar still showing, because showSnackbar waits behind the current one and
     // the result would otherwise appear late.
     snackbarHostState.currentSnackbarData?.dismiss()
