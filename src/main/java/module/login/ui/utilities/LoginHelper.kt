@@ -191,8 +191,7 @@ object LoginHelper {
      * throws.
      */
     fun writeSharedPreferences(context: Context, PREFERENCES_INFO: String?, value: Any?) {
-        val value1 = if (value == null) "" else value
-        loginCurrentServerPreference.writeEncryptedValue(PREFERENCES_INFO!!, value1.toString())
+        loginCurrentServerPreference.writeEncryptedValue(PREFERENCES_INFO!!, (value ?: "").toString())
     }
 
     fun readEncryptedValue(context: Context, PREFERENCES_INFO: String?, default: String?): String {
@@ -201,8 +200,7 @@ object LoginHelper {
         if (!::loginCurrentServerPreference.isInitialized) {
             throw Exception("Please call \"LoginHelper.INSTANCE.initSharedPreferences(applicationContext)\" before AppDelegate class OnCreate()")
         }
-        val value2 = if (default == null) "" else default
-        return loginCurrentServerPreference.readEncryptedValue(PREFERENCES_INFO!!, value2)
+        return loginCurrentServerPreference.readEncryptedValue(PREFERENCES_INFO!!, default ?: "")
     }
 
     /**
@@ -212,8 +210,7 @@ object LoginHelper {
         if (!::loginConfigurationPreference.isInitialized) {
             throw Exception("Please call \"LoginHelper.INSTANCE.initSharedPreferences(applicationContext)\" before AppDelegate class OnCreate()")
         }
-        val value3 = if (default == null) "" else default
-        return loginConfigurationPreference.readEncryptedValue(PREFERENCES_INFO!!, value3)
+        return loginConfigurationPreference.readEncryptedValue(PREFERENCES_INFO!!, default ?: "")
     }
 
     /**
@@ -221,8 +218,7 @@ object LoginHelper {
      * access.
      */
     fun writesharedpreferenceForLogin(context: Context, PREFERENCES_INFO: String?, value: Any?) {
-        val value4 = if (value == null) "" else value
-        loginConfigurationPreference.writeEncryptedValue(PREFERENCES_INFO!!, value4.toString())
+        loginConfigurationPreference.writeEncryptedValue(PREFERENCES_INFO!!, (value ?: "").toString())
     }
 
     /**
