@@ -285,9 +285,9 @@ object LoginHelper {
             customTabsIntent.launchUrl(context, Uri.parse(Url))
         } catch (ex: Exception) {
             try {
-                val `in` = Intent(context, DynamicWebViewActivity::class.java)
-                `in`.putExtra("URL_str", Url)
-                context.startActivity(`in`)
+                val intent = Intent(context, DynamicWebViewActivity::class.java)
+                intent.putExtra("URL_str", Url)
+                context.startActivity(intent)
             } catch (e: Exception) {
             }
         }
