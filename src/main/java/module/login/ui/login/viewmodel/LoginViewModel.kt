@@ -195,8 +195,7 @@ class LoginViewModel : ViewModel() {
                                         handleLoginStatus(jsonResponse, context)
                                         return
                                     }
-                                    val key_login_details1 = context.resources.getString(R.string.key_login_details)
-                                    val getLoginDetails = iphoneauth.optJSONObject(key_login_details1)
+                                    val getLoginDetails = iphoneauth.optJSONObject(key_login_details)
                                     if (getLoginDetails != null) {
                                         val key_login_build_no = context.resources.getString(R.string.key_login_build_no)
                                         if (getLoginDetails.has(key_login_build_no)) {
