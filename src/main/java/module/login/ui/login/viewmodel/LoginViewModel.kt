@@ -242,8 +242,7 @@ class LoginViewModel : ViewModel() {
                                             }
                                         }
                                     }
-                                    val domainlist1=parseServerDetails(iphoneauth,context)
-                                    domainList.postValue(domainlist1)
+                                    domainList.postValue(parseServerDetails(iphoneauth,context))
                                     // isServerCredentialsValid is set synchronously, so its
                                     // observers run before the posted domain list arrives.
                                     if(isValidateserverNeeded){ isServerCredentialsValid.value=true }
@@ -260,8 +259,7 @@ class LoginViewModel : ViewModel() {
                                         // domain list. Otherwise the array is read as a login
                                         // result.
                                         if (result.getJSONObject(0).has("label")) {
-                                            val domainlist1=parseApmDomainList(result,context)
-                                            domainList.postValue(domainlist1)
+                                            domainList.postValue(parseApmDomainList(result,context))
                                             if(isValidateserverNeeded){ isServerCredentialsValid.value=true }
                                         } else {
                                             val status=parseAPMLoginDetails(result, context)
