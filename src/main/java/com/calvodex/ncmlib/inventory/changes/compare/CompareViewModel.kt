@@ -609,17 +609,17 @@ class CompareViewModel : ViewModel() {
                         )
                     }
                 } else {
-                    val jsonData1 = jsonObject.optJSONArray("allLeft")
-                    val jsonData2 = jsonObject.optJSONArray("allRight")
-                    val jsonData3 = jsonObject.optJSONArray("diffLeft")
-                    val jsonData4 = jsonObject.optJSONArray("diffRight")
+                    val allLeftArray = jsonObject.optJSONArray("allLeft")
+                    val allRightArray = jsonObject.optJSONArray("allRight")
+                    val diffLeftArray = jsonObject.optJSONArray("diffLeft")
+                    val diffRightArray = jsonObject.optJSONArray("diffRight")
                     // Counts stay as strings. A missing key gives "" rather than 0.
                     val addedCount = jsonObject.optString("addedCount")
                     val modifiedCount = jsonObject.optString("modifiedCount")
                     val deletedCount = jsonObject.optString("deltedCount")
 
 
-                    jsonData1?.let {
+                    allLeftArray?.let {
                         for (i in 0 until it.length()) {
                             // getJSONObject throws on a non-object element. The catch then skips
                             // the final add, so the result stays empty.
@@ -638,7 +638,7 @@ class CompareViewModel : ViewModel() {
                             )
                         }
                     }
-                    jsonData2?.let {
+                    allRightArray?.let {
                         for (i in 0 until it.length()) {
                             val item = it.getJSONObject(i)
                             val rowData = item.optString("rowData")
@@ -655,7 +655,7 @@ class CompareViewModel : ViewModel() {
                             )
                         }
                     }
-                    jsonData3?.let {
+                    diffLeftArray?.let {
                         for (i in 0 until it.length()) {
                             val item = it.getJSONObject(i)
                             val rowData = item.optString("rowData")
@@ -672,7 +672,7 @@ class CompareViewModel : ViewModel() {
                             )
                         }
                     }
-                    jsonData4?.let {
+                    diffRightArray?.let {
                         for (i in 0 until it.length()) {
                             val item = it.getJSONObject(i)
                             val rowData = item.optString("rowData")
