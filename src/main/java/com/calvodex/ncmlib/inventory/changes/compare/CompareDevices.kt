@@ -441,8 +441,7 @@ fun CompareScreen(dl: ArrayList<CompareDevices>, viewModel: CompareViewModel, co
                                 // so compareIp holds the device's name, not an address. If there
                                 // is no match, or the resourceId is null or empty, the type still
                                 // changes but no versions are fetched.
-                                val devicename = dl.firstOrNull { it1 -> it1.resourceName == viewModel.compareIp }
-                                val deviceid = devicename?.resourceId
+                                val deviceid = dl.firstOrNull { device -> device.resourceName == viewModel.compareIp }?.resourceId
                                 val compareType = viewModel.compareType
                                 // The type is read back from the view model after setCompareType.
                                 // The request therefore uses whatever value the view model stored.
@@ -466,8 +465,7 @@ fun CompareScreen(dl: ArrayList<CompareDevices>, viewModel: CompareViewModel, co
                             if (!viewModel.isLoadingVersion1() && !viewModel.isLoadingVersion2() && !viewModel.isConfigLoading()) {
                                 NCMUtil.callbacks.addEvent(ZAEvents.COMPARE_DEVICES.ZA_TYPE_CHANGED)
                                 viewModel.setCompareType("Running")
-                                val devicename = dl.firstOrNull { it1 -> it1.resourceName == viewModel.compareIp }
-                                val deviceid = devicename?.resourceId
+                                val deviceid = dl.firstOrNull { device -> device.resourceName == viewModel.compareIp }?.resourceId
                                 val compareType = viewModel.compareType
                                 if (!deviceid.isNullOrEmpty())
                                     viewModel.getCompareVersionDataCompare(context, deviceid, compareType, "")
@@ -490,8 +488,7 @@ fun CompareScreen(dl: ArrayList<CompareDevices>, viewModel: CompareViewModel, co
                             if (!viewModel.isLoadingVersion1() && !viewModel.isLoadingVersion2() && !viewModel.isConfigLoading()) {
                                 NCMUtil.callbacks.addEvent(ZAEvents.COMPARE_DEVICES.ZA_TYPE_CHANGED)
                                 viewModel.setCompareType("Startup")
-                                val devicename = dl.firstOrNull { it1 -> it1.resourceName == viewModel.compareIp }
-                                val deviceid = devicename?.resourceId
+                                val deviceid = dl.firstOrNull { device -> device.resourceName == viewModel.compareIp }?.resourceId
                                 val compareType = viewModel.compareType
                                 if (!deviceid.isNullOrEmpty())
                                     viewModel.getCompareVersionDataCompare(context, deviceid, compareType, "")
@@ -511,8 +508,7 @@ fun CompareScreen(dl: ArrayList<CompareDevices>, viewModel: CompareViewModel, co
                             if (!viewModel.isLoadingVersion1() && !viewModel.isLoadingVersion2() && !viewModel.isConfigLoading()) {
                                 NCMUtil.callbacks.addEvent(ZAEvents.COMPARE_DEVICES.ZA_TYPE_CHANGED)
                                 viewModel.setCompareType("Startup")
-                                val devicename = dl.firstOrNull { it1 -> it1.resourceName == viewModel.compareIp }
-                                val deviceid = devicename?.resourceId
+                                val deviceid = dl.firstOrNull { device -> device.resourceName == viewModel.compareIp }?.resourceId
                                 val compareType = viewModel.compareType
                                 if (!deviceid.isNullOrEmpty())
                                     viewModel.getCompareVersionDataCompare(context, deviceid, compareType, "")
@@ -535,8 +531,7 @@ fun CompareScreen(dl: ArrayList<CompareDevices>, viewModel: CompareViewModel, co
                             if (!viewModel.isLoadingVersion1() && !viewModel.isLoadingVersion2() && !viewModel.isConfigLoading()) {
                                 NCMUtil.callbacks.addEvent(ZAEvents.COMPARE_DEVICES.ZA_TYPE_CHANGED)
                                 viewModel.setCompareType("Draft")
-                                val devicename = dl.firstOrNull { it1 -> it1.resourceName == viewModel.compareIp }
-                                val deviceid = devicename?.resourceId
+                                val deviceid = dl.firstOrNull { device -> device.resourceName == viewModel.compareIp }?.resourceId
                                 val compareType = viewModel.compareType
                                 if (!deviceid.isNullOrEmpty())
                                     viewModel.getCompareVersionDataCompare(context, deviceid, compareType, "")
@@ -556,8 +551,7 @@ fun CompareScreen(dl: ArrayList<CompareDevices>, viewModel: CompareViewModel, co
                             if (!viewModel.isLoadingVersion1() && !viewModel.isLoadingVersion2() && !viewModel.isConfigLoading()) {
                                 NCMUtil.callbacks.addEvent(ZAEvents.COMPARE_DEVICES.ZA_TYPE_CHANGED)
                                 viewModel.setCompareType("Draft")
-                                val devicename = dl.firstOrNull { it1 -> it1.resourceName == viewModel.compareIp }
-                                val deviceid = devicename?.resourceId
+                                val deviceid = dl.firstOrNull { device -> device.resourceName == viewModel.compareIp }?.resourceId
                                 val compareType = viewModel.compareType
                                 if (!deviceid.isNullOrEmpty())
                                     viewModel.getCompareVersionDataCompare(context, deviceid, compareType, "")
@@ -638,8 +632,7 @@ fun CompareScreen(dl: ArrayList<CompareDevices>, viewModel: CompareViewModel, co
                                 // currentType, currentIp and the Current setters and fetcher, so a
                                 // change here never touches the compare selection.
                                 viewModel.setCurrentType("Running")
-                                val devicename = dl.firstOrNull { it1 -> it1.resourceName == viewModel.currentIp }
-                                val deviceid = devicename?.resourceId
+                                val deviceid = dl.firstOrNull { device -> device.resourceName == viewModel.currentIp }?.resourceId
                                 val currentType = viewModel.currentType
                                 if (!deviceid.isNullOrEmpty())
                                     viewModel.getCompareVersionDataCurrent(context, deviceid, currentType, "")
@@ -659,8 +652,7 @@ fun CompareScreen(dl: ArrayList<CompareDevices>, viewModel: CompareViewModel, co
                             if (!viewModel.isLoadingVersion1() && !viewModel.isLoadingVersion2() && !viewModel.isConfigLoading()) {
                                 NCMUtil.callbacks.addEvent(ZAEvents.COMPARE_DEVICES.ZA_TYPE_CHANGED)
                                 viewModel.setCurrentType("Running")
-                                val devicename = dl.firstOrNull { it1 -> it1.resourceName == viewModel.currentIp }
-                                val deviceid = devicename?.resourceId
+                                val deviceid = dl.firstOrNull { device -> device.resourceName == viewModel.currentIp }?.resourceId
                                 val currentType = viewModel.currentType
                                 if (!deviceid.isNullOrEmpty())
                                     viewModel.getCompareVersionDataCurrent(context, deviceid, currentType, "")
@@ -683,8 +675,7 @@ fun CompareScreen(dl: ArrayList<CompareDevices>, viewModel: CompareViewModel, co
                             if (!viewModel.isLoadingVersion1() && !viewModel.isLoadingVersion2() && !viewModel.isConfigLoading()) {
                                 NCMUtil.callbacks.addEvent(ZAEvents.COMPARE_DEVICES.ZA_TYPE_CHANGED)
                                 viewModel.setCurrentType("Startup")
-                                val devicename = dl.firstOrNull { it1 -> it1.resourceName == viewModel.currentIp }
-                                val deviceid = devicename?.resourceId
+                                val deviceid = dl.firstOrNull { device -> device.resourceName == viewModel.currentIp }?.resourceId
                                 val currentType = viewModel.currentType
                                 if (!deviceid.isNullOrEmpty())
                                     viewModel.getCompareVersionDataCurrent(context, deviceid, currentType, "")
@@ -704,8 +695,7 @@ fun CompareScreen(dl: ArrayList<CompareDevices>, viewModel: CompareViewModel, co
                             if (!viewModel.isLoadingVersion1() && !viewModel.isLoadingVersion2() && !viewModel.isConfigLoading()) {
                                 NCMUtil.callbacks.addEvent(ZAEvents.COMPARE_DEVICES.ZA_TYPE_CHANGED)
                                 viewModel.setCurrentType("Startup")
-                                val devicename = dl.firstOrNull { it1 -> it1.resourceName == viewModel.currentIp }
-                                val deviceid = devicename?.resourceId
+                                val deviceid = dl.firstOrNull { device -> device.resourceName == viewModel.currentIp }?.resourceId
                                 val currentType = viewModel.currentType
                                 if (!deviceid.isNullOrEmpty())
                                     viewModel.getCompareVersionDataCurrent(context, deviceid, currentType, "")
@@ -728,8 +718,7 @@ fun CompareScreen(dl: ArrayList<CompareDevices>, viewModel: CompareViewModel, co
                             if (!viewModel.isLoadingVersion1() && !viewModel.isLoadingVersion2() && !viewModel.isConfigLoading()) {
                                 NCMUtil.callbacks.addEvent(ZAEvents.COMPARE_DEVICES.ZA_TYPE_CHANGED)
                                 viewModel.setCurrentType("Draft")
-                                val devicename = dl.firstOrNull { it1 -> it1.resourceName == viewModel.currentIp }
-                                val deviceid = devicename?.resourceId
+                                val deviceid = dl.firstOrNull { device -> device.resourceName == viewModel.currentIp }?.resourceId
                                 val currentType = viewModel.currentType
                                 if (!deviceid.isNullOrEmpty())
                                     viewModel.getCompareVersionDataCurrent(context, deviceid, currentType, "")
@@ -749,8 +738,7 @@ fun CompareScreen(dl: ArrayList<CompareDevices>, viewModel: CompareViewModel, co
                             if (!viewModel.isLoadingVersion1() && !viewModel.isLoadingVersion2() && !viewModel.isConfigLoading()) {
                                 NCMUtil.callbacks.addEvent(ZAEvents.COMPARE_DEVICES.ZA_TYPE_CHANGED)
                                 viewModel.setCurrentType("Draft")
-                                val devicename = dl.firstOrNull { it1 -> it1.resourceName == viewModel.currentIp }
-                                val deviceid = devicename?.resourceId
+                                val deviceid = dl.firstOrNull { device -> device.resourceName == viewModel.currentIp }?.resourceId
                                 val currentType = viewModel.currentType
                                 if (!deviceid.isNullOrEmpty())
                                     viewModel.getCompareVersionDataCurrent(context, deviceid, currentType, "")
@@ -839,9 +827,9 @@ fun CompareScreen(dl: ArrayList<CompareDevices>, viewModel: CompareViewModel, co
                                             // by versionNo, both in vl1. If nothing matches,
                                             // compareId is null and is still passed to
                                             // getConfigData.
-                                            vl1.firstOrNull { it1 -> it1.draftName == viewModel.compareVersion }?.draftId
+                                            vl1.firstOrNull { version -> version.draftName == viewModel.compareVersion }?.draftId
                                         else
-                                            vl1.firstOrNull { it1 -> it1.versionNo == viewModel.compareVersion }?.versionId
+                                            vl1.firstOrNull { version -> version.versionNo == viewModel.compareVersion }?.versionId
                                         // Any type other than "Running" or "Startup" is sent as
                                         // "DRAFT". The same rule decides whether the id was read
                                         // from draftId or versionId, so both checks must stay in
@@ -852,9 +840,9 @@ fun CompareScreen(dl: ArrayList<CompareDevices>, viewModel: CompareViewModel, co
                                         // inline in the getConfigData call, with the same
                                         // Running/Startup test.
                                         val currentId = if (viewModel.currentType != "Running" && viewModel.currentType != "Startup")
-                                            vl2.firstOrNull { it1 -> it1.draftName == viewModel.currentVersion }?.draftId
+                                            vl2.firstOrNull { version -> version.draftName == viewModel.currentVersion }?.draftId
                                         else
-                                            vl2.firstOrNull { it1 -> it1.versionNo == viewModel.currentVersion }?.versionId
+                                            vl2.firstOrNull { version -> version.versionNo == viewModel.currentVersion }?.versionId
                                         // The argument order is compare id, compare id type,
                                         // current id, current id type. Swapping the two sides
                                         // changes which config is treated as the base.
