@@ -14,7 +14,7 @@ class CompareDevicesDataCallback(
     private val dl:State<ArrayList<CompareDevices>>,
 ) : DevicesDataCallback {
 
-    override fun onDataFetched(configData: List<CompareDevices>) {
+    override fun onDataFetched(devices: List<CompareDevices>) {
         // The file type from the change is used only when fromChange is set and the value is not a
         // single space; a null becomes "". Otherwise the first radio option is the default.
         viewModel.compareType =

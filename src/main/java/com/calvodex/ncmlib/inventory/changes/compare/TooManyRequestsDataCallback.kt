@@ -9,7 +9,7 @@ class TooManyRequestsDataCallback(
     private val viewModel: CompareViewModel,
     private val context: Context) : DevicesDataCallback {
 
-    override fun onDataFetched(configData: List<CompareDevices>) {
+    override fun onDataFetched(devices: List<CompareDevices>) {
         // Ids are matched by resource name in dl. Each side is refetched only when its match has a
         // non-empty id, so either side may reload alone.
         val currentResourceId =
