@@ -500,14 +500,14 @@ interface ApiTemplate {
     @FormUrlEncoded
     @POST("/mobileNativeLogin?")
     suspend fun fetchServerConfiguration(
-        @Field("operationName") key1: String = "getConfiguration",
+        @Field("operationName") operationName: String = "getConfiguration",
         @Field("apiKey") key: String = API.apiKey
     ): String
 
     @FormUrlEncoded
     @POST("/mobileNativeLogin?")
     suspend fun getConfiguredModule(
-        @Field("operationName") key1: String = "getConfiguration",
+        @Field("operationName") operationName: String = "getConfiguration",
         @Field("apiKey") key: String = API.apiKey
     ): String
 
