@@ -328,9 +328,9 @@ private fun redirectToAPMFrmAlarm(
     }
     if (alarmData.eventType == "Applications_Alarm") {
         // E.g. "APM_Tomcat" splits into ["", "Tomcat"], so index 1 is the name after the prefix.
-        val appRefName = alarmData.alarmCode.split("APM_")
-        val appRefName1 = appRefName.getOrNull(1) ?: return null
-        return DrillDownInfo.DrillDownData.APMMonitorDetailsDrillDown(activity,appRefName1)
+        val alarmCodeParts = alarmData.alarmCode.split("APM_")
+        val appRefName = alarmCodeParts.getOrNull(1) ?: return null
+        return DrillDownInfo.DrillDownData.APMMonitorDetailsDrillDown(activity,appRefName)
     }
     return null
 }
