@@ -217,7 +217,7 @@ fun UpdateHostNameContent(
     // it at click time without recomposing. A new holder starting at the placeholder is created on
     // every recomposition.
     val selectedProfile = Ref.ObjectRef<String>()
-    selectedProfile.element = "RandomInitialValue"
+    selectedProfile.element = RANDOM_INITIAL_VALUE
     val snmpProfile by viewmodel.snmpProfile.collectAsState()
 
     // Load the SNMP profiles only when the selection switches to SNMP
