@@ -50,6 +50,7 @@ import com.calvodex.ncmlib.NavigationLib.setFilterApplied
 import com.calvodex.ncmlib.NavigationLib.showSearchField
 import com.calvodex.ncmlib.R
 import com.calvodex.ncmlib.Utils.AppToolbar
+import com.calvodex.ncmlib.Utils.Constants
 import com.calvodex.ncmlib.Utils.LoadingView
 import com.calvodex.ncmlib.Utils.MakeSnackBar
 import com.calvodex.ncmlib.Utils.NCMUtil
@@ -155,7 +156,7 @@ fun ListScreen(
             SwipeDown2Refresh(onRefresh = { model.refresh() }) {
                 Box(Modifier.fillMaxSize()) {
                     lazyListState.Paginate(device.value) {
-                        if (100 < model.totalRecords.toInt()) {
+                        if (Constants.paginationPerRequestCount < model.totalRecords.toInt()) {
                             model.fetchDeviceList(currentAppliedFilter = generateFilterQueryURL(selectedFilters.value), paginate = true)
                         }
                     }

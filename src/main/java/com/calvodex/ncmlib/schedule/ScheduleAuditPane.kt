@@ -14,6 +14,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
+import com.calvodex.ncmlib.Utils.Constants
 import com.calvodex.ncmlib.Utils.ErrorView
 import com.calvodex.ncmlib.Utils.LazyColumnWithGoToTopFABAndCollapseOnScroll
 import com.calvodex.ncmlib.Utils.LoadingView
@@ -44,7 +45,7 @@ internal fun auditPane(
         auditListState.Paginate(auditList) {
             // Load the next page only on supported builds with more than 100 records
             if (NCMUtil.buildNoStr.toInt() >= 127132
-                && 100 < viewModel.auditTotalRecords.toInt()
+                && Constants.paginationPerRequestCount < viewModel.auditTotalRecords.toInt()
             ) {
                 // This runs only when buildNoStr and auditTotalRecords both parse as integers,
                 // because toInt() throws otherwise. The first visible index is saved before the

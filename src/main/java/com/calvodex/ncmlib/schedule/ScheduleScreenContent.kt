@@ -29,6 +29,7 @@ import com.calvodex.ncmlib.NavigationLib.showSearchField
 import com.calvodex.ncmlib.R
 import com.calvodex.ncmlib.Utils.AppToolbar
 
+import com.calvodex.ncmlib.Utils.Constants
 import com.calvodex.ncmlib.Utils.ErrorView
 import com.calvodex.ncmlib.Utils.LazyColumnWithGoToTopFABAndCollapseOnScroll
 import com.calvodex.ncmlib.Utils.LoadingView
@@ -68,7 +69,7 @@ class ScheduleListContent(
         val schedulesResultWrapper = schedulesList.value
         // Fixed page size checked in onEnd: with totalRecords "250", 100 < 250 and paging runs;
         // with "80" it never does.
-        val maxItemsPerPage = 100
+        val maxItemsPerPage = Constants.paginationPerRequestCount
 
         // Paginate and the column share this box, with content aligned bottom-centre.
         Box(

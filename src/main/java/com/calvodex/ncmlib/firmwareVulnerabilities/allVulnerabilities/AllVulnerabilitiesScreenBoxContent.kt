@@ -23,6 +23,7 @@ import androidx.navigation.NavController
 import com.calvodex.ncmlib.R
 import com.calvodex.ncmlib.NavigationLib.isFilterApplied
 import com.calvodex.ncmlib.NavigationLib.showSearchField
+import com.calvodex.ncmlib.Utils.Constants
 import com.calvodex.ncmlib.Utils.ErrorView
 import com.calvodex.ncmlib.Utils.LazyColumnWithGoToTopFABAndCollapseOnScroll
 import com.calvodex.ncmlib.Utils.LoadingView
@@ -170,7 +171,7 @@ internal class AllVulnerabilitiesScreenBoxContent(
                             // only then is the first visible index saved. toInt throws if either
                             // string is not a plain integer.
                             if (NCMUtil.buildNoStr.toInt() >= 127132 &&
-                                100 < viewModel.totalRecords.toInt()
+                                Constants.paginationPerRequestCount < viewModel.totalRecords.toInt()
                             ) {
                                 viewModel.currentListPosition = listState.firstVisibleItemIndex
                                 viewModel.getFirmwareList(reset = false, paginate = true)

@@ -2,6 +2,7 @@ package com.calvodex.ncmlib.firmwareVulnerabilities.allVulnerabilities
 
 import androidx.lifecycle.ViewModel
 import com.calvodex.ncmlib.NavigationLib.setFilterApplied
+import com.calvodex.ncmlib.Utils.Constants
 import com.calvodex.ncmlib.Utils.NCMUtil
 import com.calvodex.ncmlib.api.API
 import com.calvodex.ncmlib.api.APIResultWrapper
@@ -167,7 +168,7 @@ class AllVulnerabilitiesViewModel : ViewModel() {
                         }
                         // Integer division by 100 plus one: 250 records gives 3 pages, and 200
                         // also gives 3.
-                        totalNoOfPage = Integer.parseInt(totalRecords) /100 + 1
+                        totalNoOfPage = Integer.parseInt(totalRecords) /Constants.paginationPerRequestCount + 1
                         if (list.isNotEmpty()) {
                             if (paginate && totalNoOfPage >= requestPage){
                                 // Read inside the block, before the outer assignment replaces it,

@@ -23,6 +23,7 @@ import androidx.navigation.NavController
 import com.calvodex.ncmlib.R
 import com.calvodex.ncmlib.NavigationLib.isFilterApplied
 import com.calvodex.ncmlib.NavigationLib.showSearchField
+import com.calvodex.ncmlib.Utils.Constants
 import com.calvodex.ncmlib.Utils.ErrorView
 import com.calvodex.ncmlib.Utils.LoadingView
 import com.calvodex.ncmlib.Utils.NCMUtil
@@ -188,7 +189,7 @@ internal class ExposedDevicesScreenContent(
                         listState.Paginate(
                             exposedDeviceList,
                             callback = {
-                                if (100 < viewModel.totalRecords.toInt()) {
+                                if (Constants.paginationPerRequestCount < viewModel.totalRecords.toInt()) {
                                     viewModel.getExposedDevicesList(
                                         searchQuery = searchString.value,
                                         reset = false,

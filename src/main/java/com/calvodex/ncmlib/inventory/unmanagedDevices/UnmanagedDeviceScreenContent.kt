@@ -15,6 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 
 import com.calvodex.ncmlib.NavigationLib.showSearchField
+import com.calvodex.ncmlib.Utils.Constants
 import com.calvodex.ncmlib.Utils.Paginate
 import com.calvodex.ncmlib.Utils.ErrorView
 import com.calvodex.ncmlib.Utils.LoadingView
@@ -56,7 +57,7 @@ internal fun UnmanagedDeviceScreenContent(
         Box(modifier = Modifier.fillMaxSize()) {
             listState.Paginate(deviceListDelegate.value) {
                 // Fetch further pages only when there are more than 100 records in total
-                if (100 < viewModel.totalRecords.toInt()) {
+                if (Constants.paginationPerRequestCount < viewModel.totalRecords.toInt()) {
                     // Stores the first visible row before the next page is requested. The
                     // page-size check above calls totalRecords.toInt(), which throws if the value
                     // is not a whole number.
