@@ -1,5 +1,6 @@
 package com.calvodex.ncmlib.api
 
+import com.calvodex.ncmlib.Utils.Constants
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -118,7 +119,7 @@ interface ApiTemplate {
         @Query("TIME_FILTER_FIELD") timeFilter: String = "NCMVersion__TIMESTAMP",
         @Query("TIME_DURATION") timeDuration: String = "7Days",
         @Query("jqgridLoad") jqgridLoad: Boolean = true,
-        @Query("jqgrid_id") jqgrid_id: String = "Changes",
+        @Query("jqgrid_id") jqgrid_id: String = Constants.CHANGE_GRID_ID,
         @Query("advancedFilters") advancedFilters: String,
         @Query("hw_search_filters") hw_search_filters:String?=null,
         @Query("_search") _search: Boolean = false,

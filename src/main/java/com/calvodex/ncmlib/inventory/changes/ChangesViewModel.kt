@@ -4,6 +4,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
+import com.calvodex.ncmlib.Utils.Constants
 import com.calvodex.ncmlib.Utils.NCMUtil
 import com.calvodex.ncmlib.api.API
 import com.calvodex.ncmlib.api.APIResultWrapper
@@ -95,7 +96,7 @@ class ChangesViewModel : ViewModel() {
             try {
                 _changesList.value = APIResultWrapper.makeAPICall {
                     val response = apiService.listChanges(
-                        jqgrid_id = "Changes",
+                        jqgrid_id = Constants.CHANGE_GRID_ID,
                         advancedFilters = currentAppliedFilter,
                         _search = isSearchCalled,
                         page = requestPage,

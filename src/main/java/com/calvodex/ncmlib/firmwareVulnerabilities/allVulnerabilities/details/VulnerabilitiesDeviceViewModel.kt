@@ -1,6 +1,7 @@
 package com.calvodex.ncmlib.firmwareVulnerabilities.allVulnerabilities.details
 
 import androidx.lifecycle.ViewModel
+import com.calvodex.ncmlib.Utils.Constants
 import com.calvodex.ncmlib.api.API
 import com.calvodex.ncmlib.api.APIResultWrapper
 import com.calvodex.ncmlib.api.ApiTemplate
@@ -126,7 +127,7 @@ class VulnerabilitiesDeviceViewModel(cveId: String, val vulId: Int) : ViewModel(
                 // value.
                 _deviceList.value = APIResultWrapper.makeAPICall {
                     val response = apiService.getCveAffectedDeviceDetails(
-                        jqgrid_id = "Devices",
+                        jqgrid_id = Constants.DEVICE_GRID_ID,
                         cveId = cveId,
                         _search = hasSearch,
                         page = currentPaginationPage,

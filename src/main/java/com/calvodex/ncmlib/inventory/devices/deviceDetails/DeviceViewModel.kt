@@ -3,6 +3,7 @@ package com.calvodex.ncmlib.inventory.devices.deviceDetails
 import androidx.compose.material.SnackbarHostState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
+import com.calvodex.ncmlib.Utils.Constants
 import com.calvodex.ncmlib.Utils.NCMUtil
 import com.calvodex.ncmlib.api.API
 import com.calvodex.ncmlib.api.APIResultWrapper
@@ -131,7 +132,7 @@ class DeviceViewModel : ViewModel(){
                 val updatedList = APIResultWrapper.makeAPICall {
                     val listOfDeviceResponse =
                         apiService.listAllDevices(
-                            jqgrid_id = "Devices",
+                            jqgrid_id = Constants.DEVICE_GRID_ID,
                             advancedFilters = currentAppliedFilter,
                             _search = isSearch,
                             page = currentPaginationPage,
