@@ -13,6 +13,7 @@ import com.calvodex.ncm.Utils.ServerConfiguration
 import com.calvodex.ncm.alarms.AlarmsCallback
 import com.calvodex.ncmlib.NavigationLib.setModule
 import com.calvodex.ncmlib.NavigationLib.setOnLogout
+import com.calvodex.ncmlib.Utils.Constants
 import com.calvodex.ncmlib.Utils.NCMCallbacks
 import com.calvodex.ncmlib.Utils.NCMUtil
 import com.calvodex.ncmlib.Utils.PreferencesUtil
@@ -91,7 +92,7 @@ class NCMDelegate : Application() {
         context = applicationContext
         // Every read further down, including the login flag and loadPreference, goes through this
         // object, so it must be created first.
-        preferences = PreferencesUtil(applicationContext, "NCM_Pref")
+        preferences = PreferencesUtil(applicationContext, Constants.PREFERENCE_FILE_NAME)
         sharedPref = preferences.sharedPref
         LoginHelper.initSharedPreferences(applicationContext)
         LoginModuleUtil.productName="ncm"
@@ -110,7 +111,7 @@ class NCMDelegate : Application() {
 
         // The flag is stored as text. Only the exact string "true" counts as logged in, and any
         // other value reads as false.
-        isLoggedIn = preferences.readEncryptedValue("is_loggedIn", "false") == "true"
+        isLoggedIn = preferences.readEncryptedValue(Constants.IS_LOGGEDIN, "false") == "true"
         // This must run before changeTheme, because it replaces the default "-1" with the stored
         // theme.
         loadPreference()
@@ -122,32 +123,32 @@ class NCMDelegate : Application() {
         // "-1" means the key has never been written, which is logged as a fresh install. Any
         // stored value below 20 is logged as an update. Because 20 is written back each time,
         // later launches log nothing.
-        val freshOrUpdate = preferences.readEncryptedValue("FRESH_OR_UPDATE", "-1").toInt()
+        val freshOrUpdate = preferences.readEncryptedValue(Constants.FRESH_INSTALLATION_OR_UPDATE, "-1").toInt()
         if(freshOrUpdate == -1){
             AppticsEvents.addEvent(ZAEvents.Installation.freshInstalled)
         }else if(freshOrUpdate < 20){
             AppticsEvents.addEvent(ZAEvents.Installation.update)
         }
-        preferences.writeEncryptedValue("FRESH_OR_UPDATE", 20.toString())
+        preferences.writeEncryptedValue(Constants.FRESH_INSTALLATION_OR_UPDATE, 20.toString())
     }
 
     /*
     * Updating all the required global variable with values stored in base preference.
     * */
     private fun loadPreference(){
-        NCMUtil.apiKey = preferences.readEncryptedValue("key", "")
-        currentThemeState = preferences.readEncryptedValue("APP_THEME", "-1")
-        NCMUtil.domainString = preferences.readEncryptedValue("Domain_String", "")
-        NCMUtil.serverName = preferences.readEncryptedValue("server", "")
-        NCMUtil.serverPort = preferences.readEncryptedValue("port", "")
-        isDemoSelected = preferences.readEncryptedValue("is_demo", "true") == "true"
+        NCMUtil.apiKey = preferences.readEncryptedValue(Constants.PREF_APIKEY, "")
+        currentThemeState = preferences.readEncryptedValue(Constants.PREF_THEME, "-1")
+        NCMUtil.domainString = preferences.readEncryptedValue(Constants.PREF_DOMAIN_STRING, "")
+        NCMUtil.serverName = preferences.readEncryptedValue(Constants.PREF_SERVER_NAME, "")
+        NCMUtil.serverPort = preferences.readEncryptedValue(Constants.PREF_SERVER_PORT, "")
+        isDemoSelected = preferences.readEncryptedValue(Constants.IS_DEMO_SELECTED, "true") == "true"
         NCMUtil.demo = isDemoSelected
-        userName = preferences.readEncryptedValue("usename", "")
+        userName = preferences.readEncryptedValue(Constants.PREF_USER_NAME, "")
         // Both holders read the same "build" key, with "0" as the default.
-        NCMUtil.buildNoStr = preferences.readEncryptedValue("build", "0") // default build num would be 0.
-        ServerConfiguration.buildNumberStr = preferences.readEncryptedValue("build", "0")
-        ServerConfiguration.timeZone = preferences.readEncryptedValue("time_zone", "")
-        val severityColors = preferences.readEncryptedValue("severity_colors", "{}")
+        NCMUtil.buildNoStr = preferences.readEncryptedValue(Constants.PREF_BUILD, "0") // default build num would be 0.
+        ServerConfiguration.buildNumberStr = preferences.readEncryptedValue(Constants.PREF_BUILD, "0")
+        ServerConfiguration.timeZone = preferences.readEncryptedValue(Constants.PREF_TIME_ZONE, "")
+        val severityColors = preferences.readEncryptedValue(Constants.PREF_SEVERITY_COLORS, "{}")
         try {
             // Malformed stored JSON falls back to an empty object, so both holders always end up
             // with the same colours.
@@ -158,8 +159,8 @@ class NCMDelegate : Application() {
             CredUtil.severityColors = JSONObject("{}")
         }
         ServerConfiguration.timeFormat =
-            preferences.readEncryptedValue("time_format", "dd MMM yyyy hh:mm a z")
-        ServerConfiguration.productType = preferences.readEncryptedValue("product_type", "FIREWALL")
+            preferences.readEncryptedValue(Constants.PREF_TIME_FORMAT, Constants.STANDARD_TIME_FORMAT)
+        ServerConfiguration.productType = preferences.readEncryptedValue(Constants.PREF_PRODUCT_TYPE, "FIREWALL")
         // This runs last because it copies the values loaded just above.
         updateUtilCredentials()
     }
@@ -179,48 +180,48 @@ class NCMDelegate : Application() {
         isDemo: Boolean = true
     ) {
         // Each global keeps the value returned by its write, so memory follows what was stored.
-        NCMUtil.apiKey = preferences.writeEncryptedValue("key", apiKey)
-        NCMUtil.domainString = preferences.writeEncryptedValue("Domain_String", domainString)
-        NCMUtil.serverName = preferences.writeEncryptedValue("server", serverName)
+        NCMUtil.apiKey = preferences.writeEncryptedValue(Constants.PREF_APIKEY, apiKey)
+        NCMUtil.domainString = preferences.writeEncryptedValue(Constants.PREF_DOMAIN_STRING, domainString)
+        NCMUtil.serverName = preferences.writeEncryptedValue(Constants.PREF_SERVER_NAME, serverName)
         NCMUtil.serverPort = preferences.writeEncryptedValue(
-            "port",
+            Constants.PREF_SERVER_PORT,
             serverPort
         )
         // The flag goes through its string form, so only "true" gives true.
-        isDemoSelected = preferences.writeEncryptedValue("is_demo", isDemo.toString())=="true"
+        isDemoSelected = preferences.writeEncryptedValue(Constants.IS_DEMO_SELECTED, isDemo.toString())=="true"
         NCMUtil.demo = isDemoSelected
-        this.userName = preferences.writeEncryptedValue("usename", userName)
+        this.userName = preferences.writeEncryptedValue(Constants.PREF_USER_NAME, userName)
         // An empty build number still leaves "0" in NCMUtil, while the empty string is what gets
         // stored.
         NCMUtil.buildNoStr = if(buildNumber != "") buildNumber else "0"
-        ServerConfiguration.buildNumberStr = preferences.writeEncryptedValue("build", buildNumber)
-        ServerConfiguration.timeZone = preferences.writeEncryptedValue("time_zone", timeZone)
-        ServerConfiguration.timeFormat = preferences.writeEncryptedValue("time_format", timeFormat)
+        ServerConfiguration.buildNumberStr = preferences.writeEncryptedValue(Constants.PREF_BUILD, buildNumber)
+        ServerConfiguration.timeZone = preferences.writeEncryptedValue(Constants.PREF_TIME_ZONE, timeZone)
+        ServerConfiguration.timeFormat = preferences.writeEncryptedValue(Constants.PREF_TIME_FORMAT, timeFormat)
         updateUtilCredentials()
     }
 
 
     fun prefWriteUserPrivacyConsent(value : String) {
-        preferences.writeEncryptedValue("userConsent",value)
+        preferences.writeEncryptedValue(Constants.PREF_PRIVACY_DIALOG_STATUS,value)
     }
 
     fun prefWriteBuildNumber(value: String) {
-        ServerConfiguration.buildNumberStr = preferences.writeEncryptedValue("build", value)
+        ServerConfiguration.buildNumberStr = preferences.writeEncryptedValue(Constants.PREF_BUILD, value)
     }
     fun prefWriteTimeZone(value: String) {
-        CredUtil.timeZone = preferences.writeEncryptedValue("time_zone", value)
+        CredUtil.timeZone = preferences.writeEncryptedValue(Constants.PREF_TIME_ZONE, value)
     }
     fun prefWriteSeverityColors(value: String) : String? {
-        return preferences.writeEncryptedValue("severity_colors", value)
+        return preferences.writeEncryptedValue(Constants.PREF_SEVERITY_COLORS, value)
     }
     fun prefWriteProductType(value: String) {
-        preferences.writeEncryptedValue("product_type", value)
+        preferences.writeEncryptedValue(Constants.PREF_PRODUCT_TYPE, value)
     }
     fun prefWriteTimeFormat(value: String) {
-        CredUtil.timeFormat = preferences.writeEncryptedValue("time_format", value)
+        CredUtil.timeFormat = preferences.writeEncryptedValue(Constants.PREF_TIME_FORMAT, value)
     }
     fun prefReadUserName() : String {
-        return preferences.readEncryptedValue("usename","")
+        return preferences.readEncryptedValue(Constants.PREF_USER_NAME,"")
     }
 
     private fun updateUtilCredentials(){
@@ -254,16 +255,16 @@ class NCMDelegate : Application() {
         AppticsEvents.addEvent(ZAEvents.Logout.app_Logout)
         // The login flag is written last, after everything else is cleared, so isLoggedIn ends up
         // false.
-        isLoggedIn=preferences.writeEncryptedValue("is_loggedIn", "false")== "true"
+        isLoggedIn=preferences.writeEncryptedValue(Constants.IS_LOGGEDIN, "false")== "true"
     }
 
     fun writeThemePref(themeState: String) {
-        preferences.writeEncryptedValue("APP_THEME", themeState)
+        preferences.writeEncryptedValue(Constants.PREF_THEME, themeState)
     }
 
     // Stores the current login state.
     fun writeIsLoggedInPref(isLogedIn: Boolean) {
-        preferences.writeEncryptedValue("is_loggedIn", if(isLogedIn) "true" else "false")
+        preferences.writeEncryptedValue(Constants.IS_LOGGEDIN, if(isLogedIn) "true" else "false")
     }
 
     // To remove duplicate values (by id) from a list and return as such.
