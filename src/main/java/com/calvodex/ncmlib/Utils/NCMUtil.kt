@@ -158,8 +158,8 @@ object NCMUtil {
     fun initSharedPreferences(applicationContext: Context) {
         // Both files must be created here before any recent-device or recent-search call.
         // Otherwise the lateinit access throws.
-        preferences = PreferencesUtil(applicationContext, "NCM_LIB_Pref")
-        searchPreferences = PreferencesUtil(applicationContext, "SEARCH")
+        preferences = PreferencesUtil(applicationContext, Constants.LIB_PREFERENCE_FILE_NAME)
+        searchPreferences = PreferencesUtil(applicationContext, Constants.SEARCH_PREF_FILE_NAME)
         NCMDrillDownHandlers.registerDrillDown()
     }
 
@@ -172,7 +172,7 @@ object NCMUtil {
         // Storage is read only while the in-memory list is empty. An empty stored list is
         // therefore read again on every call.
         if (recentDevice.isEmpty()) {
-            recentDevice = preferences.readEncryptedDeviceList("recent_devices").toMutableList()
+            recentDevice = preferences.readEncryptedDeviceList(Constants.PREF_RECENT_DEVICE).toMutableList()
             if (recentDevice.isEmpty()) recentDevice = mutableListOf()
         }
         return recentDevice
@@ -189,7 +189,7 @@ object NCMUtil {
                 // The key matches the one used for recent devices, but it lives in the separate
                 // "SEARCH" file, so the two never collide.
                 recentSearchInDevices =
-                    searchPreferences.readEncryptedList("recent_devices", hashSetOf()).toMutableList()
+                    searchPreferences.readEncryptedList(Constants.PREF_RECENT_SEARCH_DEVICE, hashSetOf()).toMutableList()
                 if (recentSearchInDevices.isEmpty()) recentSearchInDevices = mutableListOf()
             }
             return recentSearchInDevices
@@ -215,7 +215,7 @@ object NCMUtil {
         // Before the add there are at most 5 entries, so at most 6 afterwards. Removing index 5
         // drops the oldest and keeps the cap at 5.
         if (noDuplicatesData.size > 5) noDuplicatesData.removeAt(5)
-        recentDevice = preferences.writeEncryptedDeviceList("recent_devices", removeDuplicatesFromList(noDuplicatesData))
+        recentDevice = preferences.writeEncryptedDeviceList(Constants.PREF_RECENT_DEVICE, removeDuplicatesFromList(noDuplicatesData))
     }
 
     /**
@@ -233,7 +233,7 @@ object NCMUtil {
             // The cap is applied before writeEncryptedList removes duplicates. A repeated search
             // can therefore leave fewer than 10 entries.
             if (data.size > 10) data.removeAt(10)
-            recentSearchInDevices = searchPreferences.writeEncryptedList("recent_devices", data)
+            recentSearchInDevices = searchPreferences.writeEncryptedList(Constants.PREF_RECENT_SEARCH_DEVICE, data)
                 .toMutableList()
         }
     }
@@ -248,7 +248,7 @@ object NCMUtil {
         list.addAll(recentDevice)
         // This removes every entry with that id, not only the first one.
         val rdevices = list.filter { !(it.id == (deviceid)) }
-        recentDevice = preferences.writeEncryptedDeviceList("recent_devices", removeDuplicatesFromList(rdevices))
+        recentDevice = preferences.writeEncryptedDeviceList(Constants.PREF_RECENT_DEVICE, removeDuplicatesFromList(rdevices))
     }
 
     /**
@@ -257,7 +257,7 @@ object NCMUtil {
     fun clearRecentSearches(key: String) {
         if (key == "device") {
             recentSearchInDevices =
-                searchPreferences.writeEncryptedList("recent_devices", listOf()).toMutableList()
+                searchPreferences.writeEncryptedList(Constants.PREF_RECENT_SEARCH_DEVICE, listOf()).toMutableList()
         }
     }
 
@@ -265,7 +265,7 @@ object NCMUtil {
      * Clear all data in recentDevice and preferences.
      */
     fun clearRecentDevices() {
-        recentDevice = preferences.writeEncryptedDeviceList("recent_devices", mutableListOf())
+        recentDevice = preferences.writeEncryptedDeviceList(Constants.PREF_RECENT_DEVICE, mutableListOf())
     }
 
     /**
