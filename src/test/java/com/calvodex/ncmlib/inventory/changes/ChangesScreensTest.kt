@@ -125,6 +125,19 @@ class ChangesScreensTest {
                 vm, remember { mutableStateOf(false) }, nav, fromChange, vm.configData.collectAsState(), argObj, context)
         }
 
+    /** Starts the app with a stored session and picks Inventory → Changes in the drawer. */
+    private fun changesFromTheDrawer(block: (ActivityScenario<MainActivity>) -> Unit) {
+        storeSessionAndRestart(ApplicationProvider.getApplicationContext(), server.server.port())
+        internet()
+        selectedNavItem = NavIds.DASHBOARD // the drawer's selection outlives the activity
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            waitFor("Inventory")
+            compose.onNodeWithText("Inventory").performScrollTo().performClick()
+            compose.onNodeWithText("Changes").performScrollTo().performClick()
+            block(scenario)
+        }
+    }
+
     @Test
     fun listShowsServerChangesAndAuthorizeWithMessageFlipsOne() {
         val first = changes()[0]
@@ -165,13 +178,7 @@ class ChangesScreensTest {
     @Test
     fun backClosesTheAuthorizeSheetAndStaysOnTheChanges() {
         val first = changes()[0]
-        storeSessionAndRestart(ApplicationProvider.getApplicationContext(), server.server.port())
-        internet()
-        selectedNavItem = NavIds.DASHBOARD // the drawer's selection outlives the activity
-        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-            waitFor("Inventory")
-            compose.onNodeWithText("Inventory").performScrollTo().performClick()
-            compose.onNodeWithText("Changes").performScrollTo().performClick()
+        changesFromTheDrawer { scenario ->
             waitFor(first.capturedOn)
             compose.onAllNodesWithContentDescription("").onFirst().performClick()
             val title = if (first.isAuthorized) "Unauthorize Changes" else "Authorize Changes"
@@ -187,13 +194,7 @@ class ChangesScreensTest {
     fun fromTheDrawerAChangesDiffWithPreviousAndBaselineShowItsChangedLines() {
         // edge-rtr-01 has baseline version 1; version 3 adds the logging host to version 2.
         val change = changes().first { it.hostName == "edge-rtr-01" && it.version == "3" }
-        storeSessionAndRestart(ApplicationProvider.getApplicationContext(), server.server.port())
-        internet()
-        selectedNavItem = NavIds.DASHBOARD // the drawer's selection outlives the activity
-        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-            waitFor("Inventory")
-            compose.onNodeWithText("Inventory").performScrollTo().performClick()
-            compose.onNodeWithText("Changes").performScrollTo().performClick()
+        changesFromTheDrawer { scenario ->
             val row = hasClickAction() and hasText(change.hostName) and hasText(change.version)
             compose.waitUntil(20_000) { idle(); compose.onAllNodes(row).fetchSemanticsNodes().isNotEmpty() }
             compose.onNode(row).performClick()
