@@ -153,7 +153,7 @@ internal fun CustomAlertDialogContent(
                     )
                 ) {
                     Text(
-                        text = "All",
+                        text = "Diffs",
                         style = TextStyle(fontSize = 14.sp),
                         maxLines = 1
                     )
@@ -193,7 +193,7 @@ internal fun CustomAlertDialogContent(
                     )
                 ) {
                     Text(
-                        text = "Diffs",
+                        text = "All",
                         style = TextStyle(fontSize = 14.sp),
                         maxLines = 1
                     )

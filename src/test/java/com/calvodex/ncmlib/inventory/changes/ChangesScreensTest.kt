@@ -210,6 +210,14 @@ class ChangesScreensTest {
             waitFor("ntp server 192.0.2.4")
             waitFor("vlan 20")
             waitFor("logging host 192.0.2.50")
+
+            // The filter's All tab brings in the lines that did not change.
+            assertEquals(0, countOf("hostname edge-rtr-01"))
+            compose.onAllNodesWithContentDescription("Filter Icon").onFirst().performClick()
+            waitFor("Apply")
+            compose.onNodeWithText("All").performClick()
+            compose.onNodeWithText("Apply").performClick()
+            waitFor("hostname edge-rtr-01")
         }
     }
 

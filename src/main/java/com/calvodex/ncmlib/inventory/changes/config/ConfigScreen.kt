@@ -52,7 +52,7 @@ fun ConfigScreen(
     viewModel.devicePortraitMode.value = portrait
 
     // The view model's row lists are plain lists, so the loading flags (set around each filtering)
-    // are what recomposes the lists below.
+    // are what recomposes the lists below, which take copies so that they redraw.
     LaunchedEffect(portrait, viewModel.added.value, viewModel.modified.value, viewModel.deleted.value,
         viewModel.diffOnlyClicked.value, viewModel.allLinesClicked.value) {
         viewModel.filterData(configData.diffLeft, configData.diffRight, portraitLoading,
@@ -78,10 +78,10 @@ fun ConfigScreen(
         }
         if (portrait) {
             ConfigSideHeader(configData.leftResourceName, configData.leftVersionNo, configData.leftFileType)
-            ConfigLines(viewModel, portraitLoading.value, viewModel.portraitRowLeft, scrollStateTop, itemHeightList, Modifier.weight(1f))
+            ConfigLines(viewModel, portraitLoading.value, viewModel.portraitRowLeft.toList(), scrollStateTop, itemHeightList, Modifier.weight(1f))
             Divider(thickness = 2.dp, color = colorResource(id = R.color.blue_divider_color))
             ConfigSideHeader(configData.rightResourceName, configData.rightVersionNo, configData.rightFileType)
-            ConfigLines(viewModel, portraitLoading.value, viewModel.portraitRowRight, scrollStateBottom, itemHeightList, Modifier.weight(1f))
+            ConfigLines(viewModel, portraitLoading.value, viewModel.portraitRowRight.toList(), scrollStateBottom, itemHeightList, Modifier.weight(1f))
         } else {
             Row(modifier = Modifier.fillMaxWidth()) {
                 Column(modifier = Modifier.weight(1f)) {
@@ -92,9 +92,10 @@ fun ConfigScreen(
                 }
             }
             if (!landscapeLoading.value) {
+                val landscapeRows = viewModel.landscapeData.toList()
                 LazyColumn(state = scrollStateTop, modifier = Modifier.weight(1f)) {
-                    items(viewModel.landscapeData.size) { index ->
-                        val row = viewModel.landscapeData[index]
+                    items(landscapeRows.size) { index ->
+                        val row = landscapeRows[index]
                         LandscapeCustomRow(row.leftSideData, row.rowCount.toString(), row.rightSideData,
                             lineColor(row.leftStyleClass), lineColor(row.rightStyleClass), viewModel)
                     }
