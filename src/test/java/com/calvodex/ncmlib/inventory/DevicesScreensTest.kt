@@ -173,6 +173,35 @@ class DevicesScreensTest {
         waitFor("edge-rtr-01")
     }
 
+    /** Waits until the list shows [shown] and not [hidden]. */
+    private fun listShows(shown: String, hidden: String) = compose.waitUntil(30_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        compose.onAllNodesWithText(shown, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() &&
+            compose.onAllNodesWithText(hidden, useUnmergedTree = true).fetchSemanticsNodes().isEmpty()
+    }
+
+    @Test
+    fun afterResetTheItemsCheckedAreAppliedByApplyAndByTheBackDialog() {
+        openDevices()
+        compose.onNodeWithContentDescription("Filter").performClick()
+        waitFor("Cisco IOS Router")
+        click("Cisco IOS Router")
+        click("RESET")
+        click("HP ProCurve Switch")
+        click("APPLY")
+        listShows("access-sw-03", "branch-rtr-02")
+
+        compose.onNodeWithContentDescription("Filter").performClick()
+        waitFor("RESET")
+        click("RESET")
+        click("Vendor")
+        click("Cisco")
+        app!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitFor("Apply the changed filters?")
+        compose.onAllNodesWithText("APPLY", useUnmergedTree = true).onLast().performClick()
+        listShows("branch-rtr-02", "access-sw-03")
+    }
+
     @Test
     fun backupFromTheRowMenuShowsTheResultAndAddsAVersion() {
         val before = versions(306)

@@ -133,8 +133,9 @@ fun FiltersScreen(
                     // isCacheRetained guard keeps it from undoing user toggles on each
                     // recomposition.
                     getCacheSelections(data.data)
-                    // The reset callback also clears the flags on the items held by filterData, so
-                    // the back-press comparison and the dialog's APPLY see the reset state.
+                    // The reset callback clears the flags on the items held by filterData and then
+                    // gives it the reset groups, so the back-press comparison and the dialog's APPLY
+                    // read the items checked after RESET.
                     ShowFilters(
                         navController,
                         data.data,
@@ -148,6 +149,7 @@ fun FiltersScreen(
                                 filterItem.isSelected = false
                             }
                         }
+                        (filterData.value as APIResultWrapper.Success<Filters>).data.apply { mainFilter = it.mainFilter; subFilter = it.subFilter }
                     }
                 }
 
@@ -341,8 +343,11 @@ fun ShowFilters(
                                 mainFilter = updatedMainFilter,
                                 subFilter = updatedSubFilters?.toMutableList()
                             )
-                            // Also clears the flags on the items held by filterData, so the
-                            // back-press comparison and the dialog's APPLY see the reset state.
+                            // The shown group is swapped for its reset copy, so checks made now
+                            // land in filtersState.
+                            curSelectedFilterGroup = (listOfNotNull(filtersState.mainFilter) + filtersState.subFilter.orEmpty()).first { it.key == curSelectedFilterGroup?.key }
+                            // Also hands the reset groups to filterData, so the back-press
+                            // comparison and the dialog's APPLY see the reset state.
                             changeFilterValue(filtersState)
                         },
                         text = "RESET",
