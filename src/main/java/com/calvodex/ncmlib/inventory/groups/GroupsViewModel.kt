@@ -69,6 +69,8 @@ class GroupsViewModel : ViewModel() {
         val filter = if(isSearch){
             generateFilter(searchQuery, searchBy)
         }else null
+        // A next page is added to the rows already shown; after a reset there are none.
+        val loadedItems = (_groupList.value as? APIResultWrapper.LoadingMore<List<Group>>)?.data.orEmpty()
         viewModelScope.launch {
             try {
                 _groupList.value = APIResultWrapper.makeAPICall {
@@ -92,7 +94,7 @@ class GroupsViewModel : ViewModel() {
                                 "No data available"
                             )
                         } else {
-                            APIResultWrapper.Success(groupList)
+                            APIResultWrapper.Success(loadedItems + groupList)
                         }
                     } else {
                         APIResultWrapper.Error(

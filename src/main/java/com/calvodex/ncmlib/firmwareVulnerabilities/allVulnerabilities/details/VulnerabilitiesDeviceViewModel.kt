@@ -120,6 +120,8 @@ class VulnerabilitiesDeviceViewModel(cveId: String, val vulId: Int) : ViewModel(
         val hasSearch = searchQuery.isNotEmpty()
         // Without a query, no filter is sent, so the full device list is requested.
         val filter = if (hasSearch) generateFilter(searchQuery, searchBy) else null
+        // A next page is added to the rows already shown; after a reset there are none.
+        val loadedItems = (_deviceList.value as? APIResultWrapper.LoadingMore<List<VulDevice>>)?.data.orEmpty()
 
         viewModelScope.launch {
             try {
@@ -153,7 +155,7 @@ class VulnerabilitiesDeviceViewModel(cveId: String, val vulId: Int) : ViewModel(
                                 message = "No data available"
                             )
                         } else {
-                            APIResultWrapper.Success(newData)
+                            APIResultWrapper.Success(loadedItems + newData)
                         }
                     } else {
                         APIResultWrapper.Error(

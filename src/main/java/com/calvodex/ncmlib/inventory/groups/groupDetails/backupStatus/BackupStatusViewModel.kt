@@ -56,6 +56,8 @@ class BackupStatusViewModel(id: String?, status: String?) : ViewModel() {
             currentPaginationPage++
             _backupStatusList.value = APIResultWrapper.LoadingMore(data)
         }
+        // A next page is added to the rows already shown; after a reset there are none.
+        val loadedItems = (_backupStatusList.value as? APIResultWrapper.LoadingMore<List<BackupStatusItem>>)?.data.orEmpty()
         viewModelScope.launch {
             try {
                 this@BackupStatusViewModel._backupStatusList.value =
@@ -85,7 +87,7 @@ class BackupStatusViewModel(id: String?, status: String?) : ViewModel() {
                                         message = "No data available",
                                     )
                                 } else {
-                                    APIResultWrapper.Success(listData)
+                                    APIResultWrapper.Success(loadedItems + listData)
                                 }
                             } else {
                                 APIResultWrapper.Error(

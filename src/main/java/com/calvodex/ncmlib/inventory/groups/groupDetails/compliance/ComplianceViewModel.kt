@@ -61,6 +61,8 @@ class ComplianceViewModel(id: String?, status: String?) : ViewModel() {
             _complianceList.value =
                 APIResultWrapper.LoadingMore(data)
         }
+        // A next page is added to the rows already shown; after a reset there are none.
+        val loadedItems = (_complianceList.value as? APIResultWrapper.LoadingMore<List<ComplianceTableItem>>)?.data.orEmpty()
 
         viewModelScope.launch {
             try {
@@ -108,7 +110,7 @@ class ComplianceViewModel(id: String?, status: String?) : ViewModel() {
                                 }
                             }
 
-                            APIResultWrapper.Success(result)
+                            APIResultWrapper.Success(loadedItems + result)
                         }
                     }
                 )
