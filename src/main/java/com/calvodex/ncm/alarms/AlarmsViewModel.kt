@@ -100,9 +100,12 @@ class AlarmsViewModel: ViewModel() {
                 }
 
                 // Only a paging call appends to the rows already shown. An acknowledgement refresh
-                // keeps the same page number and replaces the list with that page's rows.
+                // keeps the same page number and replaces that page's rows, after the 100 rows of
+                // each page before it.
                 if(!reset && !acknowledgement) {
                     newAlarmsList.addAll(data.value?.second ?: emptyList())
+                } else if(acknowledgement) {
+                    newAlarmsList.addAll((data.value?.second ?: emptyList()).take((currentPaginationPage - 1) * 100))
                 }
 
                 // A response without "rows" throws here and also ends in the ERROR state.
