@@ -171,7 +171,16 @@ class AlarmDetailsViewModel : SwiperFragmentViewModel() {
             if (!cm.isNetworkAvailable()) {
                 Pair(ApiResult.NO_INTERNET, NCMDelegate.ncmDelegateInstance.getString(R.string.no_network_connectivity))
             } else {
-                val apiResponse = API.getService().deleteAlarm(alarmId = alarmId)
+                // The action picks the request; acknowledge and unacknowledge go by the alarm's
+                // entity, and any other action adds the note.
+                val entity = data.value?.second?.entity ?: ""
+                val apiResponse = when (action) {
+                    "delete" -> API.getService().deleteAlarm(alarmId = alarmId)
+                    "clear" -> API.getService().clearAlarm(alarmId = alarmId)
+                    "acknowledge" -> API.getService().acknowledgeAlarm(entity = entity)
+                    "unacknowledge" -> API.getService().unAcknowledgeAlarm(entity = entity)
+                    else -> API.getService().addNote(alarmId = alarmId, notes = note ?: "")
+                }
                 val jsonObject = JSONObject(apiResponse)
                 val errorJSONObject = jsonObject.optJSONObject("error")
                 val errorMessage = errorJSONObject?.optString("message") ?: ""
