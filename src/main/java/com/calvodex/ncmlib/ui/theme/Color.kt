@@ -1,7 +1,6 @@
 package com.calvodex.ncmlib.ui.theme
 
 import androidx.compose.ui.graphics.Color
-import com.calvodex.ncmlib.R
 
 /**
  * Opaque ARGB literals: the leading FF is full alpha.
@@ -16,11 +15,11 @@ val Teal200 = Color(0xFF03DAC5)
  */
 val LtBlue = Color(0xFF2979FF)
 val LtBlueDark = Color(0xFF005ECB)
-val TextColorLight = Color(R.color.lt_font_black_light)
-val CriticalColor = Color(R.color.status_critical)
-val ImportantColor = Color(R.color.status_important)
-val ModerateColor = Color(R.color.status_moderate)
-val SuccessColor = Color(R.color.status_success)
-val TextColorDark = Color(R.color.textcolor_dark)
-val SelectedTextColor = Color(R.color.selected_text_color)
-val SelectedTabBGColor = Color(R.color.selected_tab_background)
+val TextColorLight = Color(0xFF616161)
+val CriticalColor = Color(0xFFE53935)
+val ImportantColor = Color(0xFFFB8C00)
+val ModerateColor = Color(0xFFFDD835)
+val SuccessColor = Color(0xFF43A047)
+val TextColorDark = Color(0xFF212121)
+val SelectedTextColor = Color(0xFF1565C0)
+val SelectedTabBGColor = Color(0xFFE3F2FD)
