@@ -97,7 +97,7 @@ class AlarmDetailsModel(
         private val dateTimeObj: Date
 
         init {
-            // Drop the time zone ("z") parts from both the value and the user's format before parsing
+            // Drop the time zone ("z" or "Z") parts from both the value and the user's format before parsing
             val opmDateTimeFormat = UserInfo.opmTimeFormat
             val inputTimeFormat = buildString {
                 val userTimeFormat = opmDateTimeFormat.split(" ")
@@ -109,7 +109,7 @@ class AlarmDetailsModel(
                 }
             }
             val opmDateTimeFormatWithoutUsingZ =
-                opmDateTimeFormat.replace(Regex("\\bz\\b"), "").trim()
+                opmDateTimeFormat.replace(Regex("\\bz\\b", RegexOption.IGNORE_CASE), "").trim()
             // SimpleDateFormat.parse throws ParseException on mismatch rather than returning null,
             // so one badly formatted note fails construction.
             dateTimeObj =
