@@ -69,7 +69,7 @@ class AlarmsPagerContent(
                             AlarmsMultiPanePages.Filter.apply {
                                 // Filter is a single shared instance, so this tab stays set on it
                                 // until the next filter tap.
-                                setSelectedAlarmTab(it.alarmTab)
+                                selectedAlarmTab = it.alarmTab
                             }
                         )
                     }

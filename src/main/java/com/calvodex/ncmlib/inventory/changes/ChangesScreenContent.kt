@@ -71,9 +71,9 @@ internal class ChangesScreenContent(
                 {
                     if (100 < viewModel.totalRecords.toInt()) {
                         viewModel.fetchChangesList(
-                            fromOnCreate = false,
-                            string = searchString.value,
-                            isLoadMore = true
+                            reset = false,
+                            searchQuery = searchString.value,
+                            paginate = true
                         )
                     }
                 }
@@ -156,8 +156,8 @@ internal class ChangesScreenContent(
                                 // load-more.
                                 viewModel.setCurrentListPosition(0)
                                 viewModel.fetchChangesList(
-                                    fromOnCreate = true,
-                                    string = searchString.value
+                                    reset = true,
+                                    searchQuery = searchString.value
                                 )
                             }
                         }

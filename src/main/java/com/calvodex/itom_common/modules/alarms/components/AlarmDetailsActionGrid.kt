@@ -18,7 +18,7 @@ import com.calvodex.itom_common.modules.alarms.AlarmActions
 import com.calvodex.mes_utils.common.components.ActionIconButton
 
 @Composable
-fun AlarmDetailsActionGrid(
+internal fun AlarmDetailsActionGrid(
     modifier: Modifier,
     items: List<AlarmDetailsActionGridItem>,
     minItemSize: Dp = 115.dp,
