@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.calvodex.ncm.NCMDelegate
+import com.calvodex.ncmlib.Utils.Constants
 import com.calvodex.ncmlib.Utils.getCustomExceptionMessage
 import com.calvodex.ncmlib.api.API
 import kotlinx.coroutines.CancellationException
@@ -100,12 +101,12 @@ class AlarmsViewModel: ViewModel() {
                 }
 
                 // Only a paging call appends to the rows already shown. An acknowledgement refresh
-                // keeps the same page number and replaces that page's rows, after the 100 rows of
-                // each page before it.
+                // keeps the same page number and replaces that page's rows, after the rows of each
+                // page before it (fetchAlarms asks for paginationPerRequestCount rows a page).
                 if(!reset && !acknowledgement) {
                     newAlarmsList.addAll(data.value?.second ?: emptyList())
                 } else if(acknowledgement) {
-                    newAlarmsList.addAll((data.value?.second ?: emptyList()).take((currentPaginationPage - 1) * 100))
+                    newAlarmsList.addAll((data.value?.second ?: emptyList()).take((currentPaginationPage - 1) * Constants.paginationPerRequestCount))
                 }
 
                 // A response without "rows" throws here and also ends in the ERROR state.
