@@ -58,10 +58,10 @@ class AuthorizeSheetContent(
 
             scope.launch {
                 // Remember the scroll position so it can be restored once the list is reloaded
-                viewModel.setCurrentListPosition(listState.element.firstVisibleItemIndex)
+                viewModel.currentListPosition = listState.element.firstVisibleItemIndex
                 // The offset is kept with the index so a partly scrolled row comes back exactly,
                 // for example item 5 shifted by 120 px.
-                viewModel.setCurrentListOffset(listState.element.firstVisibleItemScrollOffset)
+                viewModel.currentListOffset = listState.element.firstVisibleItemScrollOffset
 
                 viewModel.fetchChangesList(
                     clearPrevious = true,

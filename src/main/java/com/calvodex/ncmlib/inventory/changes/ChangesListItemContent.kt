@@ -53,7 +53,7 @@ internal class ChangesListItemContent(
                     scope.launch {
                         // The selected change is stored before the sheet is shown, and any visible
                         // snackbar is dismissed first.
-                        viewModel.setAuthorizeItem(listData)
+                        viewModel.authorizeItem = listData
                         snackbarHostState.currentSnackbarData?.dismiss()
                         setBottomSheetOpen(true)
                         authorizeBottomSheetState.show()
@@ -72,6 +72,6 @@ internal class ChangesListItemContent(
      * current at that moment.
      */
     private fun updateCurrentListPosition(state: LazyListState) {
-        viewModel.setCurrentListPosition(state.firstVisibleItemIndex)
+        viewModel.currentListPosition = state.firstVisibleItemIndex
     }
 }

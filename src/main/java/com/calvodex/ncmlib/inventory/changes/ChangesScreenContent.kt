@@ -154,7 +154,7 @@ internal class ChangesScreenContent(
                             {
                                 // Retry restarts from the top of the list as a first load, not a
                                 // load-more.
-                                viewModel.setCurrentListPosition(0)
+                                viewModel.currentListPosition = 0
                                 viewModel.fetchChangesList(
                                     reset = true,
                                     searchQuery = searchString.value
