@@ -145,25 +145,35 @@ class LoginAppTest {
 
     @Test
     fun afterAllowingASelfSignedCertificateTheDashboardAndDevicesShowTheServersData() {
-        val store = File(Files.createTempDirectory("tls").toFile(), "stub.p12")
-        val keytool = ProcessBuilder(File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair",
-            "-keyalg", "RSA", "-alias", "stub", "-dname", "CN=127.0.0.1", "-validity", "2", "-storetype", "PKCS12",
-            "-keystore", store.path, "-storepass", "changeit").inheritIO().start()
-        assertEquals(0, keytool.waitFor())
-        val keys = KeyStore.getInstance("PKCS12").apply { store.inputStream().use { load(it, "changeit".toCharArray()) } }
-        val kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, "changeit".toCharArray()) }
-        val server = NcmStubServer.startTls(0, SSLContext.getInstance("TLS").apply { init(kmf.keyManagers, null, null) })
+        fun selfSigned(): SSLContext {
+            val store = File(Files.createTempDirectory("tls").toFile(), "stub.p12")
+            val keytool = ProcessBuilder(File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair",
+                "-keyalg", "RSA", "-alias", "stub", "-dname", "CN=127.0.0.1", "-validity", "2", "-storetype", "PKCS12",
+                "-keystore", store.path, "-storepass", "changeit").inheritIO().start()
+            assertEquals(0, keytool.waitFor())
+            val keys = KeyStore.getInstance("PKCS12").apply { store.inputStream().use { load(it, "changeit".toCharArray()) } }
+            val kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, "changeit".toCharArray()) }
+            return SSLContext.getInstance("TLS").apply { init(kmf.keyManagers, null, null) }
+        }
+        val allow: () -> Unit = {
+            waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        var server = NcmStubServer.startTls(0, selfSigned())
         try {
             ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-                val activity = logIn(scenario, server, R.id.loginHttps) {
-                    waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
-                    ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-                }
+                val activity = logIn(scenario, server, R.id.loginHttps, allow)
                 assertTrue(RetrofitClient.isCertificateAccepted("127.0.0.1", server.port().toString()))
                 waitFor { compose.waitForIdle(); texts(activity.window.decorView).any { it.text.contains("Success: 4") } }
                 compose.onAllNodesWithText("Inventory").onFirst().performScrollTo().performClick()
                 compose.onAllNodesWithText("Devices").onFirst().performScrollTo().performClick()
                 waitFor { compose.onAllNodesWithText("access-sw-03", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+
+                // Another certificate on the same server and port is not the one allowed: the user is asked again.
+                ApplicationProvider.getApplicationContext<NCMDelegate>().logout()
+                server.stop()
+                server = NcmStubServer.startTls(server.port(), selfSigned())
+                logIn(scenario, server, R.id.loginHttps, allow)
             }
         } finally {
             server.stop()

@@ -17,6 +17,7 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import module.login.R
+import module.login.ui.connection.RetrofitClient
 import module.login.ui.login.viewmodel.LoginViewModel
 import module.login.ui.utilities.LoginHelper
 import module.login.ui.utilities.LoginModuleUtil
@@ -237,7 +238,7 @@ class LoginModuleFragment : Fragment() {
                 } catch (e: Exception) {
                     JSONArray()
                 }
-                sslList.put(JSONArray().put("https:\\$server:$port").put("true"))
+                sslList.put(JSONArray().put("https:\\$server:$port").put("true").put(RetrofitClient.presentedCertificate(server, port)))
                 LoginHelper.writesharedpreferenceForLogin(ctx, "ssl_list", sslList.toString())
                 if (error.contains("CertificateExpiredException")) LoginModuleUtil.eventcallback?.onSSLExpiryAllowed()
                 else LoginModuleUtil.eventcallback?.onSelfSignedAllowed()
