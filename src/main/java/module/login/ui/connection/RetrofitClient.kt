@@ -60,25 +60,10 @@ object RetrofitClient {
     }
 
     /** The last "ssl_list" entry of this server decides, as SSLValidationCheck reads it. */
-    fun isCertificateAccepted(serverName: String, port: String): Boolean {
-        var value = ""
-        try {
-            val list = JSONArray(LoginHelper.loginConfigurationPreference.readEncryptedValue("ssl_list", "[]"))
-            for (i in 0 until list.length()) {
-                val item = list.optJSONArray(i) ?: continue
-                if (item.optString(0).equals("https:\\$serverName:$port", true)) value = item.optString(1)
-            }
-        } catch (ignore: Exception) {
-        }
-        return value.equals("true", true)
-    }
+    fun isCertificateAccepted(serverName: String, port: String): Boolean = acceptedEntry(serverName, port) != null
 
-    /** The SHA-256 of the certificate that this server last presented that failed the platform's checks, for the user to accept; else "". */
-    fun presentedCertificate(serverName: String, port: String): String =
-        presentedCertificates["https:\\$serverName:$port".lowercase()] ?: ""
-
-    /** The SHA-256 that this server's last "ssl_list" entry accepted, or "". */
-    private fun acceptedCertificate(serverName: String, port: String): String {
+    /** This server's last "ssl_list" entry where it accepts the certificate (["https:\<server>:<port>", "true", <its SHA-256>]), else null. */
+    private fun acceptedEntry(serverName: String, port: String): JSONArray? {
         var entry: JSONArray? = null
         try {
             val list = JSONArray(LoginHelper.loginConfigurationPreference.readEncryptedValue("ssl_list", "[]"))
@@ -88,14 +73,18 @@ object RetrofitClient {
             }
         } catch (ignore: Exception) {
         }
-        return if (entry?.optString(1).equals("true", true)) entry?.optString(2) ?: "" else ""
+        return entry?.takeIf { it.optString(1).equals("true", true) }
     }
+
+    /** The SHA-256 of the certificate that this server last presented that failed the platform's checks, for the user to accept; else "". */
+    fun presentedCertificate(serverName: String, port: String): String =
+        presentedCertificates["https:\\$serverName:$port".lowercase()] ?: ""
 
     /** Whether [certificate] is the one the user accepted for this server; it is kept as the one to ask about. */
     private fun isAccepted(host: String, port: Int, certificate: X509Certificate): Boolean {
         val presented = MessageDigest.getInstance("SHA-256").digest(certificate.encoded).joinToString("") { "%02x".format(it) }
         presentedCertificates["https:\\$host:$port".lowercase()] = presented
-        return presented == acceptedCertificate(host, port.toString())
+        return presented == acceptedEntry(host, port.toString())?.optString(2)
     }
 
     /**
@@ -117,7 +106,7 @@ object RetrofitClient {
         factory.init(null as KeyStore?)
         val platform = factory.trustManagers.filterIsInstance<X509ExtendedTrustManager>().first()
         return object : X509ExtendedTrustManager() {
-            fun check(chain: Array<out X509Certificate>, host: String, port: Int, platformCheck: () -> Unit) {
+            private fun check(chain: Array<out X509Certificate>, host: String, port: Int, platformCheck: () -> Unit) {
                 try {
                     platformCheck()
                 } catch (e: CertificateException) {
